@@ -1,0 +1,3 @@
+package com.brivonix.brivonix.data
+
+class SearchRepository

@@ -1,0 +1,4 @@
+package com.brivonix.brivonix.provider.services;
+
+public class FirebaseService  {
+}
