@@ -76,12 +76,85 @@ final class State {
         boolean AceptaInformacionComercial;
     }
 
-    /** A job offer (offers.json). Only what the endpoints so far need. */
+    /**
+     * A job offer (offers.json), served by OfferEndpoints (api.md 5, 6). IdPais 80 is Spain, where
+     * IdProvincia/Provincia apply; Localidad is the town. Fields left out of a seed take the
+     * defaults below. Texts named like the DetalleOferta members are sent as they are.
+     */
     static final class Offer {
         int IdOferta;
         String Puesto, Empresa;
         int IdPais;
         String Pais, Provincia, Localidad;
+        int IdProvincia, IdLocalidad;
+        /** More places besides the main one (the list shows "+ y más"). */
+        List<Ubicacion> OtrasUbicaciones = new ArrayList<>();
+        String IdEmpresa = "";
+        /** Anonymous company: Empresa then holds the public label (e.g. "Importante empresa del sector"). */
+        boolean Ciego;
+        String PresentacionEmpresa = "";
+        /** HTML. */
+        String Funciones = "", Requisitos = "", SeOfrece = "";
+        /** 1 open, anything else closed. */
+        int EstadoOferta = 1;
+        /** Applied to through App/InscripcionInternacional. */
+        boolean OfertaInternacional;
+        /** "" internal; otherwise the company's application page. */
+        String EnlaceExterno = "";
+        int ApplyMail;
+        /** Catalogue names (offer-lookups.json / cv.json), also the facet names of BuscarOfertas. */
+        int IdAreaFuncional;
+        String AreaFuncional = "", SubareaFuncional = "";
+        int IdCategoria;
+        String Categoria = "";
+        String JornadaLaboral = "", TipoContrato = "";
+        double Retribucion, RetribucionMaxima;
+        boolean RetribucionOculta;
+        int Vacantes = 1;
+        /** "Presencial", "Teletrabajo 100%", "Híbrido", ... */
+        String Teletrabajo = "Presencial";
+        /** Years of experience asked for (the search's "hasta N años" filter). */
+        int ExperienciaMinima;
+        /** Shown in the "primer empleo" (first job / internships) search. */
+        boolean PrimerEmpleo;
+        /** Age of the offer in days when the server starts (0 = today, shown as new). */
+        int DiasPublicada;
+        /** Screening questionnaire; null: none (IdKilling 0). */
+        Killer Killer;
+    }
+
+    /** A further place of an offer. */
+    static final class Ubicacion {
+        int IdPais;
+        String Pais;
+        int IdProvincia;
+        String Provincia;
+        int IdLocalidad;
+        String Localidad;
+    }
+
+    /** An offer's killer questionnaire (App/GetKillerQuestion). Ids must be positive and unique. */
+    static final class Killer {
+        int IdKilling;
+        String NombreKilling;
+        List<Pregunta> Preguntas = new ArrayList<>();
+    }
+
+    /** A killer question: idTipoPregunta 1 closed (Respuestas), other values open (free text). */
+    static final class Pregunta {
+        int idPregunta;
+        String pregunta;
+        int idTipoPregunta;
+        /** Weight of a right answer. */
+        int valorPonderacion = 1;
+        List<Respuesta> Respuestas = new ArrayList<>();
+    }
+
+    static final class Respuesta {
+        int idRespuesta;
+        String respuesta;
+        /** A right answer (counts towards the application's killer score). */
+        boolean correcta;
     }
 
     /** A candidate's application to an offer (applications.json). */
@@ -95,6 +168,16 @@ final class State {
         String EstadoCandidatura;
         /** Deleted (withdrawn) by the candidate. */
         boolean Borrada;
+        /** The killer answers as sent to App/GrabarKiller; null when applied without them. */
+        KillerRespuestas Killer;
+    }
+
+    /** The killer answers of an application (ids comma separated, as the app sends them). */
+    static final class KillerRespuestas {
+        String preguntasCerradas, respuestasCerradas;
+        String preguntaAbierta, respuestaAbierta, preguntaAbierta2, respuestaAbierta2;
+        /** Sum of valorPonderacion of the right closed answers. */
+        int Puntuacion;
     }
 
     /** An item of App/GetPantallaAnulada (pantallas-anuladas.json). */
@@ -270,6 +353,8 @@ final class State {
     final Map<Integer, Cv> cvs = new LinkedHashMap<>();
     /** Next id for a new experience or education line, and for a new skill. */
     int nextIdLinea = 1, nextIdHabilidad = 1;
+    /** Password resets, registration mails, alerts, settings, devices and notices (AccountEndpoints; accounts.json). */
+    AccountEndpoints.Data account;
 
     /** Reads the seed files of {@code dir}. */
     static State load(Path dir) throws IOException {
@@ -307,6 +392,7 @@ final class State {
             }
         }
         completeCatalogues(s.catalogos);
+        s.account = AccountEndpoints.Data.load(dir.resolve("accounts.json"), s);
         return s;
     }
 
