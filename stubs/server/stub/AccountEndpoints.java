@@ -1,12 +1,14 @@
 // Part of the backend stand-in for the app's ApiRest server: password recovery, registration, alerts, settings and notices (api.md 3.2-3.8, 4, 7, 9, 11.5-11.6).
 package stub;
 
+import static stub.Endpoints.bool;
 import static stub.Endpoints.encrypted;
 import static stub.Endpoints.fail;
 import static stub.Endpoints.integer;
-import static stub.Endpoints.member;
 import static stub.Endpoints.nested;
+import static stub.Endpoints.nz;
 import static stub.Endpoints.ok;
+import static stub.Endpoints.resultado;
 import static stub.Endpoints.str;
 
 import java.io.IOException;
@@ -738,23 +740,7 @@ final class AccountEndpoints {
             e.FechaInicio = CvEndpoints.aPantalla(inicio);
             e.Trabajando = trabajando;
             e.FechaFin = trabajando ? "" : CvEndpoints.aPantalla(fin);
-            e.PuestoCodificado = integer(p, "PuestoCodificado", 0);
-            e.PuestoCodificado_Descripcion = str(p, "PuestoCodificado_Descripcion", "");
-            e.AreaFuncional = integer(p, "AreaFuncional", 0);
-            e.AreaFuncional_Descripcion = str(p, "AreaFuncional_Descripcion", "");
-            e.Sector = integer(p, "Sector", 0);
-            e.Sector_Descripcion = str(p, "Sector_Descripcion", "");
-            e.Pais = integer(p, "Pais", 0);
-            e.Pais_Descripcion = str(p, "Pais_Descripcion", "");
-            if (e.Pais_Descripcion.isEmpty()) {
-                e.Pais_Descripcion = paisName(e.Pais);
-            }
-            e.Provincia = e.Pais == 80 ? integer(p, "Provincia", -1) : -1;
-            e.Provincia_Descripcion = e.Provincia > 0 ? str(p, "Provincia_Descripcion", "") : "";
-            if (e.Provincia > 0 && e.Provincia_Descripcion.isEmpty()) {
-                e.Provincia_Descripcion = provinciaName(e.Provincia);
-            }
-            e.Funciones = str(p, "Funciones", "");
+            CvEndpoints.rellenarExperiencia(state, p, e, true);
             boolean repetida = false;
             for (State.Experiencia x : cv.Experiencias) {
                 repetida |= x.NombrePuesto.equals(e.NombrePuesto) && x.Empresa.equals(e.Empresa)
@@ -831,9 +817,9 @@ final class AccountEndpoints {
         a.IdEstadoNotificacionEmail = 1;
         a.IdEstadoNotificacionPush = a.IdRegistroGCM == null ? 0 : 1;
         a.IdPais = integer(p, "idPais", 80);
-        a.Pais = paisName(a.IdPais);
+        a.Pais = state.paisName(a.IdPais, true);
         a.IdProvincia = a.IdPais == 80 ? Math.max(0, integer(p, "idProvincia", 0)) : 0;
-        a.Provincia = provinciaName(a.IdProvincia);
+        a.Provincia = state.provinciaName(a.IdProvincia);
         a.IdAreaEmpresa = integer(p, "idAreaFuncional", 0);
         a.AreaEmpresa = "";
         int puesto = integer(p, "idPuesto", 0);
@@ -883,21 +869,7 @@ final class AccountEndpoints {
             return resultado(false, APP, "AltaCandidatoFormacion", "Indica el nivel de estudios");
         }
         State.Formacion f = new State.Formacion();
-        f.IdNivel = nivel;
-        f.Nivel_Descripcion = str(p, "Nivel_Descripcion", "");
-        f.FechaInicio = CvEndpoints.aPantalla(str(p, "FechaInicio", ""));
-        f.FechaFin = CvEndpoints.aPantalla(str(p, "FechaFin", ""));
-        f.Cursando = integer(p, "Cursando", 0);
-        f.FormacionFP = sub(p, "FormacionFP", new String[] {"Area_Descripcion", "Titulo"}, new String[] {"IdArea"});
-        String[] carrera = {"Titulo", "Area_Descripcion", "Centro", "Especialidad_Descripcion"};
-        String[] ids = {"IdArea", "IdEspecialidad"};
-        f.FormacionCarrera = sub(p, "FormacionCarrera", carrera, ids);
-        f.FormacionMaster = sub(p, "FormacionMaster", carrera, ids);
-        f.FormacionDoctorado = sub(p, "FormacionDoctorado",
-                new String[] {"Titulo", "Area_Descripcion", "Especialidad_Descripcion"}, ids);
-        f.FormacionOposiciones = sub(p, "FormacionOposiciones",
-                new String[] {"Titulo", "Area_Descripcion", "Organismo", "Convocatoria"}, new String[] {"IdArea"});
-        f.FormacionOtrosCursos = sub(p, "FormacionOtrosCursos", carrera, ids);
+        CvEndpoints.rellenarFormacion(p, f, nivel);
         State.Cv cv = state.cv(c.IdCandidato);
         f.IdLinea = state.nextIdLinea++;
         cv.Formaciones.add(f);
@@ -909,22 +881,6 @@ final class AccountEndpoints {
         }
         avanzar(c, 50);
         return resultado(true, APP, "AltaCandidatoFormacion", null);
-    }
-
-    /** An education type object with every member the CV editor reads (as CvEndpoints keeps them), or null. */
-    private static JsonObject sub(JsonObject p, String name, String[] texts, String[] ints) {
-        JsonObject o = nested(p, name);
-        if (o == null) {
-            return null;
-        }
-        JsonObject r = new JsonObject();
-        for (String t : texts) {
-            r.addProperty(t, str(o, t, ""));
-        }
-        for (String i : ints) {
-            r.addProperty(i, integer(o, i, 0));
-        }
-        return r;
     }
 
     /** 4.9 {"IdCandidato", "Key", "Identificador", "Validado", "jsonEntryUTM"} -> {"Resultado", "Error"}; phase 50. */
@@ -1181,7 +1137,7 @@ final class AccountEndpoints {
         if (a.IdPais <= 0) {
             a.IdPais = paisId(pais);
         }
-        a.Pais = !pais.isEmpty() ? pais : a.IdPais > 0 ? paisName(a.IdPais) : "España";
+        a.Pais = !pais.isEmpty() ? pais : a.IdPais > 0 ? state.paisName(a.IdPais, true) : "España";
         if (a.IdPais <= 0 && a.Pais.equals("España")) {
             a.IdPais = 80;
         }
@@ -1314,9 +1270,9 @@ final class AccountEndpoints {
         a.IdAreaEmpresa = Math.max(0, integer(body, "IdAreaFuncional", 0));
         a.AreaEmpresa = areaName(a.IdAreaEmpresa);
         a.IdProvincia = Math.max(0, integer(body, "IdAreasGeograficas", 0));
-        a.Provincia = provinciaName(a.IdProvincia);
+        a.Provincia = state.provinciaName(a.IdProvincia);
         a.IdPais = 80;
-        a.Pais = paisName(80);
+        a.Pais = state.paisName(80, true);
         a.TextoBusqueda = "";
         CategoriaAlerta k = categoriaPorId(str(body, "IdCategoria", ""));
         a.IdCategoria = k == null ? "" : nz(k.IdCategoria);
@@ -1690,13 +1646,6 @@ final class AccountEndpoints {
     // =============================================================================================
     // Helpers
 
-    /** {"Resultado": ok, "Error": null|{...}} (Error first). */
-    private static JsonObject resultado(boolean ok, String className, String method, String message) {
-        JsonObject r = ok ? ok() : fail(className, method, message);
-        r.addProperty("Resultado", ok);
-        return r;
-    }
-
     /** An opaque, URL-path-safe token for a value (AES, Base64url without padding). */
     private static String opaco(String value) throws Exception {
         byte[] raw = Base64.getDecoder().decode(Crypto.encrypt(value));
@@ -1707,28 +1656,6 @@ final class AccountEndpoints {
         return email.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+");
     }
 
-    private static boolean bool(JsonObject o, String name, boolean def) {
-        JsonElement e = member(o, name);
-        if (e == null || !e.isJsonPrimitive()) {
-            return def;
-        }
-        JsonPrimitive p = e.getAsJsonPrimitive();
-        if (p.isBoolean()) {
-            return p.getAsBoolean();
-        }
-        String s = p.getAsString().trim();
-        return s.equalsIgnoreCase("true") || s.equals("1");
-    }
-
-    private String paisName(int id) {
-        for (State.PaisItem p : state.catalogos.Paises) {
-            if (p.IdPais == id) {
-                return nz(p.Pais);
-            }
-        }
-        return id == 80 ? "España" : "";
-    }
-
     private int paisId(String name) {
         for (State.PaisItem p : state.catalogos.Paises) {
             if (p.Pais != null && p.Pais.equalsIgnoreCase(name)) {
@@ -1736,15 +1663,6 @@ final class AccountEndpoints {
             }
         }
         return 0;
-    }
-
-    private String provinciaName(int id) {
-        for (State.ProvinciaItem p : state.catalogos.Provincias) {
-            if (p.IdProvincia == id) {
-                return nz(p.Provincia);
-            }
-        }
-        return "";
     }
 
     private int provinciaId(String name) {
@@ -1772,9 +1690,5 @@ final class AccountEndpoints {
 
     private static String emptyToNull(String s) {
         return s == null || s.trim().isEmpty() || s.equals("null") ? null : s.trim();
-    }
-
-    private static String nz(String s) {
-        return s == null ? "" : s;
     }
 }

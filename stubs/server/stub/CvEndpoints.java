@@ -1,10 +1,12 @@
 // Part of the backend stand-in for the app's ApiRest server: the CV endpoints (AppPersonalData/*).
 package stub;
 
+import static stub.Endpoints.bool;
 import static stub.Endpoints.encrypted;
 import static stub.Endpoints.fail;
 import static stub.Endpoints.integer;
 import static stub.Endpoints.member;
+import static stub.Endpoints.nz;
 import static stub.Endpoints.ok;
 import static stub.Endpoints.str;
 
@@ -18,7 +20,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.google.gson.JsonPrimitive;
 
 /**
  * The candidate's CV: personal data, experience, education, languages, skills, preferences, document
@@ -145,9 +146,9 @@ final class CvEndpoints {
         r.addProperty("FechaNacimiento", nz(cv.FechaNacimiento));
         r.addProperty("Sexo", cv.Sexo);
         r.addProperty("IdPais", cv.IdPais);
-        r.addProperty("Pais", paisName(cv.IdPais));
+        r.addProperty("Pais", state.paisName(cv.IdPais, false));
         r.addProperty("IdProvincia", cv.IdProvincia);
-        r.addProperty("Ciudad", cv.IdPais == 80 ? provinciaName(cv.IdProvincia) : "");
+        r.addProperty("Ciudad", cv.IdPais == 80 ? state.provinciaName(cv.IdProvincia) : "");
         r.addProperty("Localidad", nz(cv.Localidad));
         r.addProperty("PresentacionCV", nz(cv.Extracto));
         r.addProperty("CarnetConducir", cv.CarnetConducir);
@@ -473,6 +474,20 @@ final class CvEndpoints {
         e.FechaInicio = aPantalla(inicio);
         e.Trabajando = trabajando;
         e.FechaFin = trabajando ? "" : aPantalla(fin);
+        rellenarExperiencia(state, p, e, false);
+        if (idLinea < 1) {
+            e.IdLinea = state.nextIdLinea++;
+            cv.Experiencias.add(e);
+        }
+        return resultado(true, null, null);
+    }
+
+    /**
+     * Fills PuestoCodificado … Funciones of an experience line from a request (Gson of
+     * clsEditExperiencia); a country or province description not sent is taken from the catalogue
+     * ({@link State#paisName} with {@code espanaSiFalta}).
+     */
+    static void rellenarExperiencia(State state, JsonObject p, State.Experiencia e, boolean espanaSiFalta) {
         e.PuestoCodificado = integer(p, "PuestoCodificado", 0);
         e.PuestoCodificado_Descripcion = str(p, "PuestoCodificado_Descripcion", "");
         e.AreaFuncional = integer(p, "AreaFuncional", 0);
@@ -482,19 +497,14 @@ final class CvEndpoints {
         e.Pais = integer(p, "Pais", 0);
         e.Pais_Descripcion = str(p, "Pais_Descripcion", "");
         if (e.Pais_Descripcion.isEmpty()) {
-            e.Pais_Descripcion = paisName(e.Pais);
+            e.Pais_Descripcion = state.paisName(e.Pais, espanaSiFalta);
         }
         e.Provincia = e.Pais == 80 ? integer(p, "Provincia", -1) : -1;
         e.Provincia_Descripcion = e.Provincia > 0 ? str(p, "Provincia_Descripcion", "") : "";
         if (e.Provincia > 0 && e.Provincia_Descripcion.isEmpty()) {
-            e.Provincia_Descripcion = provinciaName(e.Provincia);
+            e.Provincia_Descripcion = state.provinciaName(e.Provincia);
         }
         e.Funciones = str(p, "Funciones", "");
-        if (idLinea < 1) {
-            e.IdLinea = state.nextIdLinea++;
-            cv.Experiencias.add(e);
-        }
-        return resultado(true, null, null);
     }
 
     /** 8.7: {"idCandidato", "idLinea"} -> {"Resultado"}. */
@@ -576,26 +586,7 @@ final class CvEndpoints {
                 return resultado(false, "UpdateEducationCandidate", "No se ha encontrado la formación");
             }
         }
-        f.IdNivel = idNivel;
-        f.Nivel_Descripcion = str(p, "Nivel_Descripcion", "");
-        f.FechaInicio = aPantalla(str(p, "FechaInicio", ""));
-        f.FechaFin = aPantalla(str(p, "FechaFin", ""));
-        f.Cursando = integer(p, "Cursando", 0);
-        f.FormacionFP = sub(p, "FormacionFP", new String[] {"Area_Descripcion", "Titulo"}, new String[] {"IdArea"});
-        f.FormacionCarrera = sub(p, "FormacionCarrera",
-                new String[] {"Titulo", "Area_Descripcion", "Centro", "Especialidad_Descripcion"},
-                new String[] {"IdArea", "IdEspecialidad"});
-        f.FormacionMaster = sub(p, "FormacionMaster",
-                new String[] {"Titulo", "Area_Descripcion", "Centro", "Especialidad_Descripcion"},
-                new String[] {"IdArea", "IdEspecialidad"});
-        f.FormacionDoctorado = sub(p, "FormacionDoctorado",
-                new String[] {"Titulo", "Area_Descripcion", "Especialidad_Descripcion"},
-                new String[] {"IdArea", "IdEspecialidad"});
-        f.FormacionOposiciones = sub(p, "FormacionOposiciones",
-                new String[] {"Titulo", "Area_Descripcion", "Organismo", "Convocatoria"}, new String[] {"IdArea"});
-        f.FormacionOtrosCursos = sub(p, "FormacionOtrosCursos",
-                new String[] {"Titulo", "Area_Descripcion", "Centro", "Especialidad_Descripcion"},
-                new String[] {"IdArea", "IdEspecialidad"});
+        rellenarFormacion(p, f, idNivel);
         if (idLinea < 1) {
             f.IdLinea = state.nextIdLinea++;
             cv.Formaciones.add(f);
@@ -622,6 +613,33 @@ final class CvEndpoints {
             }
         }
         return null;
+    }
+
+    /**
+     * Fills an education line from a request (Gson of clsEditFormacion): level, dates, Cursando and
+     * the Formacion* objects sent, with the members the editor reads filled in.
+     */
+    static void rellenarFormacion(JsonObject p, State.Formacion f, int idNivel) {
+        f.IdNivel = idNivel;
+        f.Nivel_Descripcion = str(p, "Nivel_Descripcion", "");
+        f.FechaInicio = aPantalla(str(p, "FechaInicio", ""));
+        f.FechaFin = aPantalla(str(p, "FechaFin", ""));
+        f.Cursando = integer(p, "Cursando", 0);
+        f.FormacionFP = sub(p, "FormacionFP", new String[] {"Area_Descripcion", "Titulo"}, new String[] {"IdArea"});
+        f.FormacionCarrera = sub(p, "FormacionCarrera",
+                new String[] {"Titulo", "Area_Descripcion", "Centro", "Especialidad_Descripcion"},
+                new String[] {"IdArea", "IdEspecialidad"});
+        f.FormacionMaster = sub(p, "FormacionMaster",
+                new String[] {"Titulo", "Area_Descripcion", "Centro", "Especialidad_Descripcion"},
+                new String[] {"IdArea", "IdEspecialidad"});
+        f.FormacionDoctorado = sub(p, "FormacionDoctorado",
+                new String[] {"Titulo", "Area_Descripcion", "Especialidad_Descripcion"},
+                new String[] {"IdArea", "IdEspecialidad"});
+        f.FormacionOposiciones = sub(p, "FormacionOposiciones",
+                new String[] {"Titulo", "Area_Descripcion", "Organismo", "Convocatoria"}, new String[] {"IdArea"});
+        f.FormacionOtrosCursos = sub(p, "FormacionOtrosCursos",
+                new String[] {"Titulo", "Area_Descripcion", "Centro", "Especialidad_Descripcion"},
+                new String[] {"IdArea", "IdEspecialidad"});
     }
 
     /** The education type object {@code name} of {@code p} with every member the editor reads, or null. */
@@ -941,9 +959,7 @@ final class CvEndpoints {
 
     /** {"Resultado": true, "Error": null}, or {"Resultado": false, "Error": {...}}, encrypted. */
     private static JsonObject resultado(boolean ok, String method, String message) throws Exception {
-        JsonObject r = ok ? ok() : fail(CLASS, method, message);
-        r.addProperty("Resultado", ok);
-        return encrypted(r);
+        return encrypted(Endpoints.resultado(ok, CLASS, method, message));
     }
 
     /** The decrypted "param" as a JSON object, or null. */
@@ -986,19 +1002,6 @@ final class CvEndpoints {
         JsonObject o = new JsonObject();
         o.add("v", e);
         return o;
-    }
-
-    private static boolean bool(JsonObject o, String name, boolean def) {
-        JsonElement e = member(o, name);
-        if (e == null || !e.isJsonPrimitive()) {
-            return def;
-        }
-        JsonPrimitive p = e.getAsJsonPrimitive();
-        if (p.isBoolean()) {
-            return p.getAsBoolean();
-        }
-        String s = p.getAsString().trim();
-        return s.equalsIgnoreCase("true") || s.equals("1");
     }
 
     /** The ints of an array of numbers or numeric strings. */
@@ -1057,24 +1060,6 @@ final class CvEndpoints {
         return a;
     }
 
-    private String paisName(int id) {
-        for (State.PaisItem p : state.catalogos.Paises) {
-            if (p.IdPais == id) {
-                return nz(p.Pais);
-            }
-        }
-        return "";
-    }
-
-    private String provinciaName(int id) {
-        for (State.ProvinciaItem p : state.catalogos.Provincias) {
-            if (p.IdProvincia == id) {
-                return nz(p.Provincia);
-            }
-        }
-        return "";
-    }
-
     private String idiomaName(int id) {
         for (State.IdiomaItem i : state.catalogos.Idiomas) {
             if (i.IdIdioma == id) {
@@ -1082,9 +1067,5 @@ final class CvEndpoints {
             }
         }
         return "Idioma " + id;
-    }
-
-    private static String nz(String s) {
-        return s == null ? "" : s;
     }
 }

@@ -207,14 +207,14 @@ final class Endpoints {
         for (int i = state.applications.size() - 1; i >= 0; i--) {
             State.Application a = state.applications.get(i);
             if (a.IdCandidato == id && !a.Borrada) {
-                list.add(applicationItem(a));
+                list.add(applicationItem(state, a));
             }
         }
         return list;
     }
 
     /** One application as the "Mis ofertas" lists read it, with the offer's title, company and place. */
-    private JsonObject applicationItem(State.Application a) {
+    static JsonObject applicationItem(State state, State.Application a) {
         State.Offer o = state.offers.get(a.IdOferta);
         JsonObject r = new JsonObject();
         r.addProperty("IdOperacion", a.IdOperacion);
@@ -244,6 +244,13 @@ final class Endpoints {
     static JsonObject fail(String className, String method, String message) {
         JsonObject r = new JsonObject();
         r.add("Error", errorObject(className, method, message));
+        return r;
+    }
+
+    /** {"Resultado": ok, "Error": null|{...}} (Error first). */
+    static JsonObject resultado(boolean ok, String className, String method, String message) {
+        JsonObject r = ok ? ok() : fail(className, method, message);
+        r.addProperty("Resultado", ok);
         return r;
     }
 
@@ -299,6 +306,20 @@ final class Endpoints {
         }
     }
 
+    /** A boolean member, given as a boolean or as text ("true"/"1" are true), or {@code def}. */
+    static boolean bool(JsonObject o, String name, boolean def) {
+        JsonElement e = member(o, name);
+        if (e == null || !e.isJsonPrimitive()) {
+            return def;
+        }
+        JsonPrimitive p = e.getAsJsonPrimitive();
+        if (p.isBoolean()) {
+            return p.getAsBoolean();
+        }
+        String s = p.getAsString().trim();
+        return s.equalsIgnoreCase("true") || s.equals("1");
+    }
+
     /** A member holding an object either directly or as a string of JSON (api.md 1.7), or null. */
     static JsonObject nested(JsonObject o, String name) {
         JsonElement e = member(o, name);
@@ -310,5 +331,10 @@ final class Endpoints {
             return null;
         }
         return e != null && e.isJsonObject() ? e.getAsJsonObject() : null;
+    }
+
+    /** {@code s}, or "" for null. */
+    static String nz(String s) {
+        return s == null ? "" : s;
     }
 }

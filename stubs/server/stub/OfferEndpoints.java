@@ -1,9 +1,11 @@
 // Part of the backend stand-in for the app's ApiRest server: search, offers, applications and killer questions (api.md 5, 6, 10).
 package stub;
 
+import static stub.Endpoints.applicationItem;
 import static stub.Endpoints.fail;
 import static stub.Endpoints.integer;
 import static stub.Endpoints.nested;
+import static stub.Endpoints.nz;
 import static stub.Endpoints.ok;
 import static stub.Endpoints.str;
 
@@ -762,7 +764,7 @@ final class OfferEndpoints {
         for (int i = state.applications.size() - 1; i >= 0; i--) {
             State.Application a = state.applications.get(i);
             if (a.IdCandidato == id && a.Borrada) {
-                list.add(applicationItem(a));
+                list.add(applicationItem(state, a));
             }
         }
         return list;
@@ -779,7 +781,7 @@ final class OfferEndpoints {
         for (int i = state.applications.size() - 1; i >= 0; i--) {
             State.Application a = state.applications.get(i);
             if (a.IdCandidato == id && !a.Borrada && (estado == -1 || estado == estadoEmpresa(a.EstadoCandidatura))) {
-                list.add(applicationItem(a));
+                list.add(applicationItem(state, a));
             }
         }
         return list;
@@ -796,23 +798,6 @@ final class OfferEndpoints {
             case "Borrado": return 4;
             default: return -2;
         }
-    }
-
-    /** The same item as Endpoints' ListadoInscripciones. */
-    private JsonObject applicationItem(State.Application a) {
-        State.Offer o = state.offers.get(a.IdOferta);
-        JsonObject r = new JsonObject();
-        r.addProperty("IdOperacion", a.IdOperacion);
-        r.addProperty("IdOferta", a.IdOferta);
-        r.addProperty("Puesto", o == null ? "" : o.Puesto);
-        r.addProperty("Empresa", o == null ? "" : o.Empresa);
-        r.addProperty("Ciudad", o == null ? "" : o.Provincia);
-        r.addProperty("Localidad", o == null ? "" : o.Localidad);
-        r.addProperty("Pais", o == null ? "" : o.Pais);
-        r.addProperty("FechaInscripcion", a.FechaInscripcion);
-        r.addProperty("EstadoCandidatura", a.EstadoCandidatura);
-        r.addProperty("CandidatosInscritos", state.activeApplicationCount(a.IdOferta));
-        return r;
     }
 
     /**
@@ -835,7 +820,7 @@ final class OfferEndpoints {
         JsonArray items = new JsonArray();
         for (State.Application a : state.applications) {
             if (a.IdCandidato == id && !a.Borrada) {
-                items.add(applicationItem(a));
+                items.add(applicationItem(state, a));
             }
         }
         JsonObject cert = new JsonObject();
@@ -1114,10 +1099,6 @@ final class OfferEndpoints {
         } catch (NumberFormatException e) {
             return def;
         }
-    }
-
-    private static String nz(String s) {
-        return s == null ? "" : s;
     }
 
     private static String stripHtml(String s) {

@@ -464,6 +464,26 @@ final class State {
         return null;
     }
 
+    /** The catalogue name of country {@code id}; if it is not there, "" (or "España" for 80 with {@code espanaSiFalta}). */
+    String paisName(int id, boolean espanaSiFalta) {
+        for (PaisItem p : catalogos.Paises) {
+            if (p.IdPais == id) {
+                return Endpoints.nz(p.Pais);
+            }
+        }
+        return espanaSiFalta && id == 80 ? "España" : "";
+    }
+
+    /** The catalogue name of province {@code id}, or "". */
+    String provinciaName(int id) {
+        for (ProvinciaItem p : catalogos.Provincias) {
+            if (p.IdProvincia == id) {
+                return Endpoints.nz(p.Provincia);
+            }
+        }
+        return "";
+    }
+
     /** Applications to an offer that the candidates have not deleted. */
     int activeApplicationCount(int idOferta) {
         int n = 0;

@@ -379,7 +379,6 @@ public class MainActivity extends AppCompatActivity implements dialogoValoracion
 
     /**
      * Uses the candidate loaded by datosCandidato, so candidato must be set before this is called.
-     * The observer only logs; the token value is not stored in tokenFirebase here.
      */
     private void RefreshTokenFirebase(){
         // Inicializa el ViewModel
@@ -388,6 +387,7 @@ public class MainActivity extends AppCompatActivity implements dialogoValoracion
         // Observa el token
         tokenViewModel.getFirebaseToken().observe(this, token -> {
             Log.d(TAG, "Token actualizado");
+            tokenFirebase = token;
         });
 
         // Solicita el token actual

@@ -6,7 +6,9 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 import android.content.Intent;
 
+import com.brivonix.brivonix.comun.clsUtil;
 import com.brivonix.brivonix.views.InicioActivity;
+import com.google.firebase.iid.FirebaseInstanceId;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -33,5 +35,7 @@ public class StartTest {
         Context context = RuntimeEnvironment.getApplication();
         assertTrue(AppRunner.waitFor(() -> context.getSharedPreferences("com.brivonix.preference.views", 0)
                 .getString("pantallasnulas", "").contains("misalertas")));
+        // This install's push token is kept where the screens that send it read it.
+        assertEquals(FirebaseInstanceId.getInstance().getToken(), clsUtil.getFirebaseToken(context));
     }
 }

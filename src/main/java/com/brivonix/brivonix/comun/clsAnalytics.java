@@ -48,7 +48,7 @@ public class clsAnalytics extends Application {
      */
     public boolean messageShownThisSession = false; // Variable para controlar si el mensaje ya se ha mostrado en esta sesión
     // Nombre de las SharedPreferences y clave para almacenar el token FCM
-    private static final String PREFS_NAME = "MyAppPrefs";
+    private static final String PREFS_NAME = "fcm_prefs";
     private static final String PREFS_KEY_TOKEN = "fcm_token";
 
 
@@ -63,6 +63,7 @@ public class clsAnalytics extends Application {
 
         // Inicializar Firebase.
         FirebaseApp.initializeApp(this);
+        checkTokenFCM();
     }
     
      // Aqui se comprobara el token y se actualizara cuando sea necesario.

@@ -29,9 +29,6 @@ public class dialogoValoracionComentario extends DialogFragment {
     //Controlar respuesta a llamada
     dialogComentario dialogComentarioListener;
     public interface dialogComentario {
-        /**
-         * Declared but never assigned or called here; onAttach sets no listener.
-         */
         void ondialogComentario(boolean respuesta);
     }
 
@@ -80,6 +77,9 @@ public class dialogoValoracionComentario extends DialogFragment {
                 // Sends a second record with the same candidate and device type as the star
                 // rating, now with the comment.
                 new clsDialog.setValoracionTask(mValoracion).execute((Void) null);
+                if (dialogComentarioListener != null) {
+                    dialogComentarioListener.ondialogComentario(true);
+                }
                 dialog.cancel();
             }
         });
@@ -98,5 +98,9 @@ public class dialogoValoracionComentario extends DialogFragment {
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
+        // MainActivity shows this dialog too without listening for the answer.
+        if (context instanceof dialogComentario) {
+            dialogComentarioListener = (dialogComentario) context;
+        }
     }
 }

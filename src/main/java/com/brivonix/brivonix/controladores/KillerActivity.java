@@ -954,6 +954,7 @@ public class KillerActivity extends AppCompatActivity {
                             nuevoform.putExtra("Empresa", Empresa);
                             nuevoform.putExtra("Enlace", Enlace);
                             nuevoform.putExtra("Puesto", Puesto);
+                            nuevoform.putExtra("IdOferta", IdOferta);
                             startActivity(nuevoform);
                             finish();
                             break;

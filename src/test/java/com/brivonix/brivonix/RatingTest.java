@@ -1,0 +1,58 @@
+package com.brivonix.brivonix;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.widget.EditText;
+import android.widget.RatingBar;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.DialogFragment;
+
+import com.brivonix.brivonix.comun.dialogoValoracion;
+import com.brivonix.brivonix.views.ofertas.DetalleOfertaView;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class RatingTest {
+
+    @BeforeClass
+    public static void server() {
+        AppRunner.startServer();
+    }
+
+    private static AlertDialog shown(DetalleOfertaView detalle, String tag) {
+        assertTrue(tag, AppRunner.waitFor(() -> detalle.getSupportFragmentManager().findFragmentByTag(tag) != null));
+        return (AlertDialog) ((DialogFragment) detalle.getSupportFragmentManager().findFragmentByTag(tag)).getDialog();
+    }
+
+    @Test
+    public void aLowRatingAsksForACommentAndThenThanks() {
+        DetalleOfertaView detalle = Robolectric.buildActivity(DetalleOfertaView.class, new Intent().putExtra("idoferta", 500101)
+                .putExtra("FechaPublicacionFormateada", "").putExtra("Inscrito", 0).putExtra("textoExtra", "")).setup().get();
+        dialogoValoracion stars = new dialogoValoracion();
+        Bundle arguments = new Bundle();
+        arguments.putInt("idCandidato", 0);
+        arguments.putString("idRegistroCGM", "");
+        arguments.putString("activity", "detalle");
+        stars.setArguments(arguments);
+        stars.show(detalle.getSupportFragmentManager(), "Valoracion");
+
+        AlertDialog rating = shown(detalle, "Valoracion");
+        ((RatingBar) rating.findViewById(R.id.ratingBar)).setRating(2);
+        rating.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+
+        AlertDialog comment = shown(detalle, "ValoracionComentario");
+        ((EditText) comment.findViewById(R.id.etRatingComent)).setText("Faltan ofertas en mi provincia");
+        comment.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+
+        assertNotNull(shown(detalle, "ValoracionFin"));
+    }
+}
