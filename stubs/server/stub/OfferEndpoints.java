@@ -70,6 +70,17 @@ final class OfferEndpoints {
         List<PuestoItem> PuestosDescripcion = new ArrayList<>();
         /** Training courses mixed into the results list (resultadoCursos). */
         List<Curso> Cursos = new ArrayList<>();
+        /**
+         * The experience and education forms' lists (api.md 10), rows as the API sends them;
+         * Puestos rows carry their IdAreaFuncional, Supermaterias their IdNivel and Especialidades
+         * their IdNivel and IdSupermateria, which the requests filter on.
+         */
+        List<JsonObject> Sectores = new ArrayList<>();
+        List<JsonObject> Puestos = new ArrayList<>();
+        List<JsonObject> Categorias = new ArrayList<>();
+        List<JsonObject> NivelesFormacion = new ArrayList<>();
+        List<JsonObject> Supermaterias = new ArrayList<>();
+        List<JsonObject> Especialidades = new ArrayList<>();
     }
 
     static final class Area {
@@ -158,6 +169,13 @@ final class OfferEndpoints {
         routes.put("App/GetLocalidades", this::getLocalidades);
         routes.put("App/GetAreasFuncionales", this::getAreasFuncionales);
         routes.put("App/GetSubAreasFuncionales", this::getSubAreasFuncionales);
+        routes.put("App/GetAreasGeograficas", this::getProvincia);
+        routes.put("App/GetSectores", b -> rows(lookups.Sectores, b));
+        routes.put("App/GetPuestos", b -> rows(lookups.Puestos, b, "IdAreaFuncional"));
+        routes.put("App/GetCategorias", b -> rows(lookups.Categorias, b));
+        routes.put("App/GetNivelesFormacion", b -> rows(lookups.NivelesFormacion, b));
+        routes.put("App/GetSupermaterias", b -> rows(lookups.Supermaterias, b, "IdNivel"));
+        routes.put("App/GetEspecialidades", b -> rows(lookups.Especialidades, b, "IdNivel", "IdSupermateria"));
     }
 
     // ---------------------------------------------------------------------------------------------
@@ -1035,6 +1053,21 @@ final class OfferEndpoints {
             i.addProperty("IdAreaFuncional", ar.IdAreaFuncional);
             i.addProperty("AreaFuncional", ar.AreaFuncional);
             a.add(i);
+        }
+        return a;
+    }
+
+    /** The rows whose members {@code keys} equal the request's (compared as text: ids may come as strings). */
+    private static JsonArray rows(List<JsonObject> rows, JsonObject body, String... keys) {
+        JsonArray a = new JsonArray();
+        for (JsonObject row : rows) {
+            boolean match = true;
+            for (String k : keys) {
+                match &= body.has(k) && row.has(k) && row.get(k).getAsString().equals(body.get(k).getAsString());
+            }
+            if (match) {
+                a.add(row);
+            }
         }
         return a;
     }
