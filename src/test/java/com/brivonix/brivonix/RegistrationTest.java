@@ -1,0 +1,261 @@
+package com.brivonix.brivonix;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.widget.CompoundButton;
+import android.widget.EditText;
+import android.widget.Spinner;
+import android.widget.SpinnerAdapter;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.DialogFragment;
+
+import com.brivonix.brivonix.controladores.registroCandidato.Registro_Cambio_EmailActivity;
+import com.brivonix.brivonix.controladores.registroCandidato.Registro_DatosCuenta;
+import com.brivonix.brivonix.controladores.registroCandidato.Registro_DatosPersonales;
+import com.brivonix.brivonix.controladores.registroCandidato.Registro_Experiencia;
+import com.brivonix.brivonix.controladores.registroCandidato.Registro_Final;
+import com.brivonix.brivonix.controladores.registroCandidato.Registro_Formacion;
+import com.brivonix.brivonix.controladores.registroCandidato.Registro_Link_Caducado_Activity;
+import com.brivonix.brivonix.gestores.GestorCandidato;
+import com.brivonix.brivonix.views.login.LoginView;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonParser;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+import stub.StubServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class RegistrationTest {
+
+    private static final String EMAIL = "marta.gil@example.com";
+    private static final String PASSWORD = "Clave#2024";
+
+    @Before
+    public void freshServer() throws Exception {
+        AppRunner.startServer();
+        StubServer.reset();
+    }
+
+    private static void type(Activity screen, int id, String text) {
+        ((EditText) screen.findViewById(id)).setText(text);
+    }
+
+    private static void check(Activity screen, int id) {
+        ((CompoundButton) screen.findViewById(id)).setChecked(true);
+    }
+
+    /** Waits until the spinner's list has loaded and picks the entry with that id (GetId). */
+    private static void select(Spinner spinner, String id) {
+        assertTrue("no " + id + " in spinner " + spinner.getId(), AppRunner.waitFor(() -> position(spinner, id) >= 0));
+        spinner.setSelection(position(spinner, id));
+        AppRunner.waitFor(() -> true);
+    }
+
+    private static int position(Spinner spinner, String id) {
+        SpinnerAdapter adapter = spinner.getAdapter();
+        for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
+            try {
+                if (id.equals(adapter.getItem(i).getClass().getMethod("GetId").invoke(adapter.getItem(i)))) {
+                    return i;
+                }
+            } catch (ReflectiveOperationException e) {
+                throw new AssertionError(e);
+            }
+        }
+        return -1;
+    }
+
+    /** Step 1: the account form, as SplashViewFlypperActivity opens it. */
+    private static Registro_DatosCuenta createAccount(String email) {
+        Registro_DatosCuenta cuenta = Robolectric.buildActivity(Registro_DatosCuenta.class,
+                new Intent().putExtra("cargarMain", true)).setup().get();
+        type(cuenta, R.id.etRegistroNombre, "Marta");
+        type(cuenta, R.id.etRegistroApellidos, "Gil Soto");
+        type(cuenta, R.id.etRegistroTelefono, "612345678");
+        type(cuenta, R.id.etRegistroEmail, email);
+        type(cuenta, R.id.etRegistroConfirmaEmail, email);
+        type(cuenta, R.id.etRegistroContrasenia, PASSWORD);
+        type(cuenta, R.id.etRegistroConfirmaContrasenia, PASSWORD);
+        cuenta.findViewById(R.id.btnRegistroDatosCuenta).performClick();
+        return cuenta;
+    }
+
+    private static Activity next(Activity from, Class<?> expected) throws Exception {
+        Intent next = AppRunner.nextStarted(from);
+        assertNotNull("nothing started after " + from.getClass().getSimpleName(), next);
+        assertEquals(expected.getName(), next.getComponent().getClassName());
+        return AppRunner.follow(next);
+    }
+
+    /** The mails the server has sent to that address, newest first (POST /ApiRest/Stub/Correos). */
+    private static JsonArray mailsTo(String address) throws Exception {
+        HttpURLConnection post = (HttpURLConnection) new URL("https://api.jobportal.example/ApiRest/Stub/Correos").openConnection();
+        post.setRequestMethod("POST");
+        post.setDoOutput(true);
+        post.setRequestProperty("content-type", "application/json; charset=UTF-8");
+        try (OutputStream out = post.getOutputStream()) {
+            out.write(("{\"Para\":\"" + address + "\"}").getBytes(StandardCharsets.UTF_8));
+        }
+        try (InputStreamReader in = new InputStreamReader(post.getInputStream(), StandardCharsets.UTF_8)) {
+            return JsonParser.parseReader(in).getAsJsonArray();
+        }
+    }
+
+    /** Steps 1 to 4 (no experience, no education); returns what the education step starts. */
+    private static Intent signUpToTheFinalStep(String email) throws Exception {
+        Activity personales = next(createAccount(email), Registro_DatosPersonales.class);
+
+        // Step 2: personal data.
+        personales.findViewById(R.id.tvRegistroDatosPersonalesGeneroMujer).performClick();
+        personales.findViewById(R.id.tvRegistroDatosPersonalesFechaNacimiento).performClick();
+        assertTrue(AppRunner.waitFor(() -> ((AppCompatActivity) personales).getSupportFragmentManager().findFragmentByTag("Fecha Nacimiento") != null));
+        AlertDialog fecha = (AlertDialog) ((DialogFragment) ((AppCompatActivity) personales).getSupportFragmentManager()
+                .findFragmentByTag("Fecha Nacimiento")).getDialog();
+        ((Spinner) fecha.findViewById(R.id.spFechaAnioNacimiento)).setSelection(30);
+        fecha.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        select(personales.findViewById(R.id.spRegistroDatosPersonalesPais), "80");
+        select(personales.findViewById(R.id.spRegistroDatosPersonalesProvincia), "28");
+        type(personales, R.id.etRegistroDatosPersonalesLocalidad, "Madrid");
+        check(personales, R.id.rb_visibilidad_completa);
+        personales.findViewById(R.id.btnRegistroDatosPersonales).performClick();
+        Activity experiencia = next(personales, Registro_Experiencia.class);
+
+        // Step 3: no experience yet, with an alert for the area and province wanted. The screen
+        // reads every list of the experience form too, so it is used once they have loaded.
+        for (int id : new int[] {R.id.spRegistroAreaFuncional, R.id.spRegistroPuestoCodificado, R.id.spRegistroSector,
+                R.id.spRegistroExperienciaPais, R.id.spRegistroExperienciaProvincia}) {
+            Spinner list = experiencia.findViewById(id);
+            assertTrue(AppRunner.waitFor(() -> list.getSelectedItem() != null));
+        }
+        check(experiencia, R.id.swRegistroTieneExperiencia);
+        select(experiencia.findViewById(R.id.spRegistroAlertaExperienciaPais), "80");
+        select(experiencia.findViewById(R.id.spRegistroAlertaAreaGeografica), "28");
+        Spinner area = experiencia.findViewById(R.id.spRegistroAlertaAreaFuncional);
+        assertTrue(AppRunner.waitFor(() -> area.getAdapter() != null && area.getAdapter().getCount() > 1));
+        area.setSelection(1);
+        experiencia.findViewById(R.id.btnRegistroDatosExperiencia).performClick();
+        Activity formacion = next(experiencia, Registro_Formacion.class);
+
+        // Step 4: no education.
+        check(formacion, R.id.swRegistroTieneFormacion);
+        formacion.findViewById(R.id.btnRegistroDatosFormacion).performClick();
+        Intent next = AppRunner.nextStarted(formacion);
+        assertEquals(Registro_Final.class.getName(), next.getComponent().getClassName());
+        return next;
+    }
+
+    /** Opens the newest link the server mailed to that address, as Android would. */
+    private static Intent openValidationLink(String email) throws Exception {
+        assertTrue(AppRunner.waitFor(() -> {
+            try {
+                return mailsTo(email).size() > 0;
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        }));
+        String link = mailsTo(email).get(0).getAsJsonObject().get("Enlace").getAsString();
+        Activity proceso = Robolectric.buildActivity(ProcesoRegistroActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse(link))).setup().get();
+        return AppRunner.nextStarted(proceso);
+    }
+
+    private static void assertLoggedInOnTheCvTab(Intent main, String email) {
+        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+        assertEquals(4, main.getIntExtra("menuseleccionado", 0));
+        assertEquals(email, new GestorCandidato(RuntimeEnvironment.getApplication()).GetCandidato().get_Email());
+    }
+
+    @Test
+    public void fourStepsThenTheValidationLinkLogTheNewCandidateIn() throws Exception {
+        Activity fin = AppRunner.follow(signUpToTheFinalStep(EMAIL));
+
+        // The final step asks to validate the address the server has mailed.
+        assertEquals(EMAIL, ((TextView) fin.findViewById(R.id.tvRegistroFinalEmail)).getText().toString());
+        // Opening the link validates the e-mail and logs the new candidate in on the CV tab.
+        assertLoggedInOnTheCvTab(openValidationLink(EMAIL), EMAIL);
+    }
+
+    @Test
+    public void theEmailChangedOnTheFinalStepGetsTheValidationLink() throws Exception {
+        String nuevo = "marta.gil.soto@example.com";
+        ActivityController<Registro_Final> controller = Robolectric.buildActivity(Registro_Final.class,
+                signUpToTheFinalStep(EMAIL)).setup();
+        Registro_Final fin = controller.get();
+        for (View v : fin.getWindow().getDecorView().getTouchables()) {
+            if (v instanceof TextView && "Cambiar el email".contentEquals(((TextView) v).getText())) {
+                v.performClick();
+            }
+        }
+        Activity cambio = next(fin, Registro_Cambio_EmailActivity.class);
+        type(cambio, R.id.etRegistroCambioEmail_email, nuevo);
+        type(cambio, R.id.etRegistroCambioEmail_repiteemail, nuevo);
+        cambio.findViewById(R.id.btnRegistroCambioEmail).performClick();
+        assertTrue(AppRunner.waitFor(cambio::isFinishing));
+
+        // Back on the final step: the new address is shown, saved and sent the link.
+        controller.pause().resume();
+        assertEquals(nuevo, ((TextView) fin.findViewById(R.id.tvRegistroFinalEmail)).getText().toString());
+        assertLoggedInOnTheCvTab(openValidationLink(nuevo), nuevo);
+    }
+
+    @Test
+    public void anEmailAlreadyRegisteredIsRefusedWithTheServersMessage() throws Exception {
+        Registro_DatosCuenta cuenta = createAccount("lucia.martinez@example.com");
+
+        assertTrue(AppRunner.waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog));
+        AlertDialog shown = (AlertDialog) ShadowDialog.getLatestDialog();
+        TextView message = shown.findViewById(android.R.id.message);
+        assertTrue(message.getText().toString().contains("Ya hay una cuenta con este email"));
+        assertNull(shadowOf(cuenta).getNextStartedActivity());
+
+        // Its "log in" shortcut opens the login screen.
+        shown.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        assertEquals(LoginView.class.getName(), AppRunner.nextStarted(cuenta).getComponent().getClassName());
+    }
+
+    @Test
+    public void anAccountLeftAfterTheFirstStepResumesAtPersonalDataOnLogin() throws Exception {
+        next(createAccount(EMAIL), Registro_DatosPersonales.class);
+
+        LoginView login = Robolectric.buildActivity(LoginView.class, new Intent().putExtra("cargarMain", true)).setup().get();
+        type(login, R.id.email, EMAIL);
+        type(login, R.id.password, PASSWORD);
+        login.findViewById(R.id.email_sign_in_button).performClick();
+        Activity personales = next(login, Registro_DatosPersonales.class);
+        assertTrue(personales.getIntent().getStringExtra("registrodata").contains("\"Email\":\"" + EMAIL + "\""));
+    }
+
+    @Test
+    public void anUnknownValidationLinkSaysItHasExpired() {
+        Activity proceso = Robolectric.buildActivity(ProcesoRegistroActivity.class, new Intent(Intent.ACTION_VIEW,
+                Uri.parse("https://www.jobsite.example/registro/validar/otro-proceso/otro-token"))).setup().get();
+        assertEquals(Registro_Link_Caducado_Activity.class.getName(),
+                AppRunner.nextStarted(proceso).getComponent().getClassName());
+    }
+}
