@@ -7,7 +7,10 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
+
+import com.brivonix.brivonix.views.login.LoginView;
 
 import org.robolectric.Robolectric;
 
@@ -25,6 +28,25 @@ public final class AppRunner {
 
     public static void startServer() {
         StubServer.start();
+    }
+
+    /** Logs the seeded candidate in through the login screen. */
+    public static void logIn() {
+        LoginView login = Robolectric.buildActivity(LoginView.class).setup().get();
+        ((EditText) login.findViewById(R.id.email)).setText("luciamp");
+        ((EditText) login.findViewById(R.id.password)).setText("Clave1234");
+        login.findViewById(R.id.email_sign_in_button).performClick();
+        if (!waitFor(login::isFinishing)) {
+            throw new AssertionError("login did not finish");
+        }
+    }
+
+    /** Lays the view out on a phone-sized screen, so lists create their rows. */
+    public static <T extends View> T laidOut(T view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        view.layout(0, 0, 1080, Math.max(view.getMeasuredHeight(), 1920));
+        return view;
     }
 
     /** Runs the main looper (and so the AsyncTasks' results) until the condition holds, at most 15 s. */
