@@ -99,7 +99,13 @@ public class InitIndexingActivity extends AppCompatActivity {
 
         // The order of these checks matters because they test substrings of the path. The first
         // match wins, and anything unmatched falls through to the job grid in MainActivity.
-        if(data.getPath().contains("ofertasdetrabajo")) {
+        if(data.getPath().startsWith("/registro/")) {
+            // E-mail validation links of the sign-up: this activity is the one that takes the
+            // site's links (a second filter on the same host would make Android ask which screen
+            // to use), so it hands them to the screen that resumes the registration.
+            startActivity(new Intent(Intent.ACTION_VIEW, data, getApplicationContext(), ProcesoRegistroActivity.class));
+        }
+        else if(data.getPath().contains("ofertasdetrabajo")) {
             // The null check on data comes after data has already been used above, so a null data
             // would fail before reaching this line. The ACTION_VIEW check means a non-VIEW intent
             // on an offer path opens nothing, yet the activity still finishes below.

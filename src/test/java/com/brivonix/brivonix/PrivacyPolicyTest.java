@@ -1,6 +1,7 @@
 package com.brivonix.brivonix;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -11,6 +12,7 @@ import android.widget.TextView;
 import com.brivonix.brivonix.controladores.PoliticaPrivacidadActivity;
 import com.brivonix.brivonix.controladores.PoliticaPrivacidadShowActivity;
 import com.brivonix.brivonix.gestores.GestorCandidato;
+import com.brivonix.brivonix.views.InicioActivity;
 import com.brivonix.brivonix.views.login.LoginView;
 
 import org.junit.After;
@@ -102,6 +104,36 @@ public class PrivacyPolicyTest {
     public void thePolicyCanBeReadFromTheSettings() {
         Activity show = Robolectric.buildActivity(PoliticaPrivacidadShowActivity.class).setup().get();
         TextView texto = show.findViewById(R.id.tvTextoPoliticaPrivacidadShow);
+        assertTrue(AppRunner.waitFor(() -> texto.getText().toString().contains(POLICY_TEXT)));
+    }
+
+    @Test
+    public void aPolicyLeftUnansweredIsAskedForAgainAtTheNextStart() throws Exception {
+        policyShown();
+
+        Intent next = AppRunner.nextStarted(Robolectric.buildActivity(InicioActivity.class).setup().get());
+        assertEquals(PoliticaPrivacidadActivity.class.getName(), next.getComponent().getClassName());
+        Activity politica = AppRunner.follow(next);
+        // Accepting takes ticking the box first; then the button shows.
+        assertFalse(politica.findViewById(R.id.btnAceptarPolitica).isShown());
+        politica.findViewById(R.id.chkAceptarPolitica).performClick();
+        politica.findViewById(R.id.btnAceptarPolitica).performClick();
+        assertEquals(MainActivity.class.getName(), AppRunner.nextStarted(politica).getComponent().getClassName());
+
+        Intent again = AppRunner.nextStarted(Robolectric.buildActivity(InicioActivity.class).setup().get());
+        assertEquals(MainActivity.class.getName(), again.getComponent().getClassName());
+    }
+
+    @Test
+    public void theSettingsTabOpensThePolicyToRead() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("menuseleccionado", 5))
+                .setup().get();
+        assertTrue(AppRunner.waitFor(() -> main.findViewById(R.id.tvAjustesPoliticaPrivacidad) != null));
+
+        main.findViewById(R.id.tvAjustesPoliticaPrivacidad).performClick();
+        Intent next = AppRunner.nextStarted(main);
+        assertEquals(PoliticaPrivacidadShowActivity.class.getName(), next.getComponent().getClassName());
+        TextView texto = AppRunner.follow(next).findViewById(R.id.tvTextoPoliticaPrivacidadShow);
         assertTrue(AppRunner.waitFor(() -> texto.getText().toString().contains(POLICY_TEXT)));
     }
 }

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.AsyncTask;
 import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.EditText;
@@ -47,6 +48,7 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import stub.StubServer;
 
@@ -114,6 +116,20 @@ public class RegistrationTest {
     }
 
     /** The mails the server has sent to that address, newest first (POST /ApiRest/Stub/Correos). */
+    private static int sentTo(String address) {
+        try {
+            return mailsTo(address).size();
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Whether the screens' background tasks have all ended (their results still go through the main looper). */
+    private static boolean tasksDone() {
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        return pool.getActiveCount() == 0 && pool.getQueue().isEmpty();
+    }
+
     private static JsonArray mailsTo(String address) throws Exception {
         HttpURLConnection post = (HttpURLConnection) new URL("https://api.jobportal.example/ApiRest/Stub/Correos").openConnection();
         post.setRequestMethod("POST");
@@ -221,6 +237,11 @@ public class RegistrationTest {
         // Back on the final step: the new address is shown, saved and sent the link.
         controller.pause().resume();
         assertEquals(nuevo, ((TextView) fin.findViewById(R.id.tvRegistroFinalEmail)).getText().toString());
+        assertTrue(AppRunner.waitFor(() -> sentTo(nuevo) == 1));
+        // Coming back to the screen later (from the mail app, say) saves and mails nothing more.
+        controller.pause().resume();
+        assertTrue(AppRunner.waitFor(RegistrationTest::tasksDone));
+        assertEquals(1, sentTo(nuevo));
         assertLoggedInOnTheCvTab(openValidationLink(nuevo), nuevo);
     }
 

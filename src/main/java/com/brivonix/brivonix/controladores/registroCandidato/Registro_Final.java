@@ -62,8 +62,8 @@ public class Registro_Final extends AppCompatActivity {
     private LinearLayout llRegistroFinalExperiencia;
     Gson gson = new Gson();
     /**
-     * Static, so its value outlives this instance. When true, every onResume copies the shown
-     * email into the model and starts the email update chain. Nothing in this class sets it.
+     * Static, so its value outlives this instance. Registro_Cambio_EmailActivity sets it; the next
+     * onResume copies the shown email into the model, starts the email update chain and clears it.
      */
     public static boolean IniciarResumen;
     /**
@@ -450,6 +450,9 @@ public class Registro_Final extends AppCompatActivity {
         Analytics();
 
         if (IniciarResumen) {
+            // The change screen asks for one update: later returns to this screen (from the mail
+            // app, say) must not save and mail the address again.
+            IniciarResumen = false;
             // The email comes from the static TextView, not the model, so whatever text it holds
             // on resume is what gets saved and mailed.
             obregistroExtraModel.Set_Email(tvRegistroFinalEmail.getText().toString());
