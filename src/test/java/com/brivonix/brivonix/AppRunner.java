@@ -32,12 +32,17 @@ public final class AppRunner {
 
     /** Logs the seeded candidate in through the login screen. */
     public static void logIn() {
+        logIn("luciamp", "Clave1234");
+    }
+
+    /** Logs the candidate in through the login screen, as a user would. */
+    public static void logIn(String user, String password) {
         LoginView login = Robolectric.buildActivity(LoginView.class).setup().get();
-        ((EditText) login.findViewById(R.id.email)).setText("luciamp");
-        ((EditText) login.findViewById(R.id.password)).setText("Clave1234");
+        ((EditText) login.findViewById(R.id.email)).setText(user);
+        ((EditText) login.findViewById(R.id.password)).setText(password);
         login.findViewById(R.id.email_sign_in_button).performClick();
         if (!waitFor(login::isFinishing)) {
-            throw new AssertionError("login did not finish");
+            throw new AssertionError("login of " + user + " did not finish");
         }
     }
 

@@ -1,0 +1,129 @@
+package com.brivonix.brivonix;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.brivonix.brivonix.controladores.login.Aviso_envio_email;
+import com.brivonix.brivonix.controladores.login.Cambiar_Clave;
+import com.brivonix.brivonix.controladores.login.Recuperar_Clave;
+import com.brivonix.brivonix.controladores.login.Recuperar_Clave_Error;
+import com.brivonix.brivonix.gestores.GestorCandidato;
+import com.brivonix.brivonix.views.login.LoginView;
+
+import org.json.JSONArray;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+import javax.net.ssl.HttpsURLConnection;
+
+import stub.StubServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class RecoverPasswordTest {
+
+    private static final String EMAIL = "lucia.martinez@example.com";
+
+    @Before
+    public void server() throws Exception {
+        AppRunner.startServer();
+        StubServer.reset();
+    }
+
+    private static View withText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = withText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The link of the newest mail the server sent to the address (the stand-in's outbox). */
+    private static String mailedLink(String to) throws Exception {
+        HttpsURLConnection c = (HttpsURLConnection) new URL("https://api.jobsite.example/ApiRest/Stub/Correos").openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(("{\"Para\":\"" + to + "\"}").getBytes(StandardCharsets.UTF_8));
+        }
+        try (InputStream in = c.getInputStream()) {
+            JSONArray mails = new JSONArray(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+            return mails.getJSONObject(0).getString("Enlace");
+        }
+    }
+
+    private static Intent openLink(String link) {
+        InitIndexingActivity indexing = Robolectric.buildActivity(InitIndexingActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse(link))).setup().get();
+        return AppRunner.nextStarted(indexing);
+    }
+
+    private static String requestResetMail() throws Exception {
+        LoginView login = Robolectric.buildActivity(LoginView.class).setup().get();
+        withText(login.getWindow().getDecorView(), "¿Has olvidado tu contraseña?").performClick();
+        Intent next = AppRunner.nextStarted(login);
+        assertEquals(Recuperar_Clave.class.getName(), next.getComponent().getClassName());
+        Recuperar_Clave recuperar = (Recuperar_Clave) AppRunner.follow(next);
+        ((EditText) recuperar.findViewById(R.id.tieRecuperarClave)).setText(EMAIL);
+        recuperar.findViewById(R.id.btnRecuperarContrasenia).performClick();
+
+        next = AppRunner.nextStarted(recuperar);
+        assertEquals(Aviso_envio_email.class.getName(), next.getComponent().getClassName());
+        Aviso_envio_email aviso = (Aviso_envio_email) AppRunner.follow(next);
+        assertEquals(EMAIL, ((TextView) aviso.findViewById(R.id.tvAvisoEnvioEmailCorreo)).getText().toString());
+        return mailedLink(EMAIL);
+    }
+
+    private static Cambiar_Clave setNewPassword(Intent next, String password) throws Exception {
+        assertEquals(Cambiar_Clave.class.getName(), next.getComponent().getClassName());
+        Cambiar_Clave cambiar = (Cambiar_Clave) AppRunner.follow(next);
+        ((EditText) cambiar.findViewById(R.id.tetCambiaClaveContrasenia)).setText(password);
+        ((EditText) cambiar.findViewById(R.id.tetCambiaClaveConfirmaContrasenia)).setText(password);
+        cambiar.findViewById(R.id.btnCambiarClave).performClick();
+        return cambiar;
+    }
+
+    @Test
+    public void theMailedLinkSetsANewPasswordThatLogsIn() throws Exception {
+        String link = requestResetMail();
+
+        Cambiar_Clave cambiar = setNewPassword(openLink(link), "Nueva123!");
+        Intent next = AppRunner.nextStarted(cambiar);
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(1001, new GestorCandidato(cambiar).GetCandidato().get_IdCandidato());
+
+        new GestorCandidato(cambiar).EliminarLogin();
+        AppRunner.logIn("luciamp", "Nueva123!");
+    }
+
+    @Test
+    public void aUsedLinkIsRefusedWithTheServersMessage() throws Exception {
+        String link = requestResetMail();
+        AppRunner.nextStarted(setNewPassword(openLink(link), "Nueva123!"));
+
+        Intent again = openLink(link);
+        assertEquals(Recuperar_Clave_Error.class.getName(), again.getComponent().getClassName());
+        assertTrue(again.getStringExtra("mensaje").contains("ya se ha utilizado"));
+    }
+}
