@@ -95,6 +95,18 @@ public final class AppRunner {
         return texts;
     }
 
+    /** The view and every view inside it, in layout order. */
+    public static List<View> descendants(View view) {
+        List<View> views = new ArrayList<>();
+        views.add(view);
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                views.addAll(descendants(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return views;
+    }
+
     private static void collect(View view, List<String> texts) {
         if (!view.isShown()) {
             return;
