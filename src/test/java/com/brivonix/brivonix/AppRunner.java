@@ -35,6 +35,27 @@ public final class AppRunner {
         logIn("luciamp", "Clave1234");
     }
 
+    /**
+     * POSTs a JSON body to the API (the stand-in) as a client other than the app would, e.g. to
+     * read the mails the server sent or to change something the app itself cannot; returns the reply.
+     */
+    public static String post(String path, String json) {
+        try {
+            javax.net.ssl.HttpsURLConnection c = (javax.net.ssl.HttpsURLConnection)
+                    new java.net.URL("https://api.jobsite.example/ApiRest/" + path).openConnection();
+            c.setRequestMethod("POST");
+            c.setDoOutput(true);
+            try (java.io.OutputStream out = c.getOutputStream()) {
+                out.write(json.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+            }
+            try (java.io.InputStream in = c.getInputStream()) {
+                return new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+            }
+        } catch (java.io.IOException e) {
+            throw new AssertionError("POST " + path, e);
+        }
+    }
+
     /** Logs the candidate in through the login screen, as a user would. */
     public static void logIn(String user, String password) {
         LoginView login = Robolectric.buildActivity(LoginView.class).setup().get();

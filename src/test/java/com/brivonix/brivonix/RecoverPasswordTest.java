@@ -24,12 +24,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-
-import javax.net.ssl.HttpsURLConnection;
 
 import stub.StubServer;
 
@@ -61,16 +55,8 @@ public class RecoverPasswordTest {
 
     /** The link of the newest mail the server sent to the address (the stand-in's outbox). */
     private static String mailedLink(String to) throws Exception {
-        HttpsURLConnection c = (HttpsURLConnection) new URL("https://api.jobsite.example/ApiRest/Stub/Correos").openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(("{\"Para\":\"" + to + "\"}").getBytes(StandardCharsets.UTF_8));
-        }
-        try (InputStream in = c.getInputStream()) {
-            JSONArray mails = new JSONArray(new String(in.readAllBytes(), StandardCharsets.UTF_8));
-            return mails.getJSONObject(0).getString("Enlace");
-        }
+        JSONArray mails = new JSONArray(AppRunner.post("Stub/Correos", "{\"Para\":\"" + to + "\"}"));
+        return mails.getJSONObject(0).getString("Enlace");
     }
 
     private static Intent openLink(String link) {
