@@ -1,0 +1,122 @@
+package com.brivonix.brivonix;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.Spinner;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.brivonix.brivonix.controladores.EditExperienciaActivity;
+import com.brivonix.brivonix.controladores.EditHabilidadesActivity;
+import com.brivonix.brivonix.controladores.ErrorActivity;
+import com.brivonix.brivonix.modelos.clsHabilidades;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import stub.StubServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class CvEditTest {
+
+    @Before
+    public void loggedIn() throws Exception {
+        AppRunner.startServer();
+        StubServer.reset();
+        AppRunner.logIn("luciamp", "Clave1234");
+    }
+
+    /** The CV tab, once it shows the CV. */
+    private static MainActivity cvTab() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("menuseleccionado", 4)).setup().get();
+        assertTrue(AppRunner.waitFor(() -> cvTexts(main).stream().anyMatch(t -> t.contains("Lucía"))));
+        return main;
+    }
+
+    private static List<String> cvTexts(MainActivity main) {
+        return AppRunner.visibleTexts(main.findViewById(R.id.frame_container));
+    }
+
+    private static boolean loaded(Spinner spinner) {
+        return spinner.getAdapter() != null && spinner.getAdapter().getCount() > 0;
+    }
+
+    private static List<String> skills(ListView list) {
+        List<String> names = new ArrayList<>();
+        ListAdapter adapter = list.getAdapter();
+        for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
+            names.add(((clsHabilidades) adapter.getItem(i)).Get_Habilidad());
+        }
+        return names;
+    }
+
+    @Test
+    public void aSavedExperienceLineShowsOnTheCvTab() throws Exception {
+        MainActivity main = cvTab();
+        main.findViewById(R.id.imgEditarExperiencia).performClick();
+        Intent next = AppRunner.nextStarted(main);
+        assertEquals(EditExperienciaActivity.class.getName(), next.getComponent().getClassName());
+        EditExperienciaActivity editor = (EditExperienciaActivity) AppRunner.follow(next);
+        EditText empresa = editor.findViewById(R.id.etEditNombreEmpresa);
+        assertTrue(AppRunner.waitFor(() -> empresa.getText().toString().equals("Moda Centro S.L.")
+                && loaded(editor.findViewById(R.id.spEditPuestoCodificado)) && loaded(editor.findViewById(R.id.spEditSector))
+                && loaded(editor.findViewById(R.id.spEditProvincia))));
+        assertEquals("Dependiente/a", ((Spinner) editor.findViewById(R.id.spEditPuestoCodificado)).getSelectedItem().toString());
+
+        empresa.setText("Moda Norte S.L.");
+        ((EditText) editor.findViewById(R.id.etEditNombrePuesto)).setText("Encargada de tienda");
+        editor.findViewById(R.id.btnExperienciaGrabar).performClick();
+        assertTrue(AppRunner.waitFor(editor::isFinishing));
+        for (Intent started; (started = shadowOf(editor).getNextStartedActivity()) != null; ) {
+            assertFalse(started.toString(), started.getComponent() != null
+                    && started.getComponent().getClassName().equals(ErrorActivity.class.getName()));
+        }
+
+        List<String> shown = cvTexts(cvTab());
+        assertTrue(shown.toString(), shown.stream().anyMatch(t -> t.contains("Moda Norte S.L.")));
+        assertTrue(shown.toString(), shown.stream().anyMatch(t -> t.contains("Encargada de tienda")));
+        assertFalse(shown.stream().anyMatch(t -> t.contains("Moda Centro")));
+    }
+
+    @Test
+    public void anAddedAndARemovedSkillShowOnTheCvTab() throws Exception {
+        MainActivity main = cvTab();
+        main.findViewById(R.id.ivPerfilFragmentHabilidadesEdit).performClick();
+        Intent next = AppRunner.nextStarted(main);
+        assertEquals(EditHabilidadesActivity.class.getName(), next.getComponent().getClassName());
+        EditHabilidadesActivity editor = (EditHabilidadesActivity) AppRunner.follow(next);
+        ListView list = editor.findViewById(R.id.lvEditHabilidades);
+        assertTrue(AppRunner.waitFor(() -> skills(list).contains("Gestión de caja")));
+
+        ((EditText) editor.findViewById(R.id.etAddHabilidad)).setText("Excel avanzado");
+        editor.findViewById(R.id.btnHabilidadesGrabar).performClick();
+        assertTrue(AppRunner.waitFor(() -> skills(list).contains("Excel avanzado")));
+
+        int at = skills(list).indexOf("Gestión de caja");
+        list.performItemClick(null, at, list.getAdapter().getItemId(at));
+        AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(AppRunner.waitFor(() -> !skills(list).isEmpty() && !skills(list).contains("Gestión de caja")));
+
+        List<String> shown = cvTexts(cvTab());
+        assertTrue(shown.toString(), shown.contains("Excel avanzado"));
+        assertTrue(shown.toString(), shown.contains("Atención al cliente"));
+        assertFalse(shown.toString(), shown.contains("Gestión de caja"));
+    }
+}
