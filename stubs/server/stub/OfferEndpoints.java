@@ -176,6 +176,8 @@ final class OfferEndpoints {
         routes.put("App/GetNivelesFormacion", b -> rows(lookups.NivelesFormacion, b));
         routes.put("App/GetSupermaterias", b -> rows(lookups.Supermaterias, b, "IdNivel"));
         routes.put("App/GetEspecialidades", b -> rows(lookups.Especialidades, b, "IdNivel", "IdSupermateria"));
+        routes.put("App/GetIdiomas", this::getIdiomas);
+        routes.put("App/GetCarnetConducir", this::getCarnetConducir);
     }
 
     // ---------------------------------------------------------------------------------------------
@@ -1053,6 +1055,30 @@ final class OfferEndpoints {
             i.addProperty("IdAreaFuncional", ar.IdAreaFuncional);
             i.addProperty("AreaFuncional", ar.AreaFuncional);
             a.add(i);
+        }
+        return a;
+    }
+
+    /** {"Key"} -> [{"IdIdioma", "Idioma"}] (the languages of cv.json's catalogue). */
+    JsonArray getIdiomas(JsonObject body) {
+        JsonArray a = new JsonArray();
+        for (State.IdiomaItem i : state.catalogos.Idiomas) {
+            JsonObject o = new JsonObject();
+            o.addProperty("IdIdioma", i.IdIdioma);
+            o.addProperty("Idioma", i.Idioma);
+            a.add(o);
+        }
+        return a;
+    }
+
+    /** {"Key"} -> [{"idCarnet", "descripcion"}] (the driving licences of cv.json's catalogue). */
+    JsonArray getCarnetConducir(JsonObject body) {
+        JsonArray a = new JsonArray();
+        for (State.CarnetItem c : state.catalogos.CarnetConducir) {
+            JsonObject o = new JsonObject();
+            o.addProperty("idCarnet", c.idCarnet);
+            o.addProperty("descripcion", c.descripcion);
+            a.add(o);
         }
         return a;
     }
