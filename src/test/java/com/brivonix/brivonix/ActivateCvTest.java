@@ -11,6 +11,7 @@ import com.brivonix.brivonix.gestores.GestorCandidato;
 import com.brivonix.brivonix.views.ofertas.DetalleOfertaView;
 import com.brivonix.brivonix.views.ofertas.TriplePopUpView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,6 +29,12 @@ public class ActivateCvTest {
         AppRunner.startServer();
         StubServer.reset();
         AppRunner.logIn("luciamp", "Clave1234");
+    }
+
+    /** Leaves the seeded state to the tests that follow. */
+    @After
+    public void resetServer() throws Exception {
+        StubServer.reset();
     }
 
     @Test

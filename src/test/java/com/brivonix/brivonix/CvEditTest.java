@@ -17,9 +17,11 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.brivonix.brivonix.controladores.EditExperienciaActivity;
 import com.brivonix.brivonix.controladores.EditHabilidadesActivity;
+import com.brivonix.brivonix.controladores.EditIdiomasActivity;
 import com.brivonix.brivonix.controladores.ErrorActivity;
 import com.brivonix.brivonix.modelos.clsHabilidades;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,6 +42,12 @@ public class CvEditTest {
         AppRunner.startServer();
         StubServer.reset();
         AppRunner.logIn("luciamp", "Clave1234");
+    }
+
+    /** Leaves the seeded state to the tests that follow. */
+    @After
+    public void resetServer() throws Exception {
+        StubServer.reset();
     }
 
     /** The CV tab, once it shows the CV. */
@@ -118,5 +126,29 @@ public class CvEditTest {
         assertTrue(shown.toString(), shown.contains("Excel avanzado"));
         assertTrue(shown.toString(), shown.contains("Atención al cliente"));
         assertFalse(shown.toString(), shown.contains("Gestión de caja"));
+    }
+
+    @Test
+    public void anAddedLanguageShowsOnTheCvTab() throws Exception {
+        MainActivity main = cvTab();
+        assertFalse(cvTexts(main).stream().anyMatch(t -> t.contains("Francés")));
+        main.findViewById(R.id.tvAddIdiomasPerfilFragment).performClick();
+        Intent next = AppRunner.nextStarted(main);
+        assertEquals(EditIdiomasActivity.class.getName(), next.getComponent().getClassName());
+        EditIdiomasActivity editor = (EditIdiomasActivity) AppRunner.follow(next);
+        Spinner idioma = editor.findViewById(R.id.spEditIdiomasIdioma);
+        assertTrue(AppRunner.waitFor(() -> loaded(idioma)));
+        for (int i = 0; i < idioma.getAdapter().getCount(); i++) {
+            if (idioma.getAdapter().getItem(i).toString().equals("Francés")) {
+                idioma.setSelection(i);
+            }
+        }
+        AppRunner.waitFor(() -> true);
+        ((android.widget.SeekBar) editor.findViewById(R.id.sbHablado)).setProgress(2);
+        editor.findViewById(R.id.btnIdiomasGrabar).performClick();
+        assertTrue(AppRunner.waitFor(editor::isFinishing));
+
+        List<String> shown = cvTexts(cvTab());
+        assertTrue(shown.toString(), shown.stream().anyMatch(t -> t.contains("Francés")));
     }
 }

@@ -20,6 +20,7 @@ import com.brivonix.brivonix.controladores.InscripcionYaInscritoActivity;
 import com.brivonix.brivonix.controladores.KillerActivity;
 import com.brivonix.brivonix.views.ofertas.DetalleOfertaView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,6 +38,12 @@ public class KillerTest {
         AppRunner.startServer();
         StubServer.reset();
         AppRunner.logIn("luciamp", "Clave1234");
+    }
+
+    /** Leaves the seeded state to the tests that follow. */
+    @After
+    public void resetServer() throws Exception {
+        StubServer.reset();
     }
 
     /** The offer's detail, "Inscribirme", the notice's "Aceptar": the questionnaire, once it shows its questions. */

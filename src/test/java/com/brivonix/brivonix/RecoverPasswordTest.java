@@ -18,6 +18,7 @@ import com.brivonix.brivonix.gestores.GestorCandidato;
 import com.brivonix.brivonix.views.login.LoginView;
 
 import org.json.JSONArray;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,6 +36,12 @@ public class RecoverPasswordTest {
     @Before
     public void server() throws Exception {
         AppRunner.startServer();
+        StubServer.reset();
+    }
+
+    /** Leaves the seeded state to the tests that follow. */
+    @After
+    public void resetServer() throws Exception {
         StubServer.reset();
     }
 

@@ -17,6 +17,7 @@ import com.brivonix.brivonix.views.ajustes.DatosAccesoView;
 import com.brivonix.brivonix.views.login.LoginView;
 import com.google.android.material.textfield.TextInputLayout;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,6 +34,12 @@ public class SettingsTest {
         AppRunner.startServer();
         StubServer.reset();
         AppRunner.logIn("luciamp", "Clave1234");
+    }
+
+    /** Leaves the seeded state to the tests that follow. */
+    @After
+    public void resetServer() throws Exception {
+        StubServer.reset();
     }
 
     /** The settings tab, once it shows the candidate's settings as the server has them. */
