@@ -19,6 +19,7 @@ import com.brivonix.brivonix.controladores.EditExperienciaActivity;
 import com.brivonix.brivonix.controladores.EditHabilidadesActivity;
 import com.brivonix.brivonix.controladores.EditIdiomasActivity;
 import com.brivonix.brivonix.controladores.ErrorActivity;
+import com.brivonix.brivonix.controladores.cv.PreferenciasLaboralesActivity;
 import com.brivonix.brivonix.modelos.clsHabilidades;
 
 import org.junit.After;
@@ -150,5 +151,28 @@ public class CvEditTest {
 
         List<String> shown = cvTexts(cvTab());
         assertTrue(shown.toString(), shown.stream().anyMatch(t -> t.contains("Francés")));
+    }
+
+    @Test
+    public void changedJobPreferencesShowOnTheCvTab() throws Exception {
+        MainActivity main = cvTab();
+        assertFalse(cvTexts(main).stream().anyMatch(t -> t.contains("Viajes frecuentes")));
+        main.findViewById(R.id.imgEditarPreferenciasLaborales).performClick();
+        Intent next = AppRunner.nextStarted(main);
+        assertEquals(PreferenciasLaboralesActivity.class.getName(), next.getComponent().getClassName());
+        PreferenciasLaboralesActivity editor = (PreferenciasLaboralesActivity) AppRunner.follow(next);
+        android.widget.RadioGroup viajar = editor.findViewById(R.id.rgPreferenciasLaboralesViajar);
+        assertTrue(AppRunner.waitFor(() -> AppRunner.descendants(viajar).stream()
+                .anyMatch(v -> v instanceof android.widget.RadioButton && ((android.widget.RadioButton) v).isChecked())));
+        for (View v : AppRunner.descendants(viajar)) {
+            if (v instanceof android.widget.RadioButton && ((android.widget.RadioButton) v).getText().toString().equals("Viajes frecuentes")) {
+                v.performClick();
+            }
+        }
+        editor.findViewById(R.id.btPreferenciasLaboralesGrabar).performClick();
+        assertTrue(AppRunner.waitFor(editor::isFinishing));
+
+        List<String> shown = cvTexts(cvTab());
+        assertTrue(shown.toString(), shown.stream().anyMatch(t -> t.contains("Viajes frecuentes")));
     }
 }
