@@ -18,6 +18,7 @@ import androidx.appcompat.app.AlertDialog;
 import com.brivonix.brivonix.controladores.EditExperienciaActivity;
 import com.brivonix.brivonix.controladores.EditHabilidadesActivity;
 import com.brivonix.brivonix.controladores.EditIdiomasActivity;
+import com.brivonix.brivonix.controladores.EditPerfilActivity;
 import com.brivonix.brivonix.controladores.ErrorActivity;
 import com.brivonix.brivonix.controladores.cv.PreferenciasLaboralesActivity;
 import com.brivonix.brivonix.modelos.clsHabilidades;
@@ -66,6 +67,14 @@ public class CvEditTest {
         return spinner.getAdapter() != null && spinner.getAdapter().getCount() > 0;
     }
 
+    /** The editor opened no ErrorActivity (it finishes into one when a request fails). */
+    private static void assertNoErrorScreen(android.app.Activity editor) {
+        for (Intent started; (started = shadowOf(editor).getNextStartedActivity()) != null; ) {
+            assertFalse(started.toString(), started.getComponent() != null
+                    && started.getComponent().getClassName().equals(ErrorActivity.class.getName()));
+        }
+    }
+
     private static List<String> skills(ListView list) {
         List<String> names = new ArrayList<>();
         ListAdapter adapter = list.getAdapter();
@@ -92,10 +101,7 @@ public class CvEditTest {
         ((EditText) editor.findViewById(R.id.etEditNombrePuesto)).setText("Encargada de tienda");
         editor.findViewById(R.id.btnExperienciaGrabar).performClick();
         assertTrue(AppRunner.waitFor(editor::isFinishing));
-        for (Intent started; (started = shadowOf(editor).getNextStartedActivity()) != null; ) {
-            assertFalse(started.toString(), started.getComponent() != null
-                    && started.getComponent().getClassName().equals(ErrorActivity.class.getName()));
-        }
+        assertNoErrorScreen(editor);
 
         List<String> shown = cvTexts(cvTab());
         assertTrue(shown.toString(), shown.stream().anyMatch(t -> t.contains("Moda Norte S.L.")));
@@ -174,5 +180,26 @@ public class CvEditTest {
 
         List<String> shown = cvTexts(cvTab());
         assertTrue(shown.toString(), shown.stream().anyMatch(t -> t.contains("Viajes frecuentes")));
+    }
+
+    @Test
+    public void changedPersonalDataShowOnTheCvTab() throws Exception {
+        MainActivity main = cvTab();
+        main.findViewById(R.id.ivPerfilFragmenEditar).performClick();
+        Intent next = AppRunner.nextStarted(main);
+        assertEquals(EditPerfilActivity.class.getName(), next.getComponent().getClassName());
+        EditPerfilActivity editor = (EditPerfilActivity) AppRunner.follow(next);
+        EditText telefono = editor.findViewById(R.id.tvEditPerfilTelefono);
+        assertTrue(AppRunner.waitFor(() -> telefono.getText().toString().equals("600123456")));
+        assertTrue(AppRunner.waitFor(() -> loaded(editor.findViewById(R.id.spEditPerfilPais))
+                && loaded(editor.findViewById(R.id.spEditPerfilProvincia))));
+
+        telefono.setText("611222333");
+        editor.findViewById(R.id.btnEditPerfilGrabar).performClick();
+        assertTrue(AppRunner.waitFor(editor::isFinishing));
+        assertNoErrorScreen(editor);
+
+        List<String> shown = cvTexts(cvTab());
+        assertTrue(shown.toString(), shown.stream().anyMatch(t -> t.contains("611222333")));
     }
 }
