@@ -110,14 +110,14 @@ public class KillerTest {
 
     @Test
     public void anExternalLinkOfferGoesOnToTheCompanysWebsite() throws Exception {
-        KillerActivity killer = questionnaire(500106, "Teleoperador");
+        KillerActivity killer = questionnaire(500110, "Agente de ventas");
         ((RadioButton) killer.findViewById(611)).setChecked(true);
         killer.findViewById(R.id.btnGrabarKiller).performClick();
 
         Intent next = AppRunner.nextStarted(killer);
         assertEquals(InscripcionEnlaceExternoActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals(500106, next.getIntExtra("IdOferta", 0));
+        assertEquals(500110, next.getIntExtra("IdOferta", 0));
         InscripcionEnlaceExternoActivity externa = (InscripcionEnlaceExternoActivity) AppRunner.follow(next);
-        assertTrue(AppRunner.visibleTexts(externa.getWindow().getDecorView()).stream().anyMatch(t -> t.contains("Teleoperador")));
+        assertTrue(AppRunner.visibleTexts(externa.getWindow().getDecorView()).stream().anyMatch(t -> t.contains("Agente de ventas")));
     }
 }
