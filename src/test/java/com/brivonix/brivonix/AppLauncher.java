@@ -49,7 +49,7 @@ public class AppLauncher {
 
     private static void print(Activity screen) {
         System.out.println("screen: " + screen.getClass().getName());
-        for (String text : AppRunner.visibleTexts(screen.getWindow().getDecorView())) {
+        for (String text : AppRunner.visibleTexts(AppRunner.laidOut(screen.getWindow().getDecorView()))) {
             System.out.println("  " + text);
         }
     }
