@@ -94,7 +94,8 @@ public class CvEditTest {
         EditText empresa = editor.findViewById(R.id.etEditNombreEmpresa);
         assertTrue(AppRunner.waitFor(() -> empresa.getText().toString().equals("Moda Centro S.L.")
                 && loaded(editor.findViewById(R.id.spEditPuestoCodificado)) && loaded(editor.findViewById(R.id.spEditSector))
-                && loaded(editor.findViewById(R.id.spEditProvincia))));
+                && loaded(editor.findViewById(R.id.spEditProvincia))
+                && ((Spinner) editor.findViewById(R.id.spEditProvincia)).getSelectedItem() != null));
         assertEquals("Dependiente/a", ((Spinner) editor.findViewById(R.id.spEditPuestoCodificado)).getSelectedItem().toString());
 
         empresa.setText("Moda Norte S.L.");
