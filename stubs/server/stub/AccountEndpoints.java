@@ -113,6 +113,8 @@ final class AccountEndpoints {
         routes.put("AppPerfil/CandidateNotices", this::candidateNotices);
         // Not part of the API: the outgoing mails, to follow the links by hand.
         routes.put("Stub/Correos", this::correos);
+        // Not part of the API either: the push subscriptions and the alerts' tokens.
+        routes.put("Stub/Dispositivos", this::dispositivos);
     }
 
     // =============================================================================================
@@ -1628,6 +1630,14 @@ final class AccountEndpoints {
                 r.add(StubServer.GSON.toJsonTree(c));
             }
         }
+        return r;
+    }
+
+    /** Stub only: {} -> {"Dispositivos": every push subscription, "Alertas": every alert with its token}. */
+    JsonObject dispositivos(JsonObject body) {
+        JsonObject r = new JsonObject();
+        r.add("Dispositivos", StubServer.GSON.toJsonTree(data.Dispositivos));
+        r.add("Alertas", StubServer.GSON.toJsonTree(data.Alertas));
         return r;
     }
 

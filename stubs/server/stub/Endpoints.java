@@ -30,6 +30,8 @@ final class Endpoints {
         routes.put("App/setGrabarValoracion", this::setGrabarValoracion);
         routes.put("AppLogin/LoginCode", this::loginCode);
         routes.put("App/ListadoInscripciones", this::listadoInscripciones);
+        // Not part of the API: publishes a new version, as the store would.
+        routes.put("Stub/Version", this::version);
     }
 
     // ---------------------------------------------------------------------------------------------
@@ -64,6 +66,12 @@ final class Endpoints {
             r.addProperty("Mensaje", "");
         }
         return r;
+    }
+
+    /** Stub only: {"VersionCodeActual"} -> true; older clients are then offered the update. */
+    JsonPrimitive version(JsonObject body) {
+        state.config.Version.VersionCodeActual = integer(body, "VersionCodeActual", state.config.Version.VersionCodeActual);
+        return new JsonPrimitive(true);
     }
 
     /** No body -> [{"idVersionAndroid", "idVersionIOS", "NombreVista", "Mensaje"}, ...]. */

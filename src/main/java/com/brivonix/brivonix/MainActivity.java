@@ -180,6 +180,9 @@ public class MainActivity extends AppCompatActivity implements dialogoValoracion
         // Actualiza el token de firebase
         RefreshTokenFirebase();
 
+        // Avisos del candidato, una vez por sesión
+        if (!mApplication.messageShownThisSession) ApiConnectCandidateNotifications();
+
         // Forces the first onResume to send the loaded search to the offer list.
         setbActualizarOfertas(true);
 
@@ -320,8 +323,8 @@ public class MainActivity extends AppCompatActivity implements dialogoValoracion
 
     /**
      * Shows only the first notice whose ordenAviso is 40, and the dialog has to be accepted to
-     * close. Nothing here reads messageShownThisSession before showing the dialog; the flag is
-     * only set when the user taps Aceptar.
+     * close. onCreate asks for the notices only while messageShownThisSession is unset; the flag
+     * is set when the user taps Aceptar.
      */
     private void showAppSessionMessageOnce(Context context, CandidateNotifications.AvisosCandidatosModel avisosModel) {
 

@@ -1,10 +1,15 @@
 package com.brivonix.brivonix;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.brivonix.brivonix.controladores.inscripcion_activar_cv;
 import com.brivonix.brivonix.gestores.GestorCandidato;
@@ -18,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import stub.StubServer;
 
@@ -35,6 +41,23 @@ public class ActivateCvTest {
     @After
     public void resetServer() throws Exception {
         StubServer.reset();
+    }
+
+    @Test
+    public void aCandidateWithAnInactiveCvIsToldOncePerSession() {
+        assertTrue(AppRunner.post("App/SetActivarCV", "{\"IdCandidato\":1001,\"CvActivo\":0}").contains("true"));
+
+        Robolectric.buildActivity(MainActivity.class).setup();
+        assertTrue(AppRunner.waitFor(() -> ShadowDialog.getLatestDialog() != null));
+        AlertDialog notice = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(AppRunner.visibleTexts(notice.getWindow().getDecorView()).contains("Tu CV no está activo"));
+        notice.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(AppRunner.waitFor(() -> !notice.isShowing()));
+
+        // The main screen opened again in the same session lists its offers without the notice.
+        RecyclerView list = Robolectric.buildActivity(MainActivity.class).setup().get().findViewById(R.id.rcvOfertas);
+        assertTrue(AppRunner.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

@@ -12,10 +12,13 @@ import android.widget.EditText;
 import com.brivonix.brivonix.controladores.SignOutActivity;
 import com.brivonix.brivonix.controladores.cv.BajaCandidatoActivity;
 import com.brivonix.brivonix.gestores.GestorCandidato;
+import com.brivonix.brivonix.gestores.GestorNotificaciones;
+import com.brivonix.brivonix.modelos.clsNotificaciones;
 import com.brivonix.brivonix.views.ajustes.CambiarContraseniaView;
 import com.brivonix.brivonix.views.ajustes.DatosAccesoView;
 import com.brivonix.brivonix.views.login.LoginView;
 import com.google.android.material.textfield.TextInputLayout;
+import com.google.firebase.iid.FirebaseInstanceId;
 
 import org.junit.After;
 import org.junit.Before;
@@ -23,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import stub.StubServer;
 
@@ -88,6 +92,23 @@ public class SettingsTest {
         assertTrue(checked(again, R.id.swAjustesOtrasComunicaciones));
         assertFalse(checked(again, R.id.swAjustesAlertasEmail));
         assertTrue(checked(again, R.id.swAjustesNovedadesCandidatura));
+    }
+
+    @Test
+    public void turningTheDailyNoticeOnPutsThisDevicesTokenOnTheCandidatesAlerts() throws Exception {
+        // Logged in with the daily notice off, so the login leaves the alerts without a token.
+        StubServer.reset();
+        GestorNotificaciones notificaciones = new GestorNotificaciones(RuntimeEnvironment.getApplication());
+        clsNotificaciones off = notificaciones.GetNotificaciones();
+        off.Set_AvisoDiario("N");
+        notificaciones.GrabarNotificaciones(off);
+        AppRunner.logIn("luciamp", "Clave1234");
+
+        ((CompoundButton) settingsTab().findViewById(R.id.swAjustesAvisoDiario)).setChecked(true);
+
+        String token = FirebaseInstanceId.getInstance().getToken();
+        assertTrue(AppRunner.waitFor(() -> AppRunner.post("Stub/Dispositivos", "{}")
+                .contains("\"IdCandidato\":1001,\"IdRegistroGCM\":\"" + token + "\"")));
     }
 
     @Test

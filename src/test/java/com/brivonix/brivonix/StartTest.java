@@ -16,6 +16,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import stub.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
@@ -37,5 +40,30 @@ public class StartTest {
                 .getString("pantallasnulas", "").contains("misalertas")));
         // This install's push token is kept where the screens that send it read it.
         assertEquals(FirebaseInstanceId.getInstance().getToken(), clsUtil.getFirebaseToken(context));
+    }
+
+    @Test
+    public void aLoggedInStartSendsThisDevicesPushTokenToTheServer() throws Exception {
+        StubServer.reset();
+        AppRunner.logIn();
+        Robolectric.buildActivity(InicioActivity.class).setup();
+
+        String token = FirebaseInstanceId.getInstance().getToken();
+        assertTrue(AppRunner.waitFor(() -> AppRunner.post("Stub/Dispositivos", "{}").contains("\"RegistroIdGCM\":\"" + token + "\"")));
+    }
+
+    @Test
+    public void anOfferedUpdateIsShownOnceADay() throws Exception {
+        AppRunner.post("Stub/Version", "{\"VersionCodeActual\":56}");
+        try {
+            Robolectric.buildActivity(InicioActivity.class).setup();
+            assertTrue(AppRunner.waitFor(() -> ShadowDialog.getLatestDialog() != null));
+
+            // Started again the same day, the app goes on without the notice.
+            InicioActivity again = Robolectric.buildActivity(InicioActivity.class).setup().get();
+            assertEquals(splashActivity.class.getName(), AppRunner.nextStarted(again).getComponent().getClassName());
+        } finally {
+            StubServer.reset();
+        }
     }
 }

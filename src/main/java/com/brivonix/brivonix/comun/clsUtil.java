@@ -40,6 +40,7 @@ import java.util.Calendar;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.Date;
+import java.util.TimeZone;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -399,8 +400,8 @@ public class clsUtil {
         String dias = Integer.toString(c.get(Calendar.DATE));
         mes = (mes.length() < 2) ? "0" + mes : mes;
         dias = (dias.length() < 2) ? "0" + dias : dias;
-        // The result is always eight digits, e.g. 2024-01-05 gives "20240105". getDiffDays parses
-        // it as an integer.
+        // The result is always eight digits, e.g. 2024-01-05 gives "20240105". getDiffDays reads
+        // it back as a day.
         return dia + mes + dias;
     }
 ////////////////////////////////////////////////////////////////////////////////////////////////////
@@ -672,8 +673,17 @@ public class clsUtil {
         String fechaActual = GetDateString();
         int dias = 0;
         if (!pFechaFinPerfil.equals(""))
-            dias = Integer.parseInt(fechaActual) - Integer.parseInt(pFechaFinPerfil);
+            dias = (int) getDateDiff(fechaDia(pFechaFinPerfil), fechaDia(fechaActual), TimeUnit.DAYS);
         return dias;
+    }
+
+    // Un día yyyyMMdd (GetDateString) a medianoche UTC, para contar días enteros.
+    private static Date fechaDia(String pFecha)
+    {
+        Calendar c = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
+        c.clear();
+        c.set(Integer.parseInt(pFecha.substring(0, 4)), Integer.parseInt(pFecha.substring(4, 6)) - 1, Integer.parseInt(pFecha.substring(6, 8)));
+        return c.getTime();
     }
 
 ////////////////////////////////////////////////////////////////////////////////////////////////////

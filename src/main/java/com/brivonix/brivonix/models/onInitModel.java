@@ -58,7 +58,7 @@ public class onInitModel implements onInitInterface.model {
     public void onTokenPushNotificacion(Candidato candidato) {
         GestorNotificaciones gestorNotificaciones = new GestorNotificaciones(mContext);
         String token = clsUtil.getFirebaseToken(mContext);
-        if(!token.isEmpty())
+        if(token != null && !token.isEmpty())
             gestorNotificaciones.UpdateToken(token,candidato.get_IdCandidato());
 
         mPresenter.onResultadoTokenPushNotificacion(true);

@@ -42,6 +42,7 @@ public class InicioActivity extends AppCompatActivity implements onInitInterface
     private int menuSeleccionado = 1;
 
     private ControlVersion mcontrolVersion;
+    private VersionUser mVersionUser;
 
 
     @Override
@@ -62,6 +63,7 @@ public class InicioActivity extends AppCompatActivity implements onInitInterface
     public void onResultCandidato(Candidato mCandidato) {
 
         this.mCandidato = mCandidato;
+        mInitPresenter.onTokenPushNotificacion(mCandidato);
 
     }
 
@@ -82,7 +84,7 @@ public class InicioActivity extends AppCompatActivity implements onInitInterface
 
 
         GestorControlVersiones bd = new GestorControlVersiones(this);
-        VersionUser mVersionUser = new VersionUser();
+        mVersionUser = new VersionUser();
 
         //Version última
         this.mcontrolVersion = mcontrolVersionLlegada;
@@ -388,7 +390,6 @@ public class InicioActivity extends AppCompatActivity implements onInitInterface
 
 
         final GestorControlVersiones bd = new GestorControlVersiones(this);
-        final VersionUser mVersionUser = new VersionUser();
 
 
         //Obtenemos valores Play Store

@@ -624,6 +624,7 @@ public class AjustesActivity extends Fragment {
     };
 
     private void AsignarAlertas() {
+        new AsignarAlertasTask().execute(Integer.toString(candidato.get_IdCandidato()), clsUtil.getFirebaseToken(getActivity().getApplicationContext()));
     }
 
     // Consulta a la API de los ajustes
