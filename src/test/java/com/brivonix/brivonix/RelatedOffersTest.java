@@ -107,4 +107,17 @@ public class RelatedOffersTest {
         assertEquals(popUp.getString(R.string.text_oferta_no_seleccion), aviso.requireArguments().getString("mensaje"));
         assertFalse(popUp.isFinishing());
     }
+
+    @Test
+    public void theDetailListsRelatedOffersAndATapOpensOne() {
+        DetalleOfertaView detalle = Robolectric.buildActivity(DetalleOfertaView.class,
+                new Intent().putExtra("idoferta", 500101).putExtra("FechaPublicacionFormateada", "")
+                        .putExtra("Inscrito", 0).putExtra("textoExtra", "")).setup().get();
+        RecyclerView rows = detalle.findViewById(R.id.recyclerViewOfertasRelacionadas);
+        assertTrue(AppRunner.waitFor(() -> rows.isShown() && AppRunner.laidOut(rows).getChildCount() > 1));
+        String puesto = ((TextView) rows.getChildAt(1).findViewById(R.id.textViewItemOfertaRelacionadaPuesto)).getText().toString();
+        rows.getChildAt(1).performClick();
+        TextView titulo = detalle.findViewById(R.id.tvDetallePuesto);
+        assertTrue(AppRunner.waitFor(() -> titulo.getText().toString().equals(puesto)));
+    }
 }

@@ -377,6 +377,8 @@ public class DetalleOfertaView extends AppCompatActivity implements DetalleOfert
                 tvDetallePublicacion.setText(FechaPublicacionFormateada);
 
             }
+
+            mPresenter.OfertasRelacionadas(IdOferta, mDetalleOferta.Get_Puesto(), mCandidato.get_IdCandidato());
         }
     }
 
