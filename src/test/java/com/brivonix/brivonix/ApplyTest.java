@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.brivonix.brivonix.controladores.InscripcionEnlaceExternoActivity;
 import com.brivonix.brivonix.controladores.InscripcionYaInscritoActivity;
 import com.brivonix.brivonix.views.login.LoginView;
 import com.brivonix.brivonix.views.ofertas.DetalleOfertaView;
@@ -35,12 +36,12 @@ public class ApplyTest {
         assertTrue(AppRunner.waitFor(login::isFinishing));
     }
 
-    private static DetalleOfertaView apply(int idOferta) {
+    private static DetalleOfertaView apply(int idOferta, String titulo) {
         DetalleOfertaView detalle = Robolectric.buildActivity(DetalleOfertaView.class,
                 new Intent().putExtra("idoferta", idOferta).putExtra("FechaPublicacionFormateada", "")
                         .putExtra("Inscrito", 0).putExtra("textoExtra", "")).setup().get();
         TextView puesto = detalle.findViewById(R.id.tvDetallePuesto);
-        assertTrue(AppRunner.waitFor(() -> puesto.getText().toString().contains("Dependiente")));
+        assertTrue(AppRunner.waitFor(() -> puesto.getText().toString().contains(titulo)));
         detalle.findViewById(R.id.btnDetalleOfertaInscripcion).performClick();
         return detalle;
     }
@@ -48,10 +49,20 @@ public class ApplyTest {
     @Test
     public void applyingTwiceIsRefusedTheSecondTime() {
         // Applied: the app goes on to suggest related offers.
-        assertEquals(TriplePopUpView.class.getName(), AppRunner.nextStarted(apply(500101)).getComponent().getClassName());
+        assertEquals(TriplePopUpView.class.getName(), AppRunner.nextStarted(apply(500101, "Dependiente")).getComponent().getClassName());
 
-        Intent next = AppRunner.nextStarted(apply(500101));
+        Intent next = AppRunner.nextStarted(apply(500101, "Dependiente"));
         assertNotNull(next);
         assertEquals(InscripcionYaInscritoActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void anExternalLinkOfferOpensTheCompanysPage() {
+        // Already applied to the offers it would suggest, so no suggestions come first (api.md 6.3).
+        AppRunner.post("App/Inscripcion", "{\"idOferta\":500101,\"idCandidato\":1001}");
+        AppRunner.post("App/Inscripcion", "{\"idOferta\":500105,\"idCandidato\":1001}");
+        Intent next = AppRunner.nextStarted(apply(500106, "Teleoperador"));
+        assertEquals(InscripcionEnlaceExternoActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("https://empleo.contactplus.example/ofertas/teleoperador-zaragoza", next.getStringExtra("Enlace"));
     }
 }

@@ -778,13 +778,13 @@ public class DetalleOfertaView extends AppCompatActivity implements DetalleOfert
             } else if (!mDetalleOferta.Get_EnlaceExterno().equals("")) {
                 analyticsFirebase.setEvent(mApplication.mFirebase, mDetalleOferta.Get_IdPais() == 80 ? "detalleoferta" : "detalleinternacional", "inscribirme", "externa");
 
-                // Offers with an external link still go through the internal registration or the
-                // killer questionnaire. The redirect to the link happens only after the server
-                // answers "Inscripción Correcta" in ResultadoInscripcionEnlaceExterno.
+                // Offers with an external link go through the killer questionnaire or their own
+                // registration. The redirect to the link happens only after the server answers
+                // "Inscripción Correcta" in ResultadoInscripcionEnlaceExterno.
                 if (mDetalleOferta.Get_IdKilling() > 0)
                     InscripcionKiller();
                 else
-                    Inscripcion();
+                    InscripcionEnlaceExterno();
             } else if (mDetalleOferta.Get_IdKilling() > 0) {
                 analyticsFirebase.setEvent(mApplication.mFirebase, mDetalleOferta.Get_IdPais() == 80 ? "detalleoferta" : "detalleinternacional", "killer", "");
                 InscripcionKiller();
