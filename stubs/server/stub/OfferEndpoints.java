@@ -498,7 +498,7 @@ final class OfferEndpoints {
         r.addProperty("EnlaceExterno", o.EnlaceExterno);
         r.addProperty("ApplyMail", o.ApplyMail);
         r.addProperty("IdKilling", o.Killer == null ? 0 : o.Killer.IdKilling);
-        r.addProperty("UrlOferta", "https://www.brivonix.com/ofertas-empleo/" + formatearTexto(o.Puesto) + "/" + o.IdOferta);
+        r.addProperty("UrlOferta", formatearTexto(o.Puesto) + "/" + o.IdOferta);
         r.addProperty("PoliticaPrivacidad", "Responsable del tratamiento: "
                 + (o.Ciego ? "la empresa anunciante" : o.Empresa)
                 + ". Finalidad: gestionar tu candidatura a esta oferta. Puedes ejercer tus derechos de acceso,"

@@ -2,6 +2,7 @@ package com.brivonix.brivonix;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -56,6 +57,12 @@ public class DeepLinkTest {
         Activity detalle = AppRunner.follow(next);
         TextView puesto = detalle.findViewById(R.id.tvDetallePuesto);
         assertTrue(AppRunner.waitFor(() -> puesto.getText().toString().contains("Dependiente")));
+
+        // The link the offer is shared with opens it again.
+        shadowOf(detalle).clickMenuItem(R.id.menuDetalleShare);
+        String texto = AppRunner.nextStarted(detalle).<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getStringExtra(Intent.EXTRA_TEXT);
+        assertEquals(texto, 1, texto.split("https://").length - 1);
+        assertEquals(500101, open(texto.substring(texto.indexOf("https://"))).getIntExtra("idoferta", 0));
     }
 
     @Test
