@@ -149,4 +149,16 @@ public class MyApplicationsTest {
         String mensaje = message(latestDialog());
         assertTrue(mensaje, mensaje.contains("certificado de búsqueda activa") && mensaje.contains("2 inscripciones"));
     }
+
+    @Test
+    public void anActiveApplicationsLinkOpensItsDetail() {
+        // What InitIndexingActivity starts for …/candidatura/detalle/700002/ (DeepLinkTest), laid out as on screen.
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("menuseleccionado", 2)
+                .putExtra("redirView", "MiCandidatura_700002")).setup().get();
+        Intent[] next = new Intent[1];
+        assertTrue(AppRunner.waitFor(() -> AppRunner.laidOut(main.getWindow().getDecorView()) != null
+                && (next[0] = shadowOf(main).getNextStartedActivity()) != null && next[0].getComponent() != null));
+        assertEquals(DetalleOfertaInscripcionView.class.getName(), next[0].getComponent().getClassName());
+        assertEquals(500104, next[0].getIntExtra("idoferta", 0));
+    }
 }

@@ -920,14 +920,14 @@ public class MisOfertasFragment extends Fragment {
                 JSONArray jsonArrayRoot;
                 jsonArrayRoot = new JSONArray(responseText);
 
-                // Replaces the shared active list. This parse reads no IdOperacion and adds
-                // nothing to aIdOfertas.
+                // Replaces the shared active list. This parse adds nothing to aIdOfertas.
                 lstMisOfertas.clear();
 
                 for (int i = 0; i < jsonArrayRoot.length(); i++) {
                     JSONObject jsonObject1 = jsonArrayRoot.getJSONObject(i);
 
                     clsMisOfertas obMisOfertas = new clsMisOfertas();
+                    obMisOfertas.Set_IdOperacion(jsonObject1.getInt("IdOperacion"));
                     obMisOfertas.Set_CandidatosInscritos(jsonObject1.getInt("CandidatosInscritos"));
                     obMisOfertas.Set_Ciudad(jsonObject1.getString("Ciudad"));
                     obMisOfertas.Set_Empresa(jsonObject1.getString("Empresa"));
