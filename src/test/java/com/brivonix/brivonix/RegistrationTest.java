@@ -29,11 +29,13 @@ import com.brivonix.brivonix.controladores.registroCandidato.Registro_Final;
 import com.brivonix.brivonix.controladores.registroCandidato.Registro_Formacion;
 import com.brivonix.brivonix.controladores.registroCandidato.Registro_Link_Caducado_Activity;
 import com.brivonix.brivonix.gestores.GestorCandidato;
+import com.brivonix.brivonix.utilities.EncryptedAES;
 import com.brivonix.brivonix.views.login.LoginView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonParser;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,6 +50,7 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.Calendar;
 import java.util.concurrent.ThreadPoolExecutor;
 
 import stub.StubServer;
@@ -143,8 +146,38 @@ public class RegistrationTest {
         }
     }
 
+    /** The CV the stand-in holds for the candidate, as the CV tab reads it (AppPersonalData/GetCurriculum). */
+    private static JSONObject storedCv(int idCandidato) throws Exception {
+        EncryptedAES aes = new EncryptedAES();
+        String reply = AppRunner.post("AppPersonalData/GetCurriculum", "{\"param\":\"" + aes.encrypt(String.valueOf(idCandidato)) + "\"}");
+        return new JSONObject(aes.decrypt(new JSONObject(reply).getString("dataCode")));
+    }
+
+    /** Taps the date row and accepts its month-and-year dialog with January of that many years back. */
+    private static void pickDate(Activity screen, int row, String tag, int yearsBack) {
+        screen.findViewById(row).performClick();
+        assertTrue(AppRunner.waitFor(() -> ((AppCompatActivity) screen).getSupportFragmentManager().findFragmentByTag(tag) != null));
+        AlertDialog fecha = (AlertDialog) ((DialogFragment) ((AppCompatActivity) screen).getSupportFragmentManager()
+                .findFragmentByTag(tag)).getDialog();
+        ((Spinner) fecha.findViewById(R.id.spFechaAnioInicio)).setSelection(yearsBack);
+        fecha.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        AppRunner.waitFor(() -> true);
+    }
+
     /** Steps 1 to 4 (no experience, no education); returns what the education step starts. */
     private static Intent signUpToTheFinalStep(String email) throws Exception {
+        Activity formacion = signUpToTheEducationStep(email);
+
+        // Step 4: no education.
+        check(formacion, R.id.swRegistroTieneFormacion);
+        formacion.findViewById(R.id.btnRegistroDatosFormacion).performClick();
+        Intent next = AppRunner.nextStarted(formacion);
+        assertEquals(Registro_Final.class.getName(), next.getComponent().getClassName());
+        return next;
+    }
+
+    /** Steps 1 to 3 (a CV picked and removed, no experience); returns the education step. */
+    private static Activity signUpToTheEducationStep(String email) throws Exception {
         Activity personales = next(createAccount(email), Registro_DatosPersonales.class);
 
         // Step 2: personal data.
@@ -159,6 +192,15 @@ public class RegistrationTest {
         select(personales.findViewById(R.id.spRegistroDatosPersonalesProvincia), "28");
         type(personales, R.id.etRegistroDatosPersonalesLocalidad, "Madrid");
         check(personales, R.id.rb_visibilidad_completa);
+        // A picked CV can be removed: its row's delete control, confirmed, brings "Adjuntar" back.
+        personales.findViewById(R.id.llRegistroDatosPersonalesSinAdjunto).performClick();
+        AppRunner.pickPdf(personales);
+        View adjunto = personales.findViewById(R.id.llRegistroDatosPersonalesConAdjunto);
+        assertTrue(adjunto.isShown());
+        AppRunner.descendants(adjunto).stream().filter(v -> "Eliminar CV adjunto".equals(String.valueOf(v.getContentDescription())))
+                .findFirst().get().performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertTrue(AppRunner.waitFor(personales.findViewById(R.id.llRegistroDatosPersonalesSinAdjunto)::isShown));
         personales.findViewById(R.id.btnRegistroDatosPersonales).performClick();
         Activity experiencia = next(personales, Registro_Experiencia.class);
 
@@ -169,6 +211,11 @@ public class RegistrationTest {
             Spinner list = experiencia.findViewById(id);
             assertTrue(AppRunner.waitFor(() -> list.getSelectedItem() != null));
         }
+        // The alert summary shows the level of the area and position chosen.
+        select(experiencia.findViewById(R.id.spRegistroAreaFuncional), "3");
+        select(experiencia.findViewById(R.id.spRegistroPuestoCodificado), "7");
+        TextView nivel = experiencia.findViewById(R.id.tvAlertaNivelPuesto);
+        assertTrue(AppRunner.waitFor(() -> nivel.getText().toString().equals("Técnico/a")));
         check(experiencia, R.id.swRegistroTieneExperiencia);
         select(experiencia.findViewById(R.id.spRegistroAlertaExperienciaPais), "80");
         select(experiencia.findViewById(R.id.spRegistroAlertaAreaGeografica), "28");
@@ -176,14 +223,7 @@ public class RegistrationTest {
         assertTrue(AppRunner.waitFor(() -> area.getAdapter() != null && area.getAdapter().getCount() > 1));
         area.setSelection(1);
         experiencia.findViewById(R.id.btnRegistroDatosExperiencia).performClick();
-        Activity formacion = next(experiencia, Registro_Formacion.class);
-
-        // Step 4: no education.
-        check(formacion, R.id.swRegistroTieneFormacion);
-        formacion.findViewById(R.id.btnRegistroDatosFormacion).performClick();
-        Intent next = AppRunner.nextStarted(formacion);
-        assertEquals(Registro_Final.class.getName(), next.getComponent().getClassName());
-        return next;
+        return next(experiencia, Registro_Formacion.class);
     }
 
     /** Opens the newest link the server mailed to that address, as Android would. */
@@ -215,6 +255,22 @@ public class RegistrationTest {
         assertEquals(EMAIL, ((TextView) fin.findViewById(R.id.tvRegistroFinalEmail)).getText().toString());
         // Opening the link validates the e-mail and logs the new candidate in on the CV tab.
         assertLoggedInOnTheCvTab(openValidationLink(EMAIL), EMAIL);
+    }
+
+    @Test
+    public void aFinishedLineIsStoredWithItsEndDateAndTheRemovedCvIsNotSent() throws Exception {
+        Activity formacion = signUpToTheEducationStep(EMAIL);
+        select(formacion.findViewById(R.id.spRegistroFormacionNivelFormacion), "400");
+        pickDate(formacion, R.id.tvRegistroFormacionGraduadoFechaInicio, "Fecha Inicio", 10);
+        pickDate(formacion, R.id.tvRegistroFormacionGraduadoFechaFin, "Fecha Fin", 6);
+        formacion.findViewById(R.id.btnRegistroDatosFormacion).performClick();
+        assertEquals(Registro_Final.class.getName(), AppRunner.nextStarted(formacion).getComponent().getClassName());
+
+        JSONObject cv = storedCv(new JSONObject(formacion.getIntent().getStringExtra("registrodata")).getInt("IdCandidato"));
+        assertEquals("", cv.getString("Documento"));
+        JSONObject linea = cv.getJSONArray("lstFormacion").getJSONObject(0);
+        assertEquals(2, linea.getInt("Cursando"));
+        assertEquals("01/01/" + (Calendar.getInstance().get(Calendar.YEAR) - 6), linea.getString("FechaFin"));
     }
 
     @Test

@@ -1026,6 +1026,12 @@ public class Registro_Experiencia extends AppCompatActivity
             /* MOSTRAR EN RESUMEN */
             tvAlertaAreaFuncional.setText(obbjArea.GetId().equals("-1") ? "..." : obbjArea.GetDescripcion());
 
+            // The level of the position, once an area and a position are chosen.
+            if (!obbjArea.GetId().equals("-1") && !obbjPuesto.GetId().equals("-1")) {
+                mObtenerCategoriaTask = new ObtenerCategoriaTask(Integer.parseInt(obbjArea.GetId()), Integer.parseInt(obbjPuesto.GetId()));
+                mObtenerCategoriaTask.execute((Void) null);
+            }
+
             // Country id 80 and the placeholder both show "..." here until a province is chosen.
             if (obPaises.GetId().equals("-1") || obPaises.GetId().equals("80"))
                 tvAlertaAreaGeografica.setText("...");

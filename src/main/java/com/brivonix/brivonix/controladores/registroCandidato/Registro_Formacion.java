@@ -1863,7 +1863,7 @@ public class Registro_Formacion extends AppCompatActivity {
             // jumps to the red-separator branch, so nothing is saved.
             clsNivelesFormacion obNivel = (clsNivelesFormacion) spRegistroFormacionNivelFormacion.getSelectedItem();
             if (!obNivel.GetId().equals("-1")) {
-                obEditFormacion.Set_Cursando(FechaFin.contains("") ? 1 : 2);
+                obEditFormacion.Set_Cursando(FechaFin.equals("") ? 1 : 2);
                 obEditFormacion.Set_FechaFin(FechaFin);
                 obEditFormacion.Set_IdCandidato(obregistroExtraModel.Get_IdCandidato());
                 obEditFormacion.Set_FechaInicio(FechaInicio);
