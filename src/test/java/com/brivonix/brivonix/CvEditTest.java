@@ -184,6 +184,18 @@ public class CvEditTest {
     }
 
     @Test
+    public void aPdfAttachedOnTheCvTabIsKeptAndShown() throws Exception {
+        // The seeded file is removed as its viewer does (the viewer's PdfRenderer can't run here).
+        AppRunner.post("AppPersonalData/RemoveDocument", "{\"param\":\""
+                + new com.brivonix.brivonix.utilities.EncryptedAES().encrypt("{\"IdCandidato\":1001}") + "\"}");
+        MainActivity tab = cvTab();
+        assertTrue(cvTexts(tab).toString(), cvTexts(tab).contains("No has adjuntado ningún CV."));
+        tab.findViewById(R.id.llPerfilFragmentAddCv).performClick();
+        AppRunner.pickPdf(tab);
+        assertTrue(AppRunner.waitFor(() -> cvTexts(tab).contains("cv_1001.pdf")));
+    }
+
+    @Test
     public void changedPersonalDataShowOnTheCvTab() throws Exception {
         MainActivity main = cvTab();
         main.findViewById(R.id.ivPerfilFragmenEditar).performClick();

@@ -1,6 +1,7 @@
 /*
  * Fourth tab of MainActivity ("Mi CV"). Shows the logged-in candidate's CV: personal data and photo,
- * presentation, experience, education, languages, skills, job preferences and the attached CV file.
+ * presentation, experience, education, languages, skills, job preferences and the attached CV file
+ * (a PDF can be attached here, as at sign-up).
  * Each section opens its editor activity; none of them returns a result, so onResume reloads the
  * whole CV with PerfilTask (AppPersonalData/GetCurriculum) every time the tab shows again. With no
  * candidate logged in (id 0) only the login prompt (fragment_mi_perfil_signout) is shown. A deep
@@ -8,10 +9,12 @@
  */
 package com.brivonix.brivonix.controladores.cv;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.util.Base64;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -36,6 +39,7 @@ import com.brivonix.brivonix.controladores.EditHabilidadesActivity;
 import com.brivonix.brivonix.controladores.EditIdiomasActivity;
 import com.brivonix.brivonix.controladores.EditPerfilActivity;
 import com.brivonix.brivonix.controladores.ErrorActivity;
+import com.brivonix.brivonix.controladores.registroCandidato.Registro_DatosPersonales;
 import com.brivonix.brivonix.dialog.AvisoDatos;
 import com.brivonix.brivonix.dialog.ProgressDialogCustom;
 import com.brivonix.brivonix.gestores.GestorCandidato;
@@ -55,6 +59,9 @@ import com.brivonix.brivonix.modelos.perfil.perfil;
 import com.brivonix.brivonix.utilities.EncryptedAES;
 import com.brivonix.brivonix.views.login.LoginView;
 
+import java.io.DataInputStream;
+import java.io.File;
+import java.io.FileInputStream;
 import java.util.ArrayList;
 import java.util.LinkedList;
 import java.util.List;
@@ -130,6 +137,7 @@ public class PerfilFragment extends Fragment {
     private LinearLayout llArchivoPerfilFragmentAdjuntoNo;
     private TextView tvCVadjuntoSi;
     private ImageView ivPerfilFragmentVerAdjunto;
+    private LinearLayout llPerfilFragmentAddCv;
 
     /**
      * Inflates the layout, then binds the views and the click listeners. The data arrive in
@@ -215,6 +223,7 @@ public class PerfilFragment extends Fragment {
         llArchivoPerfilFragmentAdjuntoNo = (LinearLayout) vPerfil.findViewById(R.id.llArchivoPerfilFragmentAdjuntoNo);
         tvCVadjuntoSi = (TextView) vPerfil.findViewById(R.id.tvCVadjuntoSi);
         ivPerfilFragmentVerAdjunto = (ImageView) vPerfil.findViewById(R.id.ivPerfilFragmentVerAdjunto);
+        llPerfilFragmentAddCv = (LinearLayout) vPerfil.findViewById(R.id.llPerfilFragmentAddCv);
 
         // Nothing is shown until onResume knows whether someone is logged in.
         llPerfilSignout.setVisibility(View.GONE);
@@ -303,6 +312,48 @@ public class PerfilFragment extends Fragment {
                 IntentDocumentoAdjunto();
             }
         });
+        // As Registro_DatosPersonales.AdjuntarDocumento: without the storage permission the request
+        // goes to MainActivity, and the user taps again once it is granted.
+        llPerfilFragmentAddCv.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                analyticsFirebase.setEvent(appApplication.mFirebase, "micv", "adjuntarcv", "");
+                if (clsUtil.checkPermission(getActivity())) {
+                    Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
+                    intent.setType("application/pdf");
+                    intent.addCategory(Intent.CATEGORY_OPENABLE);
+                    startActivityForResult(intent, 7);
+                }
+            }
+        });
+    }
+
+    /**
+     * The picked file, checked as Registro_DatosPersonales.onActivityResult does (a name containing
+     * ".pdf", 1 to 1,000,000 bytes), is uploaded by GrabarCvAdjuntoTask.
+     */
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 7 && resultCode == Activity.RESULT_OK) {
+            try {
+                String filename = Registro_DatosPersonales.getFileNameByUri(getActivity(), data.getData());
+                int tamano = (int) new File(filename).length();
+                if (!filename.toLowerCase().contains(".pdf")) {
+                    DialogoError(getResources().getString(R.string.text_aviso_fichero_incorrecto));
+                } else if (tamano < 1 || tamano > 1000000) {
+                    DialogoError(getResources().getString(R.string.text_aviso_fichero_grande));
+                } else {
+                    byte[] documento = new byte[tamano];
+                    DataInputStream inputStream = new DataInputStream(new FileInputStream(filename));
+                    inputStream.readFully(documento);
+                    inputStream.close();
+                    new GrabarCvAdjuntoTask(documento).execute((Void) null);
+                }
+            } catch (Exception ex) {
+                DialogoError(getResources().getString(R.string.text_aviso_fichero_error));
+            }
+        }
     }
 
     /**
@@ -1056,6 +1107,56 @@ public class PerfilFragment extends Fragment {
         protected void onCancelled() {
             mPerfilTask = null;
             showProgress(false);
+        }
+    }
+
+    /**
+     * As Registro_DatosPersonales.GrabarCvAdjuntoTask: POST AppPersonalData/SetDocument (plain JSON)
+     * into the folder of the candidate's FechaAlta (dd/MM/yyyy); then the tab reloads.
+     */
+    public class GrabarCvAdjuntoTask extends AsyncTask<Void, Void, Boolean> {
+
+        private final int idCandidato = obCandidato.get_IdCandidato();
+        private final String fechaAlta = obPerfil.getFechaAlta();
+        private final byte[] documento;
+
+        GrabarCvAdjuntoTask(byte[] d) {
+            documento = d;
+        }
+
+        @Override
+        protected Boolean doInBackground(Void... params) {
+            try {
+                HttpClient httpClient = new DefaultHttpClient();
+                HttpPost post = new HttpPost("https://api.jobs-portal.example/ApiRest/AppPersonalData/SetDocument");
+                post.setHeader("content-type", "application/json; charset=UTF-8");
+
+                JSONObject jsonAdjunto = new JSONObject();
+                jsonAdjunto.put("IdCandidato", idCandidato);
+                jsonAdjunto.put("bDoc", Base64.encodeToString(documento, 0));
+                jsonAdjunto.put("Extension", "pdf");
+                jsonAdjunto.put("Ruta", "candidatos/documentos/cvs/" + fechaAlta.substring(6, 10) + "/" + fechaAlta.substring(3, 5) + "/");
+                jsonAdjunto.put("Key", clsUtil.EncriptaMd5());
+
+                post.setEntity(new StringEntity(jsonAdjunto.toString(), "UTF-8"));
+                HttpResponse resp = httpClient.execute(post);
+                new JSONObject(EntityUtils.toString(resp.getEntity())).getBoolean("Resultado");
+            } catch (Exception ex) {
+                return false;
+            }
+            return true;
+        }
+
+        @Override
+        protected void onPostExecute(final Boolean resultado) {
+            if (!isAdded()) {
+                return;
+            }
+            if (resultado) {
+                GetPerfil();
+            } else {
+                startActivity(new Intent().setClass(getActivity(), ErrorActivity.class));
+            }
         }
     }
 

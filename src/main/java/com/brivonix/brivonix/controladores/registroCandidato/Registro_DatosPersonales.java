@@ -663,7 +663,7 @@ public class Registro_DatosPersonales extends AppCompatActivity {
 
     /* Get archivo desde rutas Android */
 
-    private String getFileNameByUri(Context context, Uri uri) {
+    public static String getFileNameByUri(Context context, Uri uri) {
 
         // For content URIs this tries to turn the URI into a filesystem path, because
         // onActivityResult reads the file with FileInputStream.
@@ -675,7 +675,7 @@ public class Registro_DatosPersonales extends AppCompatActivity {
                 // Download document IDs are parsed as numbers. A non-numeric ID throws
                 // NumberFormatException, which the caller's catch reports as message 3.
                 Uri contentUri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(documentId));
-                return getDataColumn(contentUri, null, null);
+                return getDataColumn(context, contentUri, null, null);
             } else  if(fileName.contains("com.android.externalstorage.documents")) {
                 String docId = DocumentsContract.getDocumentId(uri);
                 // External storage IDs look like "volume:relative/path". Only the relative part is
@@ -716,13 +716,13 @@ public class Registro_DatosPersonales extends AppCompatActivity {
      * This returns null when the provider gives no rows. The caller then throws on toLowerCase,
      * which is reported as message 3.
      */
-    private String getDataColumn(Uri uri, String selection, String[] selectionArgs) {
+    private static String getDataColumn(Context context, Uri uri, String selection, String[] selectionArgs) {
         Cursor cursor = null;
         String column = "_data";
         String[] projection = { column };
 
         try {
-            cursor = getContentResolver().query(uri, projection, selection, selectionArgs, null);
+            cursor = context.getContentResolver().query(uri, projection, selection, selectionArgs, null);
 
             if (cursor != null && cursor.moveToFirst()) {
                 int column_index = cursor.getColumnIndexOrThrow(column);
