@@ -1,9 +1,10 @@
 package com.brivonix.brivonix;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.TextView;
@@ -43,21 +44,31 @@ public class ActivateCvTest {
         StubServer.reset();
     }
 
+    /** The inactive-CV notice, if it is showing. */
+    private static AlertDialog cvNotice() {
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d instanceof AlertDialog && d.isShowing()
+                    && AppRunner.visibleTexts(d.getWindow().getDecorView()).contains("Tu CV no está activo")) {
+                return (AlertDialog) d;
+            }
+        }
+        return null;
+    }
+
     @Test
     public void aCandidateWithAnInactiveCvIsToldOncePerSession() {
         assertTrue(AppRunner.post("App/SetActivarCV", "{\"IdCandidato\":1001,\"CvActivo\":0}").contains("true"));
 
         Robolectric.buildActivity(MainActivity.class).setup();
-        assertTrue(AppRunner.waitFor(() -> ShadowDialog.getLatestDialog() != null));
-        AlertDialog notice = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertTrue(AppRunner.visibleTexts(notice.getWindow().getDecorView()).contains("Tu CV no está activo"));
+        assertTrue(AppRunner.waitFor(() -> cvNotice() != null));
+        AlertDialog notice = cvNotice();
         notice.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertTrue(AppRunner.waitFor(() -> !notice.isShowing()));
 
         // The main screen opened again in the same session lists its offers without the notice.
         RecyclerView list = Robolectric.buildActivity(MainActivity.class).setup().get().findViewById(R.id.rcvOfertas);
         assertTrue(AppRunner.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0));
-        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertNull(cvNotice());
     }
 
     @Test

@@ -96,7 +96,10 @@ public class SettingsTest {
 
     @Test
     public void turningTheDailyNoticeOnPutsThisDevicesTokenOnTheCandidatesAlerts() throws Exception {
-        // Logged in with the daily notice off, so the login leaves the alerts without a token.
+        // Logged in again with the daily notice off (once the first login's assignment is done), so
+        // the login leaves the alerts without a token.
+        String assigned = "\"IdCandidato\":1001,\"IdRegistroGCM\":\"" + FirebaseInstanceId.getInstance().getToken() + "\"";
+        assertTrue(AppRunner.waitFor(() -> AppRunner.post("Stub/Dispositivos", "{}").contains(assigned)));
         StubServer.reset();
         GestorNotificaciones notificaciones = new GestorNotificaciones(RuntimeEnvironment.getApplication());
         clsNotificaciones off = notificaciones.GetNotificaciones();
@@ -106,9 +109,7 @@ public class SettingsTest {
 
         ((CompoundButton) settingsTab().findViewById(R.id.swAjustesAvisoDiario)).setChecked(true);
 
-        String token = FirebaseInstanceId.getInstance().getToken();
-        assertTrue(AppRunner.waitFor(() -> AppRunner.post("Stub/Dispositivos", "{}")
-                .contains("\"IdCandidato\":1001,\"IdRegistroGCM\":\"" + token + "\"")));
+        assertTrue(AppRunner.waitFor(() -> AppRunner.post("Stub/Dispositivos", "{}").contains(assigned)));
     }
 
     @Test
