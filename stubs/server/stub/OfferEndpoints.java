@@ -1011,26 +1011,12 @@ final class OfferEndpoints {
 
     /** {"Key"} -> [{"IdPais", "Pais"}] (cv.json catalogue; Spain is 80 "España"). */
     JsonArray getPaises(JsonObject body) {
-        JsonArray a = new JsonArray();
-        for (State.PaisItem p : state.catalogos.Paises) {
-            JsonObject i = new JsonObject();
-            i.addProperty("IdPais", p.IdPais);
-            i.addProperty("Pais", p.Pais);
-            a.add(i);
-        }
-        return a;
+        return StubServer.GSON.toJsonTree(state.catalogos.Paises).getAsJsonArray();
     }
 
     /** {"Key"} -> [{"IdProvincia", "Provincia"}] (cv.json catalogue). */
     JsonArray getProvincia(JsonObject body) {
-        JsonArray a = new JsonArray();
-        for (State.ProvinciaItem p : state.catalogos.Provincias) {
-            JsonObject i = new JsonObject();
-            i.addProperty("IdProvincia", p.IdProvincia);
-            i.addProperty("Provincia", p.Provincia);
-            a.add(i);
-        }
-        return a;
+        return StubServer.GSON.toJsonTree(state.catalogos.Provincias).getAsJsonArray();
     }
 
     /** {"idProvincia", "Key"} -> [{"id", "descripcion"}]; the alert form sends a country id for abroad. */
@@ -1061,14 +1047,7 @@ final class OfferEndpoints {
 
     /** {"Key"} -> [{"IdIdioma", "Idioma"}] (the languages of cv.json's catalogue). */
     JsonArray getIdiomas(JsonObject body) {
-        JsonArray a = new JsonArray();
-        for (State.IdiomaItem i : state.catalogos.Idiomas) {
-            JsonObject o = new JsonObject();
-            o.addProperty("IdIdioma", i.IdIdioma);
-            o.addProperty("Idioma", i.Idioma);
-            a.add(o);
-        }
-        return a;
+        return StubServer.GSON.toJsonTree(state.catalogos.Idiomas).getAsJsonArray();
     }
 
     /** {"Key"} -> [{"idCarnet", "descripcion"}] (the driving licences of cv.json's catalogue). */

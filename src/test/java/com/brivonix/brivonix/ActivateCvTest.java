@@ -17,8 +17,6 @@ import com.brivonix.brivonix.gestores.GestorCandidato;
 import com.brivonix.brivonix.views.ofertas.DetalleOfertaView;
 import com.brivonix.brivonix.views.ofertas.TriplePopUpView;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,23 +24,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-import stub.StubServer;
-
 @RunWith(RobolectricTestRunner.class)
-public class ActivateCvTest {
-
-    @Before
-    public void loggedIn() throws Exception {
-        AppRunner.startServer();
-        StubServer.reset();
-        AppRunner.logIn("luciamp", "Clave1234");
-    }
-
-    /** Leaves the seeded state to the tests that follow. */
-    @After
-    public void resetServer() throws Exception {
-        StubServer.reset();
-    }
+public class ActivateCvTest extends LoggedInTest {
 
     /** The inactive-CV notice, if it is showing. */
     private static AlertDialog cvNotice() {

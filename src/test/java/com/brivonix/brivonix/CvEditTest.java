@@ -23,8 +23,6 @@ import com.brivonix.brivonix.controladores.ErrorActivity;
 import com.brivonix.brivonix.controladores.cv.PreferenciasLaboralesActivity;
 import com.brivonix.brivonix.modelos.clsHabilidades;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,23 +32,8 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 import java.util.List;
 
-import stub.StubServer;
-
 @RunWith(RobolectricTestRunner.class)
-public class CvEditTest {
-
-    @Before
-    public void loggedIn() throws Exception {
-        AppRunner.startServer();
-        StubServer.reset();
-        AppRunner.logIn("luciamp", "Clave1234");
-    }
-
-    /** Leaves the seeded state to the tests that follow. */
-    @After
-    public void resetServer() throws Exception {
-        StubServer.reset();
-    }
+public class CvEditTest extends LoggedInTest {
 
     /** The CV tab, once it shows the CV. */
     private static MainActivity cvTab() {

@@ -20,31 +20,14 @@ import com.brivonix.brivonix.controladores.InscripcionYaInscritoActivity;
 import com.brivonix.brivonix.controladores.KillerActivity;
 import com.brivonix.brivonix.views.ofertas.DetalleOfertaView;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import stub.StubServer;
-
 @RunWith(RobolectricTestRunner.class)
-public class KillerTest {
-
-    @Before
-    public void loggedIn() throws Exception {
-        AppRunner.startServer();
-        StubServer.reset();
-        AppRunner.logIn("luciamp", "Clave1234");
-    }
-
-    /** Leaves the seeded state to the tests that follow. */
-    @After
-    public void resetServer() throws Exception {
-        StubServer.reset();
-    }
+public class KillerTest extends LoggedInTest {
 
     /** The offer's detail, "Inscribirme", the notice's "Aceptar": the questionnaire, once it shows its questions. */
     private static KillerActivity questionnaire(int idOferta, String puesto) throws Exception {

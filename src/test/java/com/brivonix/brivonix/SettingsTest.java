@@ -20,8 +20,6 @@ import com.brivonix.brivonix.views.login.LoginView;
 import com.google.android.material.textfield.TextInputLayout;
 import com.google.firebase.iid.FirebaseInstanceId;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,20 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import stub.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
-public class SettingsTest {
-
-    @Before
-    public void loggedIn() throws Exception {
-        AppRunner.startServer();
-        StubServer.reset();
-        AppRunner.logIn("luciamp", "Clave1234");
-    }
-
-    /** Leaves the seeded state to the tests that follow. */
-    @After
-    public void resetServer() throws Exception {
-        StubServer.reset();
-    }
+public class SettingsTest extends LoggedInTest {
 
     /** The settings tab, once it shows the candidate's settings as the server has them. */
     private static MainActivity settingsTab() {
