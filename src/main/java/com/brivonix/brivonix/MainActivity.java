@@ -273,6 +273,7 @@ public class MainActivity extends AppCompatActivity implements dialogoValoracion
             setbActualizarOfertas(false);
         }
         imagenFiltroAplicado();
+        getValoracion();
     }
     @Override
     protected void onRestart() {

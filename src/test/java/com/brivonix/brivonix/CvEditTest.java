@@ -12,6 +12,7 @@ import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.Spinner;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -80,6 +81,7 @@ public class CvEditTest extends LoggedInTest {
                 && loaded(editor.findViewById(R.id.spEditProvincia))
                 && ((Spinner) editor.findViewById(R.id.spEditProvincia)).getSelectedItem() != null));
         assertEquals("Dependiente/a", ((Spinner) editor.findViewById(R.id.spEditPuestoCodificado)).getSelectedItem().toString());
+        assertEquals("Diciembre 2023", ((TextView) editor.findViewById(R.id.tvEditFechaFin)).getText().toString());
 
         empresa.setText("Moda Norte S.L.");
         ((EditText) editor.findViewById(R.id.etEditNombrePuesto)).setText("Encargada de tienda");

@@ -18,6 +18,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
@@ -38,6 +40,20 @@ public class PushTest {
         assertEquals("Nuevas ofertas", shadowOf(shown).getContentTitle().toString());
         Intent opens = shadowOf(shown.contentIntent).getSavedIntent();
         assertEquals(MainActivity.class.getName(), opens.getComponent().getClassName());
+    }
+
+    @Test
+    public void aDataOnlyMessageIsShownFromItsTitleAndDetail() {
+        MyFirebaseMessagingService service = Robolectric.buildService(MyFirebaseMessagingService.class).create().get();
+        Map<String, String> data = new HashMap<>();
+        data.put("title", "Tu candidatura avanza");
+        data.put("detail", "La empresa ha visto tu CV");
+        service.onMessageReceived(new RemoteMessage("avisos", data, null));
+
+        NotificationManager manager = (NotificationManager) service.getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification shown = shadowOf(manager).getAllNotifications().get(0);
+        assertEquals("Tu candidatura avanza", shadowOf(shown).getContentTitle().toString());
+        assertEquals("La empresa ha visto tu CV", shadowOf(shown).getContentText().toString());
     }
 
     @Test

@@ -14,12 +14,12 @@ import android.widget.RatingBar;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
 
 import com.brivonix.brivonix.comun.clsUtil;
 import com.brivonix.brivonix.comun.dialogoValoracion;
 import com.brivonix.brivonix.views.ofertas.DetalleOfertaView;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,14 +30,11 @@ import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 
 @RunWith(RobolectricTestRunner.class)
-public class RatingTest {
+public class RatingTest extends LoggedInTest {
 
-    @BeforeClass
-    public static void server() {
-        AppRunner.startServer();
-    }
+    private static final String PREFS = "com.brivonix.preference.valoracion";
 
-    private static AlertDialog shown(DetalleOfertaView detalle, String tag) {
+    private static AlertDialog shown(FragmentActivity detalle, String tag) {
         assertTrue(tag, AppRunner.waitFor(() -> detalle.getSupportFragmentManager().findFragmentByTag(tag) != null));
         return (AlertDialog) ((DialogFragment) detalle.getSupportFragmentManager().findFragmentByTag(tag)).getDialog();
     }
@@ -47,22 +44,46 @@ public class RatingTest {
                 .putExtra("FechaPublicacionFormateada", "").putExtra("Inscrito", 0).putExtra("textoExtra", "")).setup().get();
     }
 
+    /** Turns the rating prompt on, as the server does for the seeded candidate, and returns the context. */
+    private static Context promptOn() {
+        Context context = RuntimeEnvironment.getApplication();
+        assertTrue(AppRunner.waitFor(() -> !clsUtil.getPreferences(context, PREFS, "MostrarPantallaValoracion").isEmpty()));
+        clsUtil.setPreferences(context, PREFS, "MostrarPantallaValoracion", "1");
+        return context;
+    }
+
+    private static void daysAgo(Context context, int days) {
+        clsUtil.setPreferences(context, PREFS, "MostrarPantallaValoracionFecha", LocalDate.now().minusDays(days).format(DateTimeFormatter.BASIC_ISO_DATE));
+    }
+
+    @Test
+    public void theMainScreenAsksForARatingAfterFifteenDaysAndFiveStarsOpenTheStore() {
+        Context context = promptOn();
+        daysAgo(context, 3);
+        MainActivity early = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(early.getSupportFragmentManager().findFragmentByTag("Valoracion"));
+
+        daysAgo(context, 20);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        AlertDialog rating = shown(main, "Valoracion");
+        ((RatingBar) rating.findViewById(R.id.ratingBar)).setRating(5);
+        rating.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertTrue(AppRunner.waitFor(() -> main.getSupportFragmentManager().findFragmentByTag("ValoracionMarket") != null));
+        // Once rated, the server no longer asks for a rating.
+        assertTrue(AppRunner.waitFor(() -> AppRunner.post("App/getActivarDialogoValoracion", "{\"idCandidato\":1001}").contains("false")));
+    }
+
     @Test
     public void theOfferAsksForARatingOnlyFifteenDaysAfterTheDateItKeeps() {
-        AppRunner.logIn();
-        Context context = RuntimeEnvironment.getApplication();
-        String prefs = "com.brivonix.preference.valoracion";
-        assertTrue(AppRunner.waitFor(() -> !clsUtil.getPreferences(context, prefs, "MostrarPantallaValoracion").isEmpty()));
-        clsUtil.setPreferences(context, prefs, "MostrarPantallaValoracion", "1");
+        Context context = promptOn();
         // Fewer than 15 days ago, in the previous month whenever today's date allows it.
-        LocalDate today = LocalDate.now();
-        LocalDate recent = today.minusDays(Math.min(today.getDayOfMonth(), 14));
-        clsUtil.setPreferences(context, prefs, "MostrarPantallaValoracionFecha", recent.format(DateTimeFormatter.BASIC_ISO_DATE));
+        daysAgo(context, Math.min(LocalDate.now().getDayOfMonth(), 14));
         DetalleOfertaView detalle = offer();
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(detalle.getSupportFragmentManager().findFragmentByTag("Valoracion"));
 
-        clsUtil.setPreferences(context, prefs, "MostrarPantallaValoracionFecha", today.minusDays(20).format(DateTimeFormatter.BASIC_ISO_DATE));
+        daysAgo(context, 20);
         assertNotNull(shown(offer(), "Valoracion"));
     }
 

@@ -670,19 +670,20 @@ public class EditExperienciaActivity extends AppCompatActivity {
         etEditNombrePuesto.setText(obEditExperiencia.NombrePuesto());
         etEditNombreEmpresa.setText(obEditExperiencia.Empresa());
         tvEditFechaInicio.setText(clsUtil.GetFechaFormateada(obEditExperiencia.FechaInicio().substring(0, 2), obEditExperiencia.FechaInicio().substring(3, 5),  obEditExperiencia.FechaInicio().substring(6, 10)));
-        tvEditFechaFin.setText(clsUtil.GetEndDate(obEditExperiencia.FechaFin()));
         etEditFuncionesRealizadas.setText(obEditExperiencia.Funciones());
         FechaInicio = obEditExperiencia.FechaInicio().substring(6, 10) + "-" + obEditExperiencia.FechaInicio().substring(3, 5) + "-" + obEditExperiencia.FechaInicio().substring(0, 2);
         FechaFin = "";
         // The switch is checked first. If this changes its state, the listener runs and puts
         // "Actualmente" in the end-date view and clears FechaFin. For an entry that is not
-        // current, FechaFin is rebuilt below and the switch is unchecked again.
+        // current, FechaFin is rebuilt below, the switch is unchecked again and the saved end
+        // date is shown.
         sTrabajoActual.setChecked(true);
 
         if (!obEditExperiencia.Trabajando()){
             // Same day/month/year slicing as the start date, e.g. 31-12-2021 becomes "2021-12-31".
             FechaFin = obEditExperiencia.FechaFin().substring(6, 10) + "-" + obEditExperiencia.FechaFin().substring(3, 5) + "-" + obEditExperiencia.FechaFin().substring(0, 2);
             sTrabajoActual.setChecked(false);
+            tvEditFechaFin.setText(clsUtil.GetEndDate(obEditExperiencia.FechaFin()));
         }
 
         // Leaves the end date greyed and disabled for a current job, matching the state the switch
