@@ -18,7 +18,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.Collections;
-import java.util.HashMap;
 import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
@@ -45,10 +44,8 @@ public class PushTest {
     @Test
     public void aDataOnlyMessageIsShownFromItsTitleAndDetail() {
         MyFirebaseMessagingService service = Robolectric.buildService(MyFirebaseMessagingService.class).create().get();
-        Map<String, String> data = new HashMap<>();
-        data.put("title", "Tu candidatura avanza");
-        data.put("detail", "La empresa ha visto tu CV");
-        service.onMessageReceived(new RemoteMessage("avisos", data, null));
+        service.onMessageReceived(new RemoteMessage("avisos",
+                Map.of("title", "Tu candidatura avanza", "detail", "La empresa ha visto tu CV"), null));
 
         NotificationManager manager = (NotificationManager) service.getSystemService(Context.NOTIFICATION_SERVICE);
         Notification shown = shadowOf(manager).getAllNotifications().get(0);
