@@ -372,7 +372,7 @@ public class InitActivity extends AppCompatActivity {
                 String dataDecrypted = encryptedAES.decrypt(jsonRespuesta.getString("dataCode"));
                 JSONObject JsonObject = new JSONObject(dataDecrypted);
 
-                if(JsonObject.getString("Error").toString()!="null"){
+                if(!JsonObject.getString("Error").toString().equals("null")){
                     JSONObject ErrorJsonObj= new  JSONObject(JsonObject.get("Error").toString());
                     this.Error.Set_ClassName(ErrorJsonObj.getString("ClassName"));
                     this.Error.Set_Message(ErrorJsonObj.getString("Message"));
@@ -401,8 +401,9 @@ public class InitActivity extends AppCompatActivity {
                     gestorCandidato.GrabarLogin(Candidato);
 
             } catch (Exception ex) {
-                gestorCandidato.EliminarLogin();
                 return false;
+            } finally {
+                client.getConnectionManager().shutdown();
             }
 
             return true;
@@ -411,7 +412,7 @@ public class InitActivity extends AppCompatActivity {
         @Override
         protected void onPostExecute(final Boolean success) {
             if (success) {
-                if(getIntent().hasExtra("AjustesActivity")){
+                if(getIntent().hasExtra("AjustesActivity") && !((Candidato.get_Nombre() != null) && (Candidato.get_AceptarPoliticaPrivacidad()==1))){
                     Intent intent1 = new Intent().setClass(InitActivity.this, PoliticaPrivacidadActivity.class);
                     intent1.putExtra("IdCandidato", Candidato.get_IdCandidato());
                     intent1.putExtra("Nickname", Candidato.get_Nickname());
@@ -438,6 +439,7 @@ public class InitActivity extends AppCompatActivity {
             } else {
                 Intent intent = new Intent().setClass(InitActivity.this, splashActivity.class);
                 startActivity(intent);
+                finish();
             }
         }
 
@@ -455,8 +457,8 @@ public class InitActivity extends AppCompatActivity {
         @Override
         protected Boolean doInBackground(Void... params) {
             String myKey =clsUtil.EncriptaMd5();
+            HttpClient client = new DefaultHttpClient();
             try {
-                HttpClient client = new DefaultHttpClient();
                 HttpPost post = new HttpPost("https://api.jobsite.example/ApiRest/App/ListadoInscripciones");
 
                 //cabecera
@@ -488,6 +490,8 @@ public class InitActivity extends AppCompatActivity {
                 application.Set_aLstIdsInscripciones(aIdOfertas);
             } catch (Exception ex) {
                 return false;
+            } finally {
+                client.getConnectionManager().shutdown();
             }
             return true;
         }
@@ -522,8 +526,8 @@ public class InitActivity extends AppCompatActivity {
         @Override
         protected Boolean doInBackground(Void... params) {
             String myKey =clsUtil.EncriptaMd5();
+            HttpClient client = new DefaultHttpClient();
             try {
-                HttpClient client = new DefaultHttpClient();
                 HttpPost post = new HttpPost("https://api.jobsite.example/ApiRest/App/GetVersionAccion");
                 //cabecera
                 post.setHeader("content-type", "application/json; charset=UTF-8");
@@ -543,7 +547,7 @@ public class InitActivity extends AppCompatActivity {
 
                 JSONObject JsonObject = new JSONObject(text);
 
-                if(JsonObject.getString("Error").toString()!="null"){
+                if(!JsonObject.getString("Error").toString().equals("null")){
                     JSONObject ErrorJsonObj= new  JSONObject(JsonObject.get("Error").toString());
                     Error.Set_ClassName(ErrorJsonObj.getString("ClassName"));
                     Error.Set_Message(ErrorJsonObj.getString("Message"));
@@ -556,6 +560,8 @@ public class InitActivity extends AppCompatActivity {
                 obControlVersion.Set_Mensaje(JsonObject.getString("Mensaje"));
             } catch (Exception ex) {
                 return false;
+            } finally {
+                client.getConnectionManager().shutdown();
             }
             return true;
         }
@@ -636,8 +642,8 @@ public class InitActivity extends AppCompatActivity {
         @Override
         protected Boolean doInBackground(Void... params) {
             String myKey =clsUtil.EncriptaMd5();
+            HttpClient client = new DefaultHttpClient();
             try {
-                HttpClient client = new DefaultHttpClient();
                 HttpPost post = new HttpPost("https://api.jobsite.example/ApiRest/App/getActivarDialogoValoracion");
                 //cabecera
                 post.setHeader("content-type", "application/json; charset=UTF-8");
@@ -658,7 +664,7 @@ public class InitActivity extends AppCompatActivity {
 
                 this.obRespuesta.Set_Resultado(JsonObject.getBoolean("Resultado"));
 
-                if(JsonObject.getString("Error").toString()!="null"){
+                if(!JsonObject.getString("Error").toString().equals("null")){
                     JSONObject ErrorJsonObj= new  JSONObject(JsonObject.getString("Error").toString());
                     this.Error.Set_ClassName(ErrorJsonObj.getString("ClassName"));
                     this.Error.Set_Message(ErrorJsonObj.getString("Message"));
@@ -669,6 +675,8 @@ public class InitActivity extends AppCompatActivity {
                 }
             } catch (Exception ex) {
                 return false;
+            } finally {
+                client.getConnectionManager().shutdown();
             }
             return true;
         }
@@ -694,7 +702,6 @@ public class InitActivity extends AppCompatActivity {
             }catch (Exception ex){
                 clsUtil.setPreferences(context, "com.brivonix.preference.valoracion","MostrarPantallaValoracion", "0");
             }
-            setNumAccesos();
             versionApp();
         }
 
@@ -715,8 +722,8 @@ public class InitActivity extends AppCompatActivity {
         @Override
         protected Boolean doInBackground(Void... params) {
 
+            HttpClient client = new DefaultHttpClient();
             try {
-                HttpClient client = new DefaultHttpClient();
                 HttpPost post = new HttpPost("https://api.jobsite.example/ApiRest/App/GetPantallaAnulada");
                 //cabecera
                 post.setHeader("content-type", "application/json; charset=UTF-8");
@@ -743,6 +750,8 @@ public class InitActivity extends AppCompatActivity {
                 }
             } catch (Exception ex) {
                 return false;
+            } finally {
+                client.getConnectionManager().shutdown();
             }
             return true;
         }
