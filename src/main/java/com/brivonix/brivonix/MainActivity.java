@@ -86,7 +86,7 @@ public class MainActivity extends AppCompatActivity implements dialogoValoracion
     private static Candidato candidato;
     private BottomNavigationView mNavigation;
     private TextView tvToolbarListadoOfertasBuscar;
-    private static ImageView ivToolbarListadoOfertasBuscar;
+    private ImageView ivToolbarListadoOfertasBuscar;
     private Toolbar toolbar, toolbarListado;
     private Gson gson = new Gson();
     /**
@@ -650,8 +650,8 @@ public class MainActivity extends AppCompatActivity implements dialogoValoracion
     /**
      * Splits the path on "/" and reads each part by its prefix. For example, "en_madrid" sets the
      * province to "madrid" and the country to España, and "q=java" sets the search to "java". A
-     * "pais" or "i" part takes the next part as its value, so when it is the last part it throws
-     * ArrayIndexOutOfBoundsException.
+     * "pais" or "i" part takes the next part as its value, and is skipped when it is the last
+     * part.
      */
     private void descomponerUrl(String link) {
         String resultado = link;
@@ -661,7 +661,7 @@ public class MainActivity extends AppCompatActivity implements dialogoValoracion
         obSearchModel.setSearch("");
         obSearchModel.setPagina("1");
         for(int i=0;i< subcadenas.length ; i++){
-            if(subcadenas[i].toLowerCase().equals("pais"))
+            if(subcadenas[i].toLowerCase().equals("pais") && i + 1 < subcadenas.length)
             {
                 obSearchModel.setPais(subcadenas[i+1]);
                 mPais = subcadenas[i+1];
@@ -694,7 +694,7 @@ public class MainActivity extends AppCompatActivity implements dialogoValoracion
             {
                 obSearchModel.setSearch(subcadenas[i].substring(2,subcadenas[i].length()));
             }
-            if(subcadenas[i].equals("i"))
+            if(subcadenas[i].equals("i") && i + 1 < subcadenas.length)
             {
                 obSearchModel.setSearch(subcadenas[i+1]);
             }
@@ -1005,6 +1005,8 @@ public class MainActivity extends AppCompatActivity implements dialogoValoracion
 
             } catch (Exception e) {
                 return false;
+            } finally {
+                httpclient.getConnectionManager().shutdown();
             }
 
             return true;
