@@ -153,8 +153,8 @@ public class ProcesoRegistroActivity extends AppCompatActivity {
         @Override
         protected Boolean doInBackground(String... score) {
             boolean conectado = true;
+            HttpClient httpclient = new DefaultHttpClient();
             try {
-                HttpClient httpclient = new DefaultHttpClient();
 
                 HttpPost loginPost = new HttpPost("https://api.jobportal.example/ApiRest/AppPerfil/AsignarAlertas");
                 loginPost.setHeader("content-type", "application/json; charset=UTF-8");
@@ -174,6 +174,8 @@ public class ProcesoRegistroActivity extends AppCompatActivity {
             } catch (Exception e) {
                 conectado = false;
 
+            } finally {
+                httpclient.getConnectionManager().shutdown();
             }
 
             return conectado;
@@ -215,8 +217,8 @@ public class ProcesoRegistroActivity extends AppCompatActivity {
         protected Boolean doInBackground(Void... params) {
             boolean success = false;
 
+            HttpClient httpclient = new DefaultHttpClient(); // Creamos el objeto de cliente
             try {
-                HttpClient httpclient = new DefaultHttpClient(); // Creamos el objeto de cliente
                 HttpPost loginPost = new HttpPost("https://api.jobportal.example/ApiRest/App/ValidarCandidato"); // Creamos el objeto de Post (Método POST) para, se añade la URL de consulta para poder acceder al WS
 
                 loginPost.setHeader("content-type", "application/json; charset=UTF-8");
@@ -251,6 +253,8 @@ public class ProcesoRegistroActivity extends AppCompatActivity {
 
             } catch (Exception e) {
                 success = false;
+            } finally {
+                httpclient.getConnectionManager().shutdown();
             }
 
             return success;
@@ -332,8 +336,8 @@ public class ProcesoRegistroActivity extends AppCompatActivity {
         @Override
         protected Boolean doInBackground(Void... params) {
             boolean conectado = true;
+            HttpClient httpclient = new DefaultHttpClient();
             try {
-                HttpClient httpclient = new DefaultHttpClient();
 
                 HttpPost loginPost = new HttpPost("https://api.jobportal.example/ApiRest/App/SetEventoRegistro");
                 loginPost.setHeader("content-type", "application/json; charset=UTF-8");
@@ -354,6 +358,8 @@ public class ProcesoRegistroActivity extends AppCompatActivity {
             } catch (Exception e) {
                 conectado = false;
 
+            } finally {
+                httpclient.getConnectionManager().shutdown();
             }
 
             return conectado;
@@ -397,8 +403,8 @@ public class ProcesoRegistroActivity extends AppCompatActivity {
                 e.printStackTrace();
             }
 
+            HttpClient httpclient = new DefaultHttpClient(); // Creamos el objeto de cliente
             try {
-                HttpClient httpclient = new DefaultHttpClient(); // Creamos el objeto de cliente
                 HttpPost loginPost = new HttpPost("https://api.jobportal.example/ApiRest/AppLogin/LoginCode"); // Creamos el objeto de Post (Método POST) para, se añade la URL de consulta para poder acceder al WS
 
                 loginPost.setHeader("content-type", "application/json; charset=UTF-8");
@@ -454,6 +460,8 @@ public class ProcesoRegistroActivity extends AppCompatActivity {
 
             } catch (Exception e) {
                 success = false;
+            } finally {
+                httpclient.getConnectionManager().shutdown();
             }
 
             return success;
