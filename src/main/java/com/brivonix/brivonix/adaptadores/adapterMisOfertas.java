@@ -46,6 +46,11 @@ public class adapterMisOfertas extends ArrayAdapter<clsMisOfertas> {
         notifyDataSetChanged();
     }
 
+    @Override
+    public int getCount() {
+        return this.obMisOfertas.size();
+    }
+
     public View getView(int position, View convertView, ViewGroup parent) {
         // This local variable shadows the field of the same name and holds only the item for this
         // row.
@@ -122,9 +127,12 @@ public class adapterMisOfertas extends ArrayAdapter<clsMisOfertas> {
                     llEstado.setBackgroundColor(Color.rgb(107, 107, 107));
                     tEstadoCandidatura.setText("Desestimado");
                     break;
-                // An unrecognised state changes nothing, so the row keeps whatever colours and
-                // text the recycled view last showed.
+                // An unrecognised state is shown as is, in grey, so the row never keeps the
+                // colours and text the recycled view last showed.
                 default:
+                    tEstadoCandidatura.setTextColor(Color.rgb(107, 107, 107));
+                    llEstado.setBackgroundColor(Color.rgb(107, 107, 107));
+                    tEstadoCandidatura.setText(obMisOfertas.Get_EstadoCandidatura().toString().trim());
                     break;
             }
         }
