@@ -68,6 +68,9 @@ public class Ofertas extends RecyclerView.Adapter<Ofertas.ViewHolder> {
                 // The position is read when the row is clicked, not when it is created, because
                 // the same holder is rebound to different rows over time.
                 int position = holder.getAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) {
+                    return;
+                }
                 if (mListener != null) {
                     mListener.onItemClickListener(obOfertas.get(position), position);
                 }
