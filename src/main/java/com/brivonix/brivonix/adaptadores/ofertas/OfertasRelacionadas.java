@@ -49,7 +49,7 @@ public class OfertasRelacionadas extends RecyclerView.Adapter<OfertasRelacionada
                 int position = holder.getAdapterPosition();
 
                 // The listener is optional; clicks before setOnItemListener are ignored.
-                if(mListener != null) mListener.onItemClickListener(obOfertas.get(position), position);
+                if(mListener != null && position != RecyclerView.NO_POSITION) mListener.onItemClickListener(obOfertas.get(position), position);
 
             }
         });
@@ -122,7 +122,7 @@ public class OfertasRelacionadas extends RecyclerView.Adapter<OfertasRelacionada
                         ciudad = obOferta.getPais().trim().replace("<b>", "").replace("</b>", "");
                     else
                         // Si no, mostramos la localidad
-                        ciudad = " - " + obOferta.getLocalidad().trim().replace("<b>", "").replace("</b>", "");
+                        ciudad = obOferta.getLocalidad().trim().replace("<b>", "").replace("</b>", "");
 
                 }
                 else
