@@ -15,6 +15,7 @@ import com.brivonix.brivonix.R;
 import com.brivonix.brivonix.models.ofertas.TriplePopUp;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 
 /**
  * Adapter for the offer list with a checkbox per row; every row starts checked on bind.
@@ -24,6 +25,10 @@ public class TriplePopUpAdapter extends RecyclerView.Adapter<TriplePopUpAdapter.
     private ArrayList<TriplePopUp> ListOfertas;
 
     private TriplePopUpAdapter.OnItemClickListenerTriplePopUp mListener;
+
+    private final HashSet<Integer> uncheckedIds = new HashSet<>();
+
+    private boolean bindingUnchecked;
 
     public TriplePopUpAdapter() {
     }
@@ -39,17 +44,27 @@ public class TriplePopUpAdapter extends RecyclerView.Adapter<TriplePopUpAdapter.
         View listItem = layoutInflater.inflate(R.layout.item_triplepopup, parent, false);
 
         TriplePopUpAdapter.ViewHolder holder = new TriplePopUpAdapter.ViewHolder(listItem);
-        // The listener also fires when bind calls setChecked(true) on a recycled, unchecked box,
-        // so the callback can report true without user action.
+        // Binding a row reports its default tick, which is how the screen learns the ticked
+        // offers; while a row the user unticked is bound, changes are ignored, so it stays
+        // unticked.
         holder.cOferta.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                // Read at event time because holders are recycled; NO_POSITION (-1) would make get
-                // throw.
+                if (bindingUnchecked)
+                    return;
+                // Read at event time because holders are recycled; NO_POSITION (-1) is skipped.
                 int position = holder.getAdapterPosition();
+                if (position == RecyclerView.NO_POSITION)
+                    return;
+
+                int idOferta = ListOfertas.get(position).getIdOferta();
+                if (isChecked)
+                    uncheckedIds.remove(idOferta);
+                else
+                    uncheckedIds.add(idOferta);
 
                 if (mListener != null)
-                    mListener.onItemClickListener(ListOfertas.get(position).getIdOferta(), isChecked);
+                    mListener.onItemClickListener(idOferta, isChecked);
 
             }
         });
@@ -59,7 +74,10 @@ public class TriplePopUpAdapter extends RecyclerView.Adapter<TriplePopUpAdapter.
     @Override
     public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
 
+        bindingUnchecked = uncheckedIds.contains(ListOfertas.get(position).getIdOferta());
         holder.bind(ListOfertas.get(position));
+        holder.cOferta.setChecked(!bindingUnchecked);
+        bindingUnchecked = false;
     }
 
     @Override
@@ -96,8 +114,7 @@ public class TriplePopUpAdapter extends RecyclerView.Adapter<TriplePopUpAdapter.
             // getTeletrabajo must not be null.
             tModoTrabajo.setVisibility((!oTriplePopUp.getTeletrabajo().equals("") && !oTriplePopUp.getTeletrabajo().equals("Presencial")) == true ? View.VISIBLE : View.GONE);
             tModoTrabajo.setText(oTriplePopUp.getTeletrabajo());
-            // Checked state is not kept per item, so scrolling resets any unchecked row to
-            // checked.
+            // Default state; the adapter then restores the item's own checked state.
             cOferta.setChecked(true);
             // A non-null province list is assumed non-empty; an empty list makes get(0) throw.
             if (oTriplePopUp.getListaProvincias() != null) {
