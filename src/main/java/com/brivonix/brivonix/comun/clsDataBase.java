@@ -52,9 +52,9 @@ public class clsDataBase extends SQLiteOpenHelper
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion)
     {
-        // Each branch checks only newVersion, not oldVersion. A jump across several versions runs
-        // only the branch for the target version.
-        if(newVersion==2){
+        // Each branch checks oldVersion, so a jump across several versions runs every step in
+        // order.
+        if(oldVersion<2){
             //Candidato
             try {
                 db.execSQL(CREATE_TABLE_CANDIDATOS_BQ);
@@ -109,11 +109,11 @@ public class clsDataBase extends SQLiteOpenHelper
             db.execSQL("DROP TABLE IF EXISTS ControlVersiones");
             db.execSQL(CREATE_TABLE_CONTROLVERSIONES);
         }
-        else if (newVersion==3){
+        if (oldVersion<3){
             //Nueva tabla de ofertas vistas
             db.execSQL(CREATE_TABLE_OFERTASVISTAS);
         }
-        else if(newVersion==5){
+        if(oldVersion<5){
             //Actualizamos tabla Candidatos
             db.execSQL("DROP TABLE IF EXISTS Candidatos");
             // Upgrading to version 5 drops all stored candidate rows.
