@@ -45,9 +45,9 @@ public class clsDialog
             // The request key is computed anew for each request and sent next to the payload.
             key=clsUtil.EncriptaMd5();
 
+            HttpClient httpClient = new DefaultHttpClient();
             try
             {
-                HttpClient httpClient = new DefaultHttpClient();
                 HttpPost httpPost = new HttpPost("https://api.brivonix.com/ApiRest/App/setGrabarValoracion");
                 httpPost.setHeader("content-type", "application/json; charset=UTF-8");
 
@@ -65,9 +65,9 @@ public class clsDialog
                 // getBoolean throws if "Resultado" is missing, and the catch then returns false.
                 obRespuesta.Set_Resultado(root.getBoolean("Resultado"));
 
-                // This uses reference comparison (!=), not equals, so a "null" string read from
-                // JSON can still count as different.
-                if(root.getString("Error").toString() != "null")
+                // This compares the text with equals, so a "null" string read from JSON means
+                // there is no error.
+                if(!"null".equals(root.getString("Error").toString()))
                 {
                     JSONObject JSONError = new JSONObject(root.getString("Error").toString());
                     Error.Set_ClassName(JSONError.getString("ClassName"));
@@ -85,6 +85,10 @@ public class clsDialog
             {
                 // Any network or parse failure comes back as false, with no error detail recorded.
                 return false;
+            }
+            finally
+            {
+                httpClient.getConnectionManager().shutdown();
             }
         }
 
