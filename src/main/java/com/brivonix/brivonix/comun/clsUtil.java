@@ -541,9 +541,9 @@ public class clsUtil {
     public final static int MY_PERMISSIONS_REQUEST_READ_EXTERNAL_STORAGE = 0;
     public static boolean checkPermission(Context context){
         int currentapiVersion = Build.VERSION.SDK_INT;
-        // Storage permission is only requested for API 23 up to, but not including, S_V2. Outside
+        // Storage permission is only requested for API 23 up to and including S_V2. Outside
         // that range it is treated as granted.
-        if (currentapiVersion >= Build.VERSION_CODES.M && currentapiVersion < Build.VERSION_CODES.S_V2){
+        if (currentapiVersion >= Build.VERSION_CODES.M && currentapiVersion <= Build.VERSION_CODES.S_V2){
             // The context must be an Activity, because the request casts it. A false return means
             // the request was started and the result arrives asynchronously under request code 0.
             if (ContextCompat.checkSelfPermission(context, Manifest.permission.READ_EXTERNAL_STORAGE)!= PackageManager.PERMISSION_GRANTED){
