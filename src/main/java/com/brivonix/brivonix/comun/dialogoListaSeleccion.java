@@ -53,14 +53,13 @@ public class dialogoListaSeleccion extends DialogFragment {
         // itemMarcado is an index into lst, so an out-of-range value throws IndexOutOfBounds here.
         seleccionadoSalida = lst.get(itemSeleccionado) ;
 
-        int seleccionado = 0;
+        int seleccionado = itemSeleccionado;
         String[] items = new String[lst.size()];
 
         for (int i = 0; i <= lst.size()-1; i++){
             items[i] = lst.get(i);
-            // The initial check mark is taken from an item whose text equals the index, so it
-            // works only for numeric lists. Otherwise the first item is checked, though
-            // seleccionadoSalida still holds lst[itemMarcado].
+            // The initial check mark is the item at itemMarcado. An item whose text equals the
+            // index yields that same position, matching seleccionadoSalida (lst[itemMarcado]).
             if (lst.get(i).equals(Integer.toString(itemSeleccionado))){
                 seleccionado = Integer.parseInt(lst.get(i));
                 seleccionadoSalida = lst.get(itemSeleccionado) ;
