@@ -188,8 +188,8 @@ public class Detalle_Oferta_InscripcionActivity extends AppCompatActivity {
             // id.
             String texto_encriptado = clsUtil.EncriptaMd5();
 
+            HttpClient cliente = new DefaultHttpClient();
             try {
-                HttpClient cliente = new DefaultHttpClient();
                 HttpPost post = new HttpPost(URL_CONSULTA);
                 post.setHeader("content-type", "application/json");
 
@@ -239,10 +239,12 @@ public class Detalle_Oferta_InscripcionActivity extends AppCompatActivity {
                 obDetalleOferta.Set_Vacantes(respJSON.getInt("Vacantes"));
 
             } catch (Exception ex) {
-                // Log.e throws on a null message, and some exceptions carry none; that would
-                // escape this catch.
-                Log.e("ERROR: ", ex.getMessage());
+                // Log.e throws on a null message, and some exceptions carry none, so the message
+                // is passed through String.valueOf.
+                Log.e("ERROR: ", String.valueOf(ex.getMessage()));
                 return false;
+            } finally {
+                cliente.getConnectionManager().shutdown();
             }
 
             return true;
@@ -311,7 +313,7 @@ public class Detalle_Oferta_InscripcionActivity extends AppCompatActivity {
                     // does not show; Funciones and SeOfrece are not trimmed.
                     txtDetalleRequisitos.setText(Html.fromHtml(obDetalleOferta.Get_Requisitos().trim()));
 
-                    if(!obDetalleOferta.Get_Seofrece().equals("")){
+                    if(!obDetalleOferta.Get_Seofrece().equals("") && !obDetalleOferta.Get_Seofrece().equals("null")){
                         textoSeOfrece.setVisibility(View.VISIBLE);
                         txtDetalleSeOfrece.setText(Html.fromHtml(obDetalleOferta.Get_Seofrece()));
                     }
@@ -340,8 +342,8 @@ public class Detalle_Oferta_InscripcionActivity extends AppCompatActivity {
     }
 
     /**
-     * Deletes the candidate's registration for this offer. Any parsed response counts as success
-     * and closes the screen, whatever Resultado holds; only network or parsing errors lead to
+     * Deletes the candidate's registration for this offer. A parsed response with Resultado true
+     * closes the screen; a false Resultado, or a network or parsing error, leads to
      * ErrorActivity.
      */
     public class EliminarInscripcionTask extends AsyncTask<Void, Void, Boolean> {
@@ -355,8 +357,8 @@ public class Detalle_Oferta_InscripcionActivity extends AppCompatActivity {
             String URL_CONSULTA = "https://api.jobboard.example/ApiRest/App/BorrarInscripcion";
             String texto_encriptado = clsUtil.EncriptaMd5();
 
+            HttpClient cliente = new DefaultHttpClient();
             try {
-                HttpClient cliente = new DefaultHttpClient();
                 HttpPost post = new HttpPost(URL_CONSULTA);
                 post.setHeader("content-type", "application/json");
 
@@ -372,12 +374,16 @@ public class Detalle_Oferta_InscripcionActivity extends AppCompatActivity {
                 String json = EntityUtils.toString(r.getEntity());
 
                 JSONObject respJSON = new JSONObject(json);
-                // Resultado is stored but not read afterwards; the flow depends only on whether
-                // the request and parsing worked.
+                // Resultado is stored, and a false value is treated like a failed request.
                 obRespuesta.Set_Resultado(respJSON.getBoolean("Resultado"));
+                if (!respJSON.getBoolean("Resultado")) {
+                    return false;
+                }
 
             } catch (Exception ex) {
                 return false;
+            } finally {
+                cliente.getConnectionManager().shutdown();
             }
 
             return true;
@@ -649,8 +655,8 @@ public class Detalle_Oferta_InscripcionActivity extends AppCompatActivity {
             String URL_CONSULTA = "https://api.jobboard.example/ApiRest/App/ReinscripcionOferta";
             String texto_encriptado = clsUtil.EncriptaMd5();
 
+            HttpClient cliente = new DefaultHttpClient();
             try {
-                HttpClient cliente = new DefaultHttpClient();
                 HttpPost post = new HttpPost(URL_CONSULTA);
                 post.setHeader("content-type", "application/json");
 
@@ -673,6 +679,8 @@ public class Detalle_Oferta_InscripcionActivity extends AppCompatActivity {
 
             } catch (Exception ex) {
                 return false;
+            } finally {
+                cliente.getConnectionManager().shutdown();
             }
 
             return true;
