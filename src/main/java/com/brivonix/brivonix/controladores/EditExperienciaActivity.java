@@ -703,6 +703,8 @@ public class EditExperienciaActivity extends AppCompatActivity {
         clsAreasFuncionales selAreaFuncional = (clsAreasFuncionales) spEditAreaFuncional.getSelectedItem();
         clsPuestos selPuesto = (clsPuestos) spEditPuestoCodificado.getSelectedItem();
         clsSectores selSector = (clsSectores) spEditSector.getSelectedItem();
+        if (selPais == null || selProvincia == null || selAreaFuncional == null || selPuesto == null || selSector == null)
+            return;
 
         // The province id and description are stored only for country 80; otherwise they become -1
         // and an empty string.
@@ -1172,6 +1174,7 @@ public class EditExperienciaActivity extends AppCompatActivity {
             P.setIdLinea(paramIdLinea);
             P.setIdCandidato(paramIdCandidato);
 
+            HttpClient httpclient = new DefaultHttpClient();
             try {
 
                 try{
@@ -1180,7 +1183,6 @@ public class EditExperienciaActivity extends AppCompatActivity {
                     e.printStackTrace();
                 }
 
-                HttpClient httpclient = new DefaultHttpClient();
                 HttpPost request = new HttpPost("https://api.jobboard.example/ApiRest/AppPersonalData/GetExperienceCandidate");
                 request.setHeader("content-type", "application/json; charset=UTF-8");
                 JSONObject jsonParams = new JSONObject();
@@ -1198,7 +1200,7 @@ public class EditExperienciaActivity extends AppCompatActivity {
                 respStr = encryptedAES.decrypt(respJSON.getString("dataCode"));
 
                 respJSON = new JSONObject(respStr);
-                if (respJSON.getString("Error").toString() == "null") {
+                if ("null".equals(respJSON.getString("Error").toString())) {
 
                     // Every field of the entry is copied into obEditExperiencia. A missing key
                     // throws JSONException, which the outer catch turns into false.
@@ -1238,6 +1240,8 @@ public class EditExperienciaActivity extends AppCompatActivity {
                 // Any network, decryption or JSON failure ends here, possibly before Error was
                 // filled, so MensajeError may show an empty message.
                 return false;
+            } finally {
+                httpclient.getConnectionManager().shutdown();
             }
 
             return true;
@@ -1276,10 +1280,10 @@ public class EditExperienciaActivity extends AppCompatActivity {
             // AES-wrapped. The reply is a plain JSON array.
             String Key = clsUtil.EncriptaMd5();
 
+            HttpClient httpclient = new DefaultHttpClient();
             try
             {
 
-                HttpClient httpclient = new DefaultHttpClient();
                 HttpPost request = new HttpPost("https://api.jobboard.example/ApiRest/App/GetAreasFuncionales");
                 request.setHeader("content-type", "application/json; charset=UTF-8");
                 JSONObject jsonParams = new JSONObject();
@@ -1310,6 +1314,8 @@ public class EditExperienciaActivity extends AppCompatActivity {
             catch (Exception e)
             {
                 return false;
+            } finally {
+                httpclient.getConnectionManager().shutdown();
             }
 
             return true;
@@ -1341,13 +1347,13 @@ public class EditExperienciaActivity extends AppCompatActivity {
     public class PuestosTask extends AsyncTask<Void, Void, Boolean>{
 
         private String idareafuncionaltask;
+        private ArrayList<clsPuestos> lstResultado = new ArrayList<>();
 
         PuestosTask(String idareafuncional){
             idareafuncionaltask = idareafuncional;
-            // The list is cleared on the UI thread when the task is built, not when it runs. Every
-            // area selection creates a new task, and each one clears the list again before
-            // refilling it.
-            lstPuestos.clear();
+            // The rows are collected in the background into this task's own list. Every area
+            // selection creates a new task, and each one clears lstPuestos on the UI thread
+            // before refilling it.
         }
 
         @Override
@@ -1355,10 +1361,10 @@ public class EditExperienciaActivity extends AppCompatActivity {
 
             String Key = clsUtil.EncriptaMd5();
 
+            HttpClient httpclient = new DefaultHttpClient();
             try
             {
 
-                HttpClient httpclient = new DefaultHttpClient();
                 HttpPost request = new HttpPost("https://api.jobboard.example/ApiRest/App/GetPuestos");
                 request.setHeader("content-type", "application/json; charset=UTF-8");
                 JSONObject jsonParams = new JSONObject();
@@ -1376,20 +1382,22 @@ public class EditExperienciaActivity extends AppCompatActivity {
                 JSONArray respJSONArray = new JSONArray(respStr);
                 if (obEditExperiencia.IdLinea() == -1){
                     clsPuestos nulo = new clsPuestos("-1", "Puesto");
-                    lstPuestos.add(nulo);
+                    lstResultado.add(nulo);
                 }
 
                 for (int i = 0; i < respJSONArray.length(); i++) {
 
                     JSONObject json = respJSONArray.getJSONObject(i);
                     clsPuestos Puestos = new clsPuestos(json.getString("IdPuesto"), json.getString("Puesto"));
-                    lstPuestos.add(Puestos);
+                    lstResultado.add(Puestos);
                 }
 
             }
             catch (Exception e)
             {
                 return false;
+            } finally {
+                httpclient.getConnectionManager().shutdown();
             }
 
             return true;
@@ -1400,6 +1408,8 @@ public class EditExperienciaActivity extends AppCompatActivity {
 
             if (success) {
                 // Unlike the other catalog steps, this one starts no further task.
+                lstPuestos.clear();
+                lstPuestos.addAll(lstResultado);
                 CargarPuestos();
             } else
             {
@@ -1422,10 +1432,10 @@ public class EditExperienciaActivity extends AppCompatActivity {
 
             String Key = clsUtil.EncriptaMd5();
 
+            HttpClient httpclient = new DefaultHttpClient();
             try
             {
 
-                HttpClient httpclient = new DefaultHttpClient();
                 HttpPost request = new HttpPost("https://api.jobboard.example/ApiRest/App/GetSectores");
                 request.setHeader("content-type", "application/json; charset=UTF-8");
                 JSONObject jsonParams = new JSONObject();
@@ -1457,6 +1467,8 @@ public class EditExperienciaActivity extends AppCompatActivity {
             catch (Exception e)
             {
                 return false;
+            } finally {
+                httpclient.getConnectionManager().shutdown();
             }
 
             return true;
@@ -1490,10 +1502,10 @@ public class EditExperienciaActivity extends AppCompatActivity {
 
             String Key = clsUtil.EncriptaMd5();
 
+            HttpClient httpclient = new DefaultHttpClient();
             try
             {
 
-                HttpClient httpclient = new DefaultHttpClient();
                 HttpPost request = new HttpPost("https://api.jobboard.example/ApiRest/App/GetPaises");
                 request.setHeader("content-type", "application/json; charset=UTF-8");
                 JSONObject jsonParams = new JSONObject();
@@ -1522,6 +1534,8 @@ public class EditExperienciaActivity extends AppCompatActivity {
             catch (Exception e)
             {
                 return false;
+            } finally {
+                httpclient.getConnectionManager().shutdown();
             }
 
             return true;
@@ -1556,10 +1570,10 @@ public class EditExperienciaActivity extends AppCompatActivity {
         protected Boolean doInBackground(Void... params) {
             String Key = clsUtil.EncriptaMd5();
 
+            HttpClient httpclient = new DefaultHttpClient();
             try
             {
 
-                HttpClient httpclient = new DefaultHttpClient();
                 HttpPost request = new HttpPost("https://api.jobboard.example/ApiRest/App/GetProvincia");
                 request.setHeader("content-type", "application/json; charset=UTF-8");
                 JSONObject jsonParams = new JSONObject();
@@ -1588,6 +1602,8 @@ public class EditExperienciaActivity extends AppCompatActivity {
             catch (Exception e)
             {
                 return false;
+            } finally {
+                httpclient.getConnectionManager().shutdown();
             }
 
             return true;
@@ -1641,9 +1657,9 @@ public class EditExperienciaActivity extends AppCompatActivity {
                 e.printStackTrace();
             }
 
+            HttpClient httpclient = new DefaultHttpClient();
             try {
 
-                HttpClient httpclient = new DefaultHttpClient();
                 HttpPost request = new HttpPost("https://api.jobboard.example/ApiRest/AppPersonalData/SetExperience");
                 request.setHeader("content-type", "application/json; charset=UTF-8");
                 JSONObject jsonParams = new JSONObject();
@@ -1661,12 +1677,15 @@ public class EditExperienciaActivity extends AppCompatActivity {
                 //Resultado desencriptado
                 respJSON = new JSONObject(respStr);
 
-                // Only stored. onPostExecute decides solely on whether the request and its parsing
-                // succeeded.
+                // Stored, and a false result is treated as a failed save.
                 obRespuesta.Set_Resultado(respJSON.getBoolean("Resultado"));
+                if (!respJSON.getBoolean("Resultado"))
+                    return false;
 
             } catch (Exception e) {
                 return false;
+            } finally {
+                httpclient.getConnectionManager().shutdown();
             }
 
             return true;
@@ -1677,8 +1696,8 @@ public class EditExperienciaActivity extends AppCompatActivity {
 
             showProgress(false);
 
-            // On a completed exchange the form closes; on any exception the user is sent to
-            // ErrorActivity instead. Either way this screen finishes.
+            // On a completed exchange the form closes; on any exception or a false result the
+            // user is sent to ErrorActivity instead. Either way this screen finishes.
             if (success) {
                 //Sale del formulario
                 finish();
@@ -1743,9 +1762,9 @@ public class EditExperienciaActivity extends AppCompatActivity {
                 e.printStackTrace();
             }
 
+            HttpClient httpclient = new DefaultHttpClient();
             try {
 
-                HttpClient httpclient = new DefaultHttpClient();
                 HttpPost request = new HttpPost("https://api.jobboard.example/ApiRest/AppPersonalData/SetExperienceAlert");
                 request.setHeader("content-type", "application/json; charset=UTF-8");
                 JSONObject jsonParams = new JSONObject();
@@ -1767,6 +1786,8 @@ public class EditExperienciaActivity extends AppCompatActivity {
 
             } catch (Exception e) {
                 return false;
+            } finally {
+                httpclient.getConnectionManager().shutdown();
             }
 
             return true;
@@ -1809,6 +1830,7 @@ public class EditExperienciaActivity extends AppCompatActivity {
             P.setIdLinea(paramIdLinea);
             P.setIdCandidato(paramIdCandidato);
 
+            HttpClient httpclient = new DefaultHttpClient();
             try {
 
                 try{
@@ -1817,7 +1839,6 @@ public class EditExperienciaActivity extends AppCompatActivity {
                     e.printStackTrace();
                 }
 
-                HttpClient httpclient = new DefaultHttpClient();
                 HttpPost request = new HttpPost("https://api.jobboard.example/ApiRest/AppPersonalData/RemoveExperienceCandidate");
                 request.setHeader("content-type", "application/json; charset=UTF-8");
                 JSONObject jsonParams = new JSONObject();
@@ -1834,12 +1855,16 @@ public class EditExperienciaActivity extends AppCompatActivity {
 
                 //Resultado desencriptado
                 respJSON = new JSONObject(respStr);
-                // Only stored. Whether the screen closes or ErrorActivity opens depends solely on
-                // whether the request and its parsing succeeded.
+                // Stored, and a false result is treated as a failed delete, which opens
+                // ErrorActivity.
                 obRespuesta.Set_Resultado(respJSON.getBoolean("Resultado"));
+                if (!respJSON.getBoolean("Resultado"))
+                    return false;
 
             } catch (Exception e) {
                 return false;
+            } finally {
+                httpclient.getConnectionManager().shutdown();
             }
 
             return true;
