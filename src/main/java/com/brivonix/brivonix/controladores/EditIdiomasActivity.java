@@ -368,6 +368,10 @@ public class EditIdiomasActivity extends AppCompatActivity {
 
     private void GrabarIdioma() {
         clsIdioma caIdioma = (clsIdioma) spEditIdiomasIdioma.getSelectedItem();
+        if (caIdioma == null) {
+            DialogoError("");
+            return;
+        }
 
         obIdiomas = new clsEditIdiomas();
         obIdiomas.Set_IdCandidato(this.paramIdCandidato);
@@ -498,8 +502,8 @@ public class EditIdiomasActivity extends AppCompatActivity {
             // objects with IdIdioma and Idioma fields.
             String encryptKey = clsUtil.EncriptaMd5();
 
+            HttpClient httpclient = new DefaultHttpClient();
             try {
-                HttpClient httpclient = new DefaultHttpClient();
                 HttpPost request = new HttpPost("https://api.portal.example/ApiRest/App/GetIdiomas");
                 request.setHeader("content-type", "application/json; charset=UTF-8");
 
@@ -528,8 +532,10 @@ public class EditIdiomasActivity extends AppCompatActivity {
                 }
             } catch (Exception e) {
                 // Any network or parsing error returns false; onPostExecute then hides the
-                // progress dialog and leaves the spinner without an adapter.
+                // progress dialog, shows an error and leaves the spinner without an adapter.
                 return false;
+            } finally {
+                httpclient.getConnectionManager().shutdown();
             }
 
             return true;
@@ -551,6 +557,8 @@ public class EditIdiomasActivity extends AppCompatActivity {
                 }
 
                 DeshabilitarControl();
+            } else {
+                DialogoError("");
             }
         }
 
@@ -598,8 +606,8 @@ public class EditIdiomasActivity extends AppCompatActivity {
                 e.printStackTrace();
             }
 
+            HttpClient httpclient = new DefaultHttpClient();
             try {
-                HttpClient httpclient = new DefaultHttpClient();
                 HttpPost request = new HttpPost("https://api.portal.example/ApiRest/AppPersonalData/SetLanguage");
                 request.setHeader("content-type", "application/json; charset=UTF-8");
 
@@ -618,13 +626,19 @@ public class EditIdiomasActivity extends AppCompatActivity {
                 JSONObject loj = new JSONObject(responseString);
                 String data = encryptedAES.decrypt(loj.getString("dataCode"));
                 JSONObject json = new JSONObject(data);
-                obRespuesta.Set_Resultado(json.getBoolean("Resultado"));
+                boolean bolResultado = json.getBoolean("Resultado");
+                obRespuesta.Set_Resultado(bolResultado);
+                if (!bolResultado) {
+                    return false;
+                }
             } catch (Exception e) {
                 return false;
+            } finally {
+                httpclient.getConnectionManager().shutdown();
             }
 
-            // true means the round trip and parsing succeeded; the stored Resultado value has no
-            // effect on it.
+            // true means the round trip and parsing succeeded and the server reported Resultado
+            // true.
             return true;
         }
 
@@ -633,10 +647,12 @@ public class EditIdiomasActivity extends AppCompatActivity {
             mGrabarIdiomaTask = null;
             showProgress(false);
 
-            // On success the screen closes; on failure only the progress dialog is hidden and the
-            // user stays on the form.
+            // On success the screen closes; on failure the progress dialog is hidden, an error is
+            // shown and the user stays on the form.
             if (success) {
                 finish();
+            } else {
+                DialogoError("");
             }
         }
 
@@ -677,8 +693,8 @@ public class EditIdiomasActivity extends AppCompatActivity {
                 e.printStackTrace();
             }
 
+            HttpClient httpclient = new DefaultHttpClient();
             try {
-                HttpClient httpclient = new DefaultHttpClient();
                 HttpPost request = new HttpPost("https://api.portal.example/ApiRest/AppPersonalData/RemoveLanguages");
                 request.setHeader("content-type", "application/json; charset=UTF-8");
 
@@ -695,9 +711,15 @@ public class EditIdiomasActivity extends AppCompatActivity {
                 JSONObject loj = new JSONObject(responseString);
                 String data = encryptedAES.decrypt(loj.getString("dataCode"));
                 JSONObject json = new JSONObject(data);
-                obRespuesta.Set_Resultado(json.getBoolean("Resultado"));
+                boolean bolResultado = json.getBoolean("Resultado");
+                obRespuesta.Set_Resultado(bolResultado);
+                if (!bolResultado) {
+                    return false;
+                }
             } catch (Exception e) {
                 return false;
+            } finally {
+                httpclient.getConnectionManager().shutdown();
             }
             return true;
         }
@@ -707,9 +729,12 @@ public class EditIdiomasActivity extends AppCompatActivity {
             mEliminarIdiomaTask = null;
             showProgress(false);
 
-            // As with saving, the screen closes whenever the request and its parsing succeed.
+            // As with saving, the screen closes only when the request succeeds and the server
+            // confirms it; otherwise an error is shown.
             if (success) {
                 finish();
+            } else {
+                DialogoError("");
             }
         }
 
