@@ -19,6 +19,7 @@ import java.util.TimerTask;
 public class ErrorActivity extends AppCompatActivity {
 
     private clsAnalytics mApplication;
+    private Timer mTimer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -33,7 +34,8 @@ public class ErrorActivity extends AppCompatActivity {
                 finish();
             }
         };
-        new Timer().schedule(mTimerTask, 2000);
+        mTimer = new Timer();
+        mTimer.schedule(mTimerTask, 2000);
     }
 
 
@@ -46,6 +48,14 @@ public class ErrorActivity extends AppCompatActivity {
     @Override
     protected void onPause() {
         super.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mTimer != null) {
+            mTimer.cancel();
+        }
+        super.onDestroy();
     }
 
     private void Analytics() {
