@@ -398,7 +398,7 @@ public class FiltrarActivity extends AppCompatActivity implements dialogoListaSe
                 // Results restart at page one because the criteria may have changed.
                 obSearchModel.setPagina("1");
                 // With an alert switch on, the screen is closed later by ResultadoGrabarAlerta,
-                // once the alert request ends. If GrabarAlerta rejects criteria that are all
+                // once the alert is saved. If GrabarAlerta rejects criteria that are all
                 // empty, the screen stays open and shows a message.
                 if (swAlertaMail.isChecked() || swAlertaPush.isChecked()) {
                     GrabarAlerta();
@@ -1245,6 +1245,7 @@ public class FiltrarActivity extends AppCompatActivity implements dialogoListaSe
             int idx = obSearchModel.getExperienciaMin().length();
             tvFiltroSeleccionExperiencia.setText("Hasta " + obSearchModel.getExperienciaMin().substring(0, idx > 4 ? 2 : 1) + " años");
             sbFiltrarExperiencia.setProgress(Integer.parseInt(obSearchModel.getExperienciaMin().substring(0, idx > 4 ? 2 : 1)));
+            progressExperiencia = sbFiltrarExperiencia.getProgress();
         }
         //Fecha de publicación
         if (obSearchModel.getDiasPublicacion() != 0) {
@@ -1538,8 +1539,8 @@ public class FiltrarActivity extends AppCompatActivity implements dialogoListaSe
     }
 
     /**
-     * Called when GrabarAlertaTask ends, whether it succeeded, failed or was cancelled, so the
-     * search is always applied and the screen closed.
+     * Called when GrabarAlertaTask succeeds or is cancelled; the search is applied and the screen
+     * closed.
      */
     private void ResultadoGrabarAlerta(){
         ActualizaListadoOfertas();
@@ -1634,9 +1635,9 @@ public class FiltrarActivity extends AppCompatActivity implements dialogoListaSe
             // The total was set to 0 just above, so a response without a count does not leave the
             // previous number. The Key from clsUtil.EncriptaMd5 travels with the model in the same
             // body.
+            HttpClient httpClient = new DefaultHttpClient();
             try {
                 // Apunto xa servidor web con la llamada ao WebService.
-                HttpClient httpClient = new DefaultHttpClient();
                 // A JSON POST. The model is embedded as a JSON string under "obSearchModel", not
                 // as a nested object.
                 HttpPost httpPost = new HttpPost("https://api.ofertas.example/ApiRest/App/BuscarOfertas");
@@ -1649,7 +1650,7 @@ public class FiltrarActivity extends AppCompatActivity implements dialogoListaSe
                 objPeticion.put("Key", Key);
 
                 //Insertamos el json en el obj de envìo
-                httpPost.setEntity(new StringEntity(objPeticion.toString()));
+                httpPost.setEntity(new StringEntity(objPeticion.toString(), "UTF-8"));
                 // The blocking network call; it runs on the background thread.
                 HttpResponse httpResponse = httpClient.execute(httpPost);
                 resultadoJson = EntityUtils.toString(httpResponse.getEntity());
@@ -1863,6 +1864,8 @@ public class FiltrarActivity extends AppCompatActivity implements dialogoListaSe
             } catch (Exception e) {
                 // Network, HTTP and top-level JSON failures all end here and return false.
                 return false;
+            } finally {
+                httpClient.getConnectionManager().shutdown();
             }
 
             return true;
@@ -1926,11 +1929,11 @@ public class FiltrarActivity extends AppCompatActivity implements dialogoListaSe
 
 
 
+            HttpClient httpClient = new DefaultHttpClient();
             try {
 
                Gson obGson = new Gson();
                 // Apunto xa servidor web con la llamada ao WebService.
-                HttpClient httpClient = new DefaultHttpClient();
                 HttpPost httpPost = new HttpPost("https://api.ofertas.example/ApiRest/AppPerfil/GrabarAlerta");
                 httpPost.setHeader("content-type", "application/json; charset=UTF-8");
 
@@ -1955,12 +1958,16 @@ public class FiltrarActivity extends AppCompatActivity implements dialogoListaSe
 
                 // Creo obxecto JSON para obter a resposta da petición
                 JSONObject jsonPeticion = new JSONObject(resultadoJson);
-                // The task returns true whenever a "Resultado" boolean could be read, whatever its
-                // value; a missing field or invalid JSON returns false.
+                // The task returns true only when a "Resultado" boolean could be read and is true;
+                // a false value, a missing field or invalid JSON returns false.
                 obRespuesta.Set_Resultado(jsonPeticion.getBoolean("Resultado"));
+                if (!jsonPeticion.getBoolean("Resultado"))
+                    return false;
 
             } catch (Exception e) {
                 return false;
+            } finally {
+                httpClient.getConnectionManager().shutdown();
             }
 
             return true;
@@ -1968,9 +1975,12 @@ public class FiltrarActivity extends AppCompatActivity implements dialogoListaSe
 
         @Override
         protected void onPostExecute(final Boolean success) {
-            // The outcome is not inspected: completion and cancellation both lead to
-            // ResultadoGrabarAlerta, which applies the search and closes the screen.
-            ResultadoGrabarAlerta();
+            // Success and cancellation lead to ResultadoGrabarAlerta, which applies the search and
+            // closes the screen; a failure shows an error and keeps the screen open.
+            if (success)
+                ResultadoGrabarAlerta();
+            else
+                DialogoError("");
         }
 
         @Override
@@ -2006,9 +2016,9 @@ public class FiltrarActivity extends AppCompatActivity implements dialogoListaSe
 
             String resultadoJson;
 
+            HttpClient httpClient = new DefaultHttpClient();
             try {
                 // Apunto xa servidor web con la llamada ao WebService.
-                HttpClient httpClient = new DefaultHttpClient();
                 // "S" selects the register path; any other value selects the remove path.
                 HttpPost httpPost = new HttpPost("https://api.ofertas.example/".concat(mGrabarRegistro.equals("S") ? "ApiRest/App/GrabarRegistroDispositivoApp" : "ApiRest/App/EliminarRegistroDispositivoApp"));
 
@@ -2035,6 +2045,8 @@ public class FiltrarActivity extends AppCompatActivity implements dialogoListaSe
 
             } catch (Exception e) {
                 return false;
+            } finally {
+                httpClient.getConnectionManager().shutdown();
             }
 
             return true;
