@@ -116,8 +116,9 @@ public class InscripcionInternacionalActivity extends AppCompatActivity {
                 {
                     //Ejecutamos la Tarea Asíncrona de inscripción internacional
                     mInscripcionInternacionalTask = new InscripcionInternacionalActivity.InscripcionInternacionalTask(IdCandidato, IdOferta, IdPoliticaPrivacidad, EmailCandidato, NombreCandidato, Puesto);
-                    // Each tap starts a new task; nothing disables the button, so repeated taps
-                    // send repeated applications.
+                    // The button is disabled while the task runs, so repeated taps send only one
+                    // application.
+                    btnInscripcionInternacional.setEnabled(false);
                     mInscripcionInternacionalTask.execute((Void) null);
                 }
                 else{
@@ -189,8 +190,8 @@ public class InscripcionInternacionalActivity extends AppCompatActivity {
             // El sistema realiza la inscripción de la oferta
             String Key =  clsUtil.EncriptaMd5();
 
+            HttpClient client = new DefaultHttpClient();
             try {
-                HttpClient client = new DefaultHttpClient();
                 HttpPost post = new HttpPost("https://api.jobs-portal.example/ApiRest/App/InscripcionInternacional");
                 post.setHeader("content-type", "application/json");
 
@@ -202,7 +203,7 @@ public class InscripcionInternacionalActivity extends AppCompatActivity {
                 dato.put("emailCandidato", mEmail);
                 dato.put("Key", Key);
 
-                StringEntity entity = new StringEntity(dato.toString());
+                StringEntity entity = new StringEntity(dato.toString(), "UTF-8");
 
                 post.setEntity(entity);
 
@@ -222,6 +223,8 @@ public class InscripcionInternacionalActivity extends AppCompatActivity {
             catch (Exception e) {
                 //Retornamos Verdadero o Falso en funcion de lo que ocurra.
                 return false;
+            } finally {
+                client.getConnectionManager().shutdown();
             }
 
             //Retornamos Verdadero o Falso en funcion de lo que ocurra.
@@ -233,9 +236,8 @@ public class InscripcionInternacionalActivity extends AppCompatActivity {
             if (success) {
 
                 Intent i;
-                // Matching is exact on the Spanish text, accents included; any other Code, or a
-                // null Code, only reaches finish() with no screen shown (a null Code throws in the
-                // switch).
+                // Matching is exact on the Spanish text, accents included; any other Code shows
+                // the generic error screen (a null Code throws in the switch).
                 switch (obRespuestaInscripcion.Get_Code()){
                     case "Inscripción Correcta":
                         //El sistema informa que la inscripción a la oferta ha realizado con éxito.
@@ -262,6 +264,8 @@ public class InscripcionInternacionalActivity extends AppCompatActivity {
                         startActivity(i);
                         break;
                     default:
+                        i = new Intent().setClass(InscripcionInternacionalActivity.this, ErrorActivity.class);
+                        startActivity(i);
                         break;
                 }
 
