@@ -177,12 +177,16 @@ public class KillerActivity extends AppCompatActivity {
             MostrarMensajeConexionKO();
         }
 
-        // Set even when offline; with an empty form the walk in GrabarKiller finds no children,
-        // every check passes, and the connection is checked again before sending.
+        // Set even when offline; when the form was never loaded, a press shows the connection
+        // dialog again instead of sending.
         btnGrabarKiller.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 analyticsFirebase.setEvent(mApplication.mFirebase, "killer", "inscribirme", "");
+                if (mGetKillerTask == null) {
+                    MostrarMensajeConexionKO();
+                    return;
+                }
                 GrabarKiller();
             }
         });
@@ -481,7 +485,7 @@ public class KillerActivity extends AppCompatActivity {
                 // passed to the task.
                 principal.put("EmailCandidato", EmailCandidato);
 
-                StringEntity se = new StringEntity(principal.toString());
+                StringEntity se = new StringEntity(principal.toString(), "UTF-8");
                 httpget.setEntity(se);
 
                 // The call blocks, which is why it lives in doInBackground; a network failure
@@ -599,6 +603,8 @@ public class KillerActivity extends AppCompatActivity {
             catch (Exception e)
             {
                 return false;
+            } finally {
+                httpclient.getConnectionManager().shutdown();
             }
         }
 
@@ -815,10 +821,12 @@ public class KillerActivity extends AppCompatActivity {
 
                         }
 
+                        if (kp.Get_IdTipoPregunta() != 1 || kp.Get_IdPregunta() != IdPreguntaIncial) {
+                            NumeroOrdinal += 1;
+                        }
                         // Remembers the last question id so the next closed question can be
                         // compared with it.
                         IdPreguntaIncial = kp.Get_IdPregunta();
-                        NumeroOrdinal += 1;
                     }
                 }
 
@@ -886,7 +894,7 @@ public class KillerActivity extends AppCompatActivity {
                 // string and sent as a string value inside the body.
                 principal.put("jsonEntryUTM", gson.toJson(mApplication.getEntryUTM()));
 
-                StringEntity se = new StringEntity(principal.toString());
+                StringEntity se = new StringEntity(principal.toString(), "UTF-8");
                 httpget.setEntity(se);
 
                 HttpResponse resp = httpclient.execute(httpget);
@@ -902,6 +910,8 @@ public class KillerActivity extends AppCompatActivity {
                 return true;
             } catch (Exception e) {
                 return false;
+            } finally {
+                httpclient.getConnectionManager().shutdown();
             }
         }
 
