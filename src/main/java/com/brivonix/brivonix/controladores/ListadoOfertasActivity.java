@@ -107,8 +107,8 @@ public class ListadoOfertasActivity extends Fragment {
 
     int pastVisibleItem, visibleItemCount, totalItemCount;
     /**
-     * Number of course rows inserted into the last parsed page; it is reset per response, not
-     * summed across pages.
+     * Number of course rows inserted into the loaded pages; it is reset with page 1 and summed
+     * across later pages.
      */
     int totalItemCourse;
 
@@ -174,6 +174,7 @@ public class ListadoOfertasActivity extends Fragment {
                         // when a page arrives with offers, so repeated scroll events cannot queue
                         // several requests for the same page.
                         if(CargarMasResultados) {
+                            String paginaAnterior = obSearchModel.getPagina();
                             if (obSearchModel.getPagina().equals("")) {
                                 Pagina = 1;
                             } else {
@@ -188,6 +189,11 @@ public class ListadoOfertasActivity extends Fragment {
                             // body.
                             obSearchModel.setPagina(Integer.toString(Pagina));
                             LoadOffers();
+                            // LoadOffers leaves CargarMasResultados true when no load was started,
+                            // so the previous page is kept.
+                            if (CargarMasResultados) {
+                                obSearchModel.setPagina(paginaAnterior);
+                            }
                         }
                     }
                 }
@@ -213,6 +219,7 @@ public class ListadoOfertasActivity extends Fragment {
         // Another screen can set the static flag to ask for a refresh; it is reset after the
         // reload is started, so it fires only once per request.
         if (isActualizarOfertas()){
+           obSearchModel.setPagina("1");
            LoadOffers();
            setActualizarOfertas(false);
        }
@@ -315,6 +322,9 @@ public class ListadoOfertasActivity extends Fragment {
     public class ListadoOfertasTask extends AsyncTask<Void, Void, Boolean> {
 
         ArrayList<Integer> aIdOfertas = new ArrayList<Integer>();
+        List<OfertaListado> nuevasOfertas = new ArrayList<>();
+        List<ResultadoOfertas.itemTexto> nuevosTextos = new ArrayList<>();
+        int cursosPagina = 0;
 
         /**
          * The progress dialog is shown when the task is constructed, so it appears before execute
@@ -337,12 +347,11 @@ public class ListadoOfertasActivity extends Fragment {
 
             Key = clsUtil.EncriptaMd5();
 
+            HttpClient httpclient = new DefaultHttpClient();
             try {
-                // Only page 1 clears the accumulated results; later pages append to the same list
-                // that the adapter already holds.
+                // Only page 1 resets the accumulated results; the lists the adapter holds are
+                // cleared and appended to in onPostExecute.
                 if (obSearchModel.getPagina().equals("1")) {
-                    lstOfertaListado.clear();
-                    lstTextos.clear();
                     mTotalOfertas = 0;
                 }
 
@@ -350,7 +359,6 @@ public class ListadoOfertasActivity extends Fragment {
                 // of being accumulated.
                 lstAgregados.clear();
 
-                HttpClient httpclient = new DefaultHttpClient();
                 HttpPost httppost = new HttpPost("https://api.jobs-portal.example/ApiRest/App/BuscarOfertas");
 
                 // CABECERA
@@ -389,7 +397,7 @@ public class ListadoOfertasActivity extends Fragment {
                         modeloTextos.setIntegerData(jObj.getInt("IntegerData"));
                         modeloTextos.setStringData(jObj.getString("StringData"));
 
-                        lstTextos.add(modeloTextos);
+                        nuevosTextos.add(modeloTextos);
                     }
                 }
 
@@ -402,7 +410,7 @@ public class ListadoOfertasActivity extends Fragment {
                         JSONArray jsonOfertas = jObj.getJSONArray("ListaOfertas");
                         OfertaListado ofLista;
                         int posicionCurso = 0;
-                        totalItemCourse =0;
+                        cursosPagina = 0;
 
                         for (int i = 0; i < jsonOfertas.length(); i++) {
 
@@ -423,9 +431,9 @@ public class ListadoOfertasActivity extends Fragment {
                             }
 
                             ofLista.setPais("");
-                            // Compares references with the literal "null", which org.json returns
-                            // for JSON null; any other string goes on to be parsed as an object.
-                            if (jOferta.getString("Pais")!="null") {
+                            // The text "null", which org.json returns for JSON null, means no
+                            // country; any other string goes on to be parsed as an object.
+                            if (!"null".equals(jOferta.getString("Pais"))) {
                                 JSONObject jsonObjetoPais = jOferta.getJSONObject("Pais");
                                 ofLista.setPais(jsonObjetoPais.get("Nombre").toString());
                             }
@@ -462,14 +470,14 @@ public class ListadoOfertasActivity extends Fragment {
                                 ofLista.setInscrito(alstIdInscrito.contains(jOferta.getInt("IdOferta")) ? 1 : 0);
                             }
 
-                            lstOfertaListado.add(ofLista);
+                            nuevasOfertas.add(ofLista);
 
                             // Cursos
                             try {
                                 // After every 5th offer of the page one course row is inserted,
                                 // using courses in order. Example: 20 offers give course rows
-                                // after offers 5, 10, 15 and 20, so totalItemCourse is 4.
-                                if ((i+1) % 5 == 0 && json.getString("resultadoCursos")!="null"){
+                                // after offers 5, 10, 15 and 20, so cursosPagina is 4.
+                                if ((i+1) % 5 == 0 && !"null".equals(json.getString("resultadoCursos"))){
                                     JSONArray jsonCursos = json.getJSONArray("resultadoCursos");
                                     JSONObject jCurso = jsonCursos.getJSONObject(posicionCurso);
 
@@ -479,8 +487,8 @@ public class ListadoOfertasActivity extends Fragment {
                                     ofLista.setFormacionTitulo(jCurso.getString("Nombre"));
                                     ofLista.setFormacionUrl(jCurso.getString("UrlCurso"));
 
-                                    lstOfertaListado.add(ofLista);
-                                    totalItemCourse = totalItemCourse + 1;
+                                    nuevasOfertas.add(ofLista);
+                                    cursosPagina = cursosPagina + 1;
 
                                     // Once courses run out, getJSONObject throws and the
                                     // JSONException only skips that course row; the offer loop
@@ -708,6 +716,8 @@ public class ListadoOfertasActivity extends Fragment {
 
             } catch (Exception e) {
                 return false;
+            } finally {
+                httpclient.getConnectionManager().shutdown();
             }
 
             return true;
@@ -720,6 +730,16 @@ public class ListadoOfertasActivity extends Fragment {
                 showProgress(false);
 
                 if (success) {
+                    // Parsed rows are applied on the UI thread, where the adapter reads these lists.
+                    if (obSearchModel.getPagina().equals("1")) {
+                        lstOfertaListado.clear();
+                        lstTextos.clear();
+                        totalItemCourse = 0;
+                    }
+                    lstOfertaListado.addAll(nuevasOfertas);
+                    lstTextos.addAll(nuevosTextos);
+                    totalItemCourse = totalItemCourse + cursosPagina;
+
                     // The semantic parameter is consumed only after a successful load.
                     mParamBuscadorSemantico = "";
 
@@ -740,9 +760,9 @@ public class ListadoOfertasActivity extends Fragment {
                         llConResultados.setVisibility(View.VISIBLE);
 
                         if (mOfertas!=null) {
-                            // Parsing fails for an empty page string, but the outer catch only
-                            // logs and hides the progress.
-                            if (Integer.parseInt(obSearchModel.getPagina()) > 1){
+                            // An empty page string is not parsed, as a new adapter was just built
+                            // for it.
+                            if (!obSearchModel.getPagina().equals("") && Integer.parseInt(obSearchModel.getPagina()) > 1){
                                 mOfertas.notifyDataSetChanged();
                             }
                         }
