@@ -323,6 +323,10 @@ public class PoliticaPrivacidadActivity extends AppCompatActivity
             {
                 return false;
             }
+            finally
+            {
+                objHttpClient.getConnectionManager().shutdown();
+            }
 
         }
         //endregion
@@ -335,6 +339,11 @@ public class PoliticaPrivacidadActivity extends AppCompatActivity
         {
             // When doInBackground returns false, it does so directly, so success is never null
             // here.
+            if (obGestorCandidato == null)
+            {
+                return;
+            }
+
             if (success)
             {
                 // Actualizamos la política en la BBDD local.
@@ -403,6 +412,10 @@ public class PoliticaPrivacidadActivity extends AppCompatActivity
             catch (Exception err)
             {
                 return false;
+            }
+            finally
+            {
+                objHttpClient.getConnectionManager().shutdown();
             }
 
             return true;
