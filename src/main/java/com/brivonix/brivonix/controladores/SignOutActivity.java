@@ -30,6 +30,7 @@ public class SignOutActivity extends AppCompatActivity
         setContentView(R.layout.activity_sign_out);
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         Inicio();
+        final Timer timer = new Timer();
         TimerTask t = new TimerTask() {
             @Override
             public void run() {
@@ -37,12 +38,13 @@ public class SignOutActivity extends AppCompatActivity
                 MainActivity.setSesionCerrada(true);
                 //Cerramos la actividad
                 finish();
+                timer.cancel();
 
             }
         };
         // The 2000 ms delay keeps the screen visible. The task runs on the Timer thread, not the
         // UI thread.
-        new Timer().schedule(t, 2000);
+        timer.schedule(t, 2000);
     }
 
     @Override
