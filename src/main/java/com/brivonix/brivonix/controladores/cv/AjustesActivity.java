@@ -184,6 +184,7 @@ public class AjustesActivity extends Fragment {
     }
 
     private void AbrirIndexing() {
+        if (redirView == null) return;
         switch (redirView) {
             case "Baja":
                 if (this.candidato.get_IdCandidato() > 0) bajaCandidato();
@@ -422,6 +423,11 @@ public class AjustesActivity extends Fragment {
     }
 
     private void AsignarDatos() {
+        swAjustesNovedadesCandidatura.setOnCheckedChangeListener(null);
+        swAjustesAvisoDiario.setOnCheckedChangeListener(null);
+        swAjustesAlertasEmail.setOnCheckedChangeListener(null);
+        swAjustesNewsLetter.setOnCheckedChangeListener(null);
+        swAjustesOtrasComunicaciones.setOnCheckedChangeListener(null);
         if (obAjustes != null) {
             rbAjustesCVNoVisible.setChecked(obAjustes.getPrivacidad() == 6);
             rbAjustesVisibilidadCompleta.setChecked(obAjustes.getPrivacidad() == 5);
@@ -640,8 +646,8 @@ public class AjustesActivity extends Fragment {
             obAjustes = new com.brivonix.brivonix.modelos.perfil.ajustes();
             String stKey = clsUtil.EncriptaMd5();
 
+            HttpClient httpClient = new DefaultHttpClient();
             try {
-                HttpClient httpClient = new DefaultHttpClient();
                 HttpPost post = new HttpPost("https://api.jobsite.example/ApiRest/AppPerfil/GetAjustes");
                 post.setHeader("content-type", "application/json");
 
@@ -663,7 +669,7 @@ public class AjustesActivity extends Fragment {
                 obAjustes.setPrivacidad(respJSON.getInt("privacidad"));
                 obAjustes.setPublicidad(respJSON.getInt("publicidad"));
 
-                if (respJSON.getString("Error").toString() != "null") {
+                if (!"null".equals(respJSON.getString("Error"))) {
                     JSONObject respError = new JSONObject(respJSON.getString("Error").toString());
                     obError = new clsError();
                     obError.Set_ClassName(respError.getString("ClassName"));
@@ -676,6 +682,8 @@ public class AjustesActivity extends Fragment {
                 return true;
             } catch (Exception e) {
                 return false;
+            } finally {
+                httpClient.getConnectionManager().shutdown();
             }
         }
 
@@ -683,6 +691,7 @@ public class AjustesActivity extends Fragment {
         protected void onPostExecute(final Boolean success) {
             mAjustesTask = null;
             showProgress(false);
+            if (getActivity() == null) return;
 
             if (success) {
                 AsignarDatos();
@@ -721,13 +730,13 @@ public class AjustesActivity extends Fragment {
 
         @Override
         protected Boolean doInBackground(Void... params) {
+            HttpClient httpClient = new DefaultHttpClient();
             try {
                 StringBuilder url = new StringBuilder();
                 url
                         .append("https://api.jobsite.example/")
                         .append((mGrabarRegistro.equals("S") ? "ApiRest/App/GrabarRegistroDispositivoApp" : "ApiRest/App/EliminarRegistroDispositivoApp"));
 
-                HttpClient httpClient = new DefaultHttpClient();
                 HttpPost post = new HttpPost(url.toString());
                 post.setHeader("content-type", "application/json");
 
@@ -745,12 +754,15 @@ public class AjustesActivity extends Fragment {
                 if (respStr.equals("false")) return false;
             } catch (Exception e) {
                 return false;
+            } finally {
+                httpClient.getConnectionManager().shutdown();
             }
             return true;
         }
 
         @Override
         protected void onPostExecute(final Boolean success) {
+            if (getActivity() == null) return;
             if (!success) {
                 Intent i = new Intent().setClass(getActivity(), ErrorActivity.class);
                 startActivity(i);
@@ -779,9 +791,8 @@ public class AjustesActivity extends Fragment {
             String stKey = clsUtil.EncriptaMd5();
             HttpPost post;
 
+            HttpClient httpClient = new DefaultHttpClient();
             try {
-                HttpClient httpClient = new DefaultHttpClient();
-
                 switch (Notificacion) {
                     case PRIVACIDAD:
                         post = new HttpPost("https://api.jobsite.example/ApiRest/AppPerfil/SetPrivacidad");
@@ -827,7 +838,7 @@ public class AjustesActivity extends Fragment {
                 JSONObject respJSON = new JSONObject(respStr);
                 obRespuesta.Set_Resultado(respJSON.getBoolean("Resultado"));
 
-                if (respJSON.getString("Error").toString() != "null") {
+                if (!"null".equals(respJSON.getString("Error"))) {
                     JSONObject respError = new JSONObject(respJSON.getString("Error").toString());
                     Error.Set_ClassName(respError.getString("ClassName"));
                     Error.Set_Message(respError.getString("Message"));
@@ -839,12 +850,15 @@ public class AjustesActivity extends Fragment {
                 return true;
             } catch (Exception e) {
                 return false;
+            } finally {
+                httpClient.getConnectionManager().shutdown();
             }
         }
 
         @Override
         protected void onPostExecute(final Boolean success) {
             mPreferenciasLaboralesTask = null;
+            if (getActivity() == null) return;
             if (!success) {
                 if (obRespuesta.Get_Error() != null) {
                     MostrarMensajeError(obRespuesta.Get_Error().Get_Message());
@@ -874,8 +888,8 @@ public class AjustesActivity extends Fragment {
     private class AsignarAlertasTask extends AsyncTask<String, Void, Boolean> {
         @Override
         protected Boolean doInBackground(String... params) {
+            HttpClient httpClient = new DefaultHttpClient();
             try {
-                HttpClient httpClient = new DefaultHttpClient();
                 HttpPost post = new HttpPost("https://api.jobsite.example/ApiRest/AppPerfil/AsignarAlertas");
                 post.setHeader("content-type", "application/json; charset=UTF-8");
 
@@ -890,6 +904,8 @@ public class AjustesActivity extends Fragment {
                 String respStr = EntityUtils.toString(resp.getEntity());
             } catch (Exception e) {
                 return false;
+            } finally {
+                httpClient.getConnectionManager().shutdown();
             }
             return true;
         }
