@@ -7,6 +7,7 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.text.Html;
 import android.text.method.LinkMovementMethod;
+import android.util.Log;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
@@ -189,10 +190,10 @@ public class BajaCandidatoActivity extends AppCompatActivity {
 
             String Key = clsUtil.EncriptaMd5();
 
+            HttpClient httpclient = new DefaultHttpClient();
             try {
 
                 //Creamos la petición
-                HttpClient httpclient = new DefaultHttpClient();
                 HttpPost httppost = new HttpPost("https://api.portal.example/ApiRest/AppPerfil/SetBajaCandidato");
                 httppost.setHeader("content-type", "application/json; charset=UTF-8");
 
@@ -212,7 +213,7 @@ public class BajaCandidatoActivity extends AppCompatActivity {
                 obRespuesta.Set_Resultado(oJSONObjectRespuesta.getBoolean("Resultado"));
 
 
-                if (!(oJSONObjectRespuesta.getString("Error").toString() == "null")) {
+                if (!"null".equals(oJSONObjectRespuesta.getString("Error"))) {
                     //Tenemos el objeto error
                     JSONObject oJSONObjectError = new JSONObject(oJSONObjectRespuesta.getString("Error").toString());
                     obError.Set_ClassName(oJSONObjectError.getString("ClassName"));
@@ -225,7 +226,10 @@ public class BajaCandidatoActivity extends AppCompatActivity {
                 }
 
             } catch (Exception e) {
+                Log.e("BajaCandidatoActivity", "Error en la baja del candidato", e);
                 return false;
+            } finally {
+                httpclient.getConnectionManager().shutdown();
             }
 
             return true;
