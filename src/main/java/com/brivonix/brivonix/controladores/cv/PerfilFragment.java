@@ -876,8 +876,8 @@ public class PerfilFragment extends Fragment {
                 e.printStackTrace();
             }
 
+            HttpClient httpClient = new DefaultHttpClient();
             try {
-                HttpClient httpClient = new DefaultHttpClient();
                 HttpPost post = new HttpPost("https://api.jobs-portal.example/ApiRest/AppPersonalData/GetCurriculum");
                 post.setHeader("content-type", "application/json; charset=UTF-8");
 
@@ -1069,6 +1069,8 @@ public class PerfilFragment extends Fragment {
             } catch (Exception ex) {
                 // Network, decryption or a missing member: the generic error screen.
                 return false;
+            } finally {
+                httpClient.getConnectionManager().shutdown();
             }
 
             return true;
@@ -1126,8 +1128,8 @@ public class PerfilFragment extends Fragment {
 
         @Override
         protected Boolean doInBackground(Void... params) {
+            HttpClient httpClient = new DefaultHttpClient();
             try {
-                HttpClient httpClient = new DefaultHttpClient();
                 HttpPost post = new HttpPost("https://api.jobs-portal.example/ApiRest/AppPersonalData/SetDocument");
                 post.setHeader("content-type", "application/json; charset=UTF-8");
 
@@ -1140,11 +1142,12 @@ public class PerfilFragment extends Fragment {
 
                 post.setEntity(new StringEntity(jsonAdjunto.toString(), "UTF-8"));
                 HttpResponse resp = httpClient.execute(post);
-                new JSONObject(EntityUtils.toString(resp.getEntity())).getBoolean("Resultado");
+                return new JSONObject(EntityUtils.toString(resp.getEntity())).getBoolean("Resultado");
             } catch (Exception ex) {
                 return false;
+            } finally {
+                httpClient.getConnectionManager().shutdown();
             }
-            return true;
         }
 
         @Override
