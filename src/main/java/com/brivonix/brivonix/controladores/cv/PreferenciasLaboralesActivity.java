@@ -82,6 +82,8 @@ public class PreferenciasLaboralesActivity extends AppCompatActivity implements 
     private PreferenciasLaborales obPreferenciasLaborales;
     private PreferencasLaboralesTask mPreferencasLaboralesTask;
     private GrabarPreferenciasLaboralesTask mGrabarPreferenciasLaboralesTask;
+    private List<TipoGenerico> lstAreasCompleta;
+    private List<TipoGenerico> lstSectoresCompleta;
 
     private clsAnalytics mApplication;
     private ProgressDialogCustom mProgress;
@@ -339,7 +341,7 @@ public class PreferenciasLaboralesActivity extends AppCompatActivity implements 
     }
 
     /**
-     * A new nested RadioGroup is built and appended to the container each time this runs.
+     * A new nested RadioGroup is built each time this runs and replaces any earlier one in the container.
      * Validation and saving read child 0 of the container.
      */
     private void CargarRadioInteres(List<TipoGenerico> listaTipoInteres,RadioGroup rgContenedor) {
@@ -366,19 +368,21 @@ public class PreferenciasLaboralesActivity extends AppCompatActivity implements 
 
         }
 
+        rgContenedor.removeAllViews();
         rgContenedor.addView(rgRadioInteres);
 
     }
 
     /**
-     * The CheckBoxes are appended directly to the container, and AsignarValores and ValidarForm
-     * scan them back from it.
+     * The CheckBoxes replace any earlier ones directly in the container, and AsignarValores and
+     * ValidarForm scan them back from it.
      */
     private void CargarCheckInteres(List<TipoGenerico> listaTipoInteres,LinearLayout llContenedor) {
 
 
         CheckBox chPreferenciasLaborales;
 
+        llContenedor.removeAllViews();
 
         for (int i = 0; i < listaTipoInteres.size(); i++) {
 
@@ -428,9 +432,8 @@ public class PreferenciasLaboralesActivity extends AppCompatActivity implements 
 
     /**
      * The form state is copied into obPreferenciasLaborales just before it is serialised and sent.
-     * For areas and sectors, only the checked items are kept. After this call, those in-memory
-     * lists no longer hold the unchecked options, so the selection dialogs would list only the
-     * checked ones.
+     * For areas and sectors, only the checked items are kept. The full lists are kept aside and
+     * put back if the save fails, so the selection dialogs still list every option.
      */
     private void AsignarValores() {
 
@@ -461,6 +464,7 @@ public class PreferenciasLaboralesActivity extends AppCompatActivity implements 
         }
         // The old list is emptied and then replaced by a new list of fresh copies. Each copy has
         // an empty descripcionCorta and checked set to true.
+        lstAreasCompleta = new LinkedList<>(obPreferenciasLaborales.getLstAreasInteres());
         obPreferenciasLaborales.getLstAreasInteres().clear();
         obPreferenciasLaborales.setLstAreasInteres(obAreas);
 
@@ -477,6 +481,7 @@ public class PreferenciasLaboralesActivity extends AppCompatActivity implements 
 
             }
         }
+        lstSectoresCompleta = new LinkedList<>(obPreferenciasLaborales.getLstSectoresInteres());
         obPreferenciasLaborales.getLstSectoresInteres().clear();
         obPreferenciasLaborales.setLstSectoresInteres(obSectores);
 
@@ -1038,7 +1043,7 @@ public class PreferenciasLaboralesActivity extends AppCompatActivity implements 
                 }
 
                 //Sólo recogemos el error en caso de que hubiera, porque sino la deserialización falla.
-                if(json.getString("Error").toString() != "null") {
+                if(!"null".equals(json.getString("Error"))) {
                     JSONObject jsonError = new JSONObject(json.getString("Error").toString());
                     Error = new clsError();
                     Error.Set_ClassName(jsonError.getString("ClassName"));
@@ -1051,6 +1056,8 @@ public class PreferenciasLaboralesActivity extends AppCompatActivity implements 
 
             } catch (Exception ex) {
                 return false;
+            } finally {
+                httpClient.getConnectionManager().shutdown();
             }
 
             return true;
@@ -1102,9 +1109,9 @@ public class PreferenciasLaboralesActivity extends AppCompatActivity implements 
             } catch (Exception e) {
                 e.printStackTrace();
             }
+            HttpClient httpClient = new DefaultHttpClient();
             try {
 
-                HttpClient httpClient = new DefaultHttpClient();
                 HttpPost httpPost = new HttpPost("https://api.portal-vacantes.example/ApiRest/AppPersonalData/SetPreferences");
                 // The charset is declared in the header, and the entity below is encoded in UTF-8
                 // to match, so accented descriptions reach the server intact.
@@ -1126,7 +1133,7 @@ public class PreferenciasLaboralesActivity extends AppCompatActivity implements 
                 obRespuesta.Set_Resultado(respuestaJSON.getBoolean("Resultado"));
 
                 //Sólo recogemos el error en caso de que hubiera, porque sino la deserialización falla.
-                if(respuestaJSON.getString("Error").toString() != "null") {
+                if(!"null".equals(respuestaJSON.getString("Error"))) {
                     JSONObject jsonError = new JSONObject(respuestaJSON.getString("Error"));
                     Error.Set_ClassName(jsonError.getString("ClassName"));
                     Error.Set_Message(jsonError.getString("Message"));
@@ -1139,6 +1146,8 @@ public class PreferenciasLaboralesActivity extends AppCompatActivity implements 
 
             } catch (Exception ex) {
                 return false;
+            } finally {
+                httpClient.getConnectionManager().shutdown();
             }
 
             return true;
@@ -1156,6 +1165,8 @@ public class PreferenciasLaboralesActivity extends AppCompatActivity implements 
             } else {
                 // A server-reported error keeps the user on the screen with a message. Any other
                 // failure opens ErrorActivity and closes this screen.
+                obPreferenciasLaborales.setLstAreasInteres(lstAreasCompleta);
+                obPreferenciasLaborales.setLstSectoresInteres(lstSectoresCompleta);
                 if(obRespuesta.Get_Error()!= null)
                     MostrarMensajeError(obRespuesta.Get_Mensaje());
                 else {
