@@ -159,11 +159,11 @@ public class inscripcion_activar_cv extends AppCompatActivity {
         @Override
         protected Boolean doInBackground(Void... params) {
             String responseString;
+            HttpClient httpclient = new DefaultHttpClient();
 
             try {
 
                 //Creamos la petición
-                HttpClient httpclient = new DefaultHttpClient();
                 HttpPost httppost = new HttpPost("https://api.portal.example/ApiRest/App/SetActivarCV");
                 httppost.setHeader("content-type", "application/json");
 
@@ -185,6 +185,8 @@ public class inscripcion_activar_cv extends AppCompatActivity {
 
             } catch (Exception e) {
                 return false;
+            } finally {
+                httpclient.getConnectionManager().shutdown();
             }
 
             return true;
