@@ -88,6 +88,9 @@ public class Aviso_envio_email extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (mReenviarCorreoContraseniaTask != null) {
+            mReenviarCorreoContraseniaTask.cancel(true);
+        }
         obLoginRememberModel = null;
     }
 
@@ -233,9 +236,9 @@ public class Aviso_envio_email extends AppCompatActivity {
             List<String> listString = new ArrayList<String>();
             //Obtener la encriptación Key para validar el Uso de la app
             String Key = clsUtil.EncriptaMd5();
+            HttpClient httpClient = new DefaultHttpClient();
             try{
                 //Http connecction
-                HttpClient httpClient = new DefaultHttpClient();
                 //Url
                 HttpPost post = new HttpPost("https://api.jobportal.example/ApiRest/App/ReenviarCorreoContrasenia");
                 //Content type
@@ -278,6 +281,8 @@ public class Aviso_envio_email extends AppCompatActivity {
                 // Network, parsing and missing-field failures all end here and count as a failed
                 // send.
                 return false;
+            } finally {
+                httpClient.getConnectionManager().shutdown();
             }
             //Devolver true en caso de éxito
             return true;
@@ -295,9 +300,9 @@ public class Aviso_envio_email extends AppCompatActivity {
                         getResources().getString(R.string.mensaje_dialogo_correo_enviado));
             }else{
                 String mensajeError = "Error";
-                // The branch checks Get_Mensaje but reads Get_Error().Get_Message(). If no error
-                // was set, this read can fail.
-                if(obclsRespuestaGenerica.Get_Mensaje() != null){
+                // The branch checks Get_Error and reads Get_Error().Get_Message(). If no error
+                // was set, the generic text is shown.
+                if(obclsRespuestaGenerica.Get_Error() != null){
                     mensajeError = obclsRespuestaGenerica.Get_Error().Get_Message();
                 }else{
                     mensajeError = getResources().getString(R.string.text_error);
@@ -323,6 +328,7 @@ public class Aviso_envio_email extends AppCompatActivity {
         analyticsFirebase.setEvent(mApplication.mFirebase, "recuperar_contrasena", "reenviar_email", "");
         //método para reenviar el correo
         if(clsUtil.HayConexion(getApplicationContext())){
+            obclsRespuestaGenerica = new clsRespuestaGenerica();
             mReenviarCorreoContraseniaTask = new ReenviarCorreoContraseniaTask();
             mReenviarCorreoContraseniaTask.execute((Void) null);
         }else{
