@@ -91,6 +91,9 @@ public class Recuperar_Clave extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (mRecuperarClaveTask != null) {
+            mRecuperarClaveTask.cancel(true);
+        }
         obLoginRememberModel = null;
         obclsRespuestaGenerica = null;
         obclsError = null;
@@ -164,6 +167,8 @@ public class Recuperar_Clave extends AppCompatActivity {
             obLoginRememberModel.setIdentificador(tieRecuperarClave.getText().toString());
             // The shared obclsError instance is attached to the request model. The same instance
             // is later filled with the service error.
+            obclsError = new clsError();
+            obclsRespuestaGenerica = new clsRespuestaGenerica();
             obLoginRememberModel.setError(obclsError);
             obLoginRememberModel.setTipoIdentificadorSeleccionado(0);
             obLoginRememberModel.setId_CandidatoEnc("");
@@ -236,9 +241,9 @@ public class Recuperar_Clave extends AppCompatActivity {
 
             //Obtener la encriptación Key para validar el Uso de la app
             String Key = clsUtil.EncriptaMd5();
+            //Http connecction
+            HttpClient httpClient = new DefaultHttpClient();
             try{
-                //Http connecction
-                HttpClient httpClient = new DefaultHttpClient();
                 //Url
                 HttpPost post = new HttpPost("https://api.jobportal.example/ApiRest/App/RecuperarContrasenia");
                 //Content type
@@ -279,6 +284,8 @@ public class Recuperar_Clave extends AppCompatActivity {
                 // Any exception, including a missing "Resultado" or "Error" field, is treated as a
                 // failed request.
                 return false;
+            }finally{
+                httpClient.getConnectionManager().shutdown();
             }
 
             //Devolver true en caso de éxito
