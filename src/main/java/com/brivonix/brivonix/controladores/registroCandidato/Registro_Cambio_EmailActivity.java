@@ -291,8 +291,8 @@ public class Registro_Cambio_EmailActivity extends AppCompatActivity {
         @Override
         protected Boolean doInBackground(Void... params) {
             String strKey = clsUtil.EncriptaMd5();
+            HttpClient httpClient = new DefaultHttpClient();
             try {
-                HttpClient httpClient = new DefaultHttpClient();
                 HttpPost post = new HttpPost("https://api.jobportal.example/ApiRest/App/GetEmailEnUso");
                 post.setHeader("content-type", "application/json; charset=UTF-8");
                 JSONObject dato = new JSONObject();
@@ -310,9 +310,11 @@ public class Registro_Cambio_EmailActivity extends AppCompatActivity {
                 obRespuesta.Set_Resultado(respJSON.getBoolean("Resultado"));
             }
             catch (Exception ex) {
-                // Any network or JSON failure ends with false, and onPostExecute then does nothing
-                // beyond hiding the progress dialog.
+                // Any network or JSON failure ends with false, and onPostExecute then hides the
+                // progress dialog and shows an error.
                 return false;
+            } finally {
+                httpClient.getConnectionManager().shutdown();
             }
 
             return true;
@@ -327,6 +329,7 @@ public class Registro_Cambio_EmailActivity extends AppCompatActivity {
             if (success) {
                 // El email ya está en uso
                 if (obRespuesta.Get_Resultado()) {
+                    obregistroExtraModel.Set_Email(tvRegistroCambioEmail_email.getText().toString());
                     MostrarMensaje();
                 }
                else {
@@ -336,6 +339,9 @@ public class Registro_Cambio_EmailActivity extends AppCompatActivity {
                     rf.tvRegistroFinalEmail.setText(etRegistroCambioEmail_email.getText().toString());
                     finish();
                 }
+            } else {
+                obregistroExtraModel.Set_Email(tvRegistroCambioEmail_email.getText().toString());
+                DialogoAvisoError("");
             }
         }
 
