@@ -123,6 +123,9 @@ public class Registro_DatosCuenta extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (mGrabarDatosCuentaTask != null) {
+            mGrabarDatosCuentaTask.cancel(true);
+        }
         obregistroDatosCuentaModel = null;
         mGrabarDatosCuentaTask = null;
         obregistroExtraModel = null;
@@ -260,6 +263,7 @@ public class Registro_DatosCuenta extends AppCompatActivity {
             // errors are shown even when the device is offline.
             if (clsUtil.HayConexion(getApplicationContext())) {
                 analyticsFirebase.setEvent(mApplication.mFirebase,"registro_util","alta_datoscuenta","");
+                obregistroDatosCuentaModel.Set_Error(null);
                 mGrabarDatosCuentaTask = new GrabarDatosCuentaTask();
                 mGrabarDatosCuentaTask.execute((Void) null);
             } else {
@@ -438,9 +442,9 @@ public class Registro_DatosCuenta extends AppCompatActivity {
         }
 
         // The mismatch check runs only when both fields are non-empty, so an empty field shows
-        // just the generic error and not a mismatch error too. The confirmation is compared
-        // untrimmed against the trimmed password.
-        if(!obregistroDatosCuentaModel.Get_Contrasennia().equals("") && !etRegistroConfirmaContrasenia.getText().toString().equals("") && !obregistroDatosCuentaModel.Get_Contrasennia().equals(etRegistroConfirmaContrasenia.getText().toString())){
+        // just the generic error and not a mismatch error too. The confirmation is trimmed
+        // before being compared against the trimmed password.
+        if(!obregistroDatosCuentaModel.Get_Contrasennia().equals("") && !etRegistroConfirmaContrasenia.getText().toString().equals("") && !obregistroDatosCuentaModel.Get_Contrasennia().equals(etRegistroConfirmaContrasenia.getText().toString().trim())){
             tilRegistroContrasenia.setErrorEnabled(true);
             tilRegistroContrasenia.setError(getString(R.string.text_error_contrasenia_no_coincide));
             tilRegistroConfirmaContrasenia.setErrorEnabled(true);
@@ -510,9 +514,9 @@ public class Registro_DatosCuenta extends AppCompatActivity {
             // comes from clsUtil.
             String Key = clsUtil.EncriptaMd5();
 
-            try {
+            HttpClient httpClient = new DefaultHttpClient();
 
-                HttpClient httpClient = new DefaultHttpClient();
+            try {
 
                 HttpPost httpPost = new HttpPost("https://api.jobportal.example/ApiRest/App/AltaCandidatoDatosCuenta");
 
@@ -545,7 +549,7 @@ public class Registro_DatosCuenta extends AppCompatActivity {
                 // The error block is only read when the response's Error field is not the literal
                 // text "null". The candidate id set just above is kept on the model even when an
                 // error follows.
-                if(respJSON.getString("Error").toString() != "null") {
+                if(!"null".equals(respJSON.getString("Error"))) {
 
                     JSONObject jsonError  = new JSONObject(respJSON.getString("Error").toString());
 
@@ -565,6 +569,8 @@ public class Registro_DatosCuenta extends AppCompatActivity {
                 // clsError in this case, onPostExecute treats it as an unexpected failure and
                 // leaves for ErrorActivity.
                 return false;
+            } finally {
+                httpClient.getConnectionManager().shutdown();
             }
 
             return true;
