@@ -253,6 +253,16 @@ public class Registro_Experiencia extends AppCompatActivity
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (mAreasFuncionalesTask != null) mAreasFuncionalesTask.cancel(true);
+        if (mPaisesTask != null) mPaisesTask.cancel(true);
+        if (mProvinciasTask != null) mProvinciasTask.cancel(true);
+        if (mAreasGeograficasTask != null) mAreasGeograficasTask.cancel(true);
+        if (mSectoresTask != null) mSectoresTask.cancel(true);
+        if (mPuestosTask != null) mPuestosTask.cancel(true);
+        if (findViewById(R.id.tvRegistroFechaInicio) == tvRegistroFechaInicio) {
+            tvRegistroFechaInicio = null;
+            tvRegistroFechaFin = null;
+        }
         Error = null;
         obRegistroExperiencia = null;
         obRespuesta = null;
@@ -614,7 +624,7 @@ public class Registro_Experiencia extends AppCompatActivity
     {
         // If a new privacy policy must be accepted, the policy screen is opened on top of this
         // one. The candidate id, cargarMain and this step number (registroPaso) are passed along.
-        if (obregistroExtraModel.Get_AceptaNuevaPoliticaPrivacidad())
+        if (obregistroExtraModel != null && obregistroExtraModel.Get_AceptaNuevaPoliticaPrivacidad())
         {
             Intent intent = new Intent().setClass(this, PoliticaPrivacidadActivity.class);
             intent.putExtra("IdCandidato", obregistroExtraModel.Get_IdCandidato());
@@ -1357,8 +1367,8 @@ public class Registro_Experiencia extends AppCompatActivity
 
         @Override
         protected Boolean doInBackground(Void... params) {
+            HttpClient httpClient = new DefaultHttpClient();
             try {
-                HttpClient httpClient = new DefaultHttpClient();
                 String url = "https://api.brivonix.com/ApiRest/App/ObtenerCategoriaAlerta";
                 HttpPost post = new HttpPost(url);
 
@@ -1384,6 +1394,8 @@ public class Registro_Experiencia extends AppCompatActivity
 
             } catch (Exception ex) {
                 return false;
+            } finally {
+                httpClient.getConnectionManager().shutdown();
             }
 
             return true;
@@ -1457,8 +1469,8 @@ public class Registro_Experiencia extends AppCompatActivity
             }
 
 
+            HttpClient httpClient = new DefaultHttpClient();
             try {
-                HttpClient httpClient = new DefaultHttpClient();
                 String url = "https://api.brivonix.com/ApiRest/AppPersonalData/SetExperienceAlert";
                 HttpPost post = new HttpPost(url);
 
@@ -1486,6 +1498,8 @@ public class Registro_Experiencia extends AppCompatActivity
 
             } catch (Exception ex) {
                 return false;
+            } finally {
+                httpClient.getConnectionManager().shutdown();
             }
 
             return true; //esto es lo que llega a onPostExecute
@@ -1511,8 +1525,8 @@ public class Registro_Experiencia extends AppCompatActivity
         @Override
         protected Boolean doInBackground(Void... params) {
 
+            HttpClient httpClient = new DefaultHttpClient();
             try {
-                HttpClient httpClient = new DefaultHttpClient();
                 String url = "https://api.brivonix.com/ApiRest/App/SetEventoRegistro";
                 HttpPost post = new HttpPost(url);
 
@@ -1534,6 +1548,8 @@ public class Registro_Experiencia extends AppCompatActivity
 
             } catch (Exception ex) {
                 return false;
+            } finally {
+                httpClient.getConnectionManager().shutdown();
             }
 
             return true;
@@ -1545,7 +1561,7 @@ public class Registro_Experiencia extends AppCompatActivity
 
             // A successful send clears the event id, so the next registration step does not send
             // it again.
-            if(success)
+            if(success && obregistroExtraModel != null)
                 obregistroExtraModel.Set_EventoRegistro(0);
         }
 
@@ -1578,6 +1594,7 @@ public class Registro_Experiencia extends AppCompatActivity
         {
             String Key = clsUtil.EncriptaMd5();
 
+            HttpClient httpClient = new DefaultHttpClient();
             try {
 
                 Gson gson = new Gson();
@@ -1587,7 +1604,6 @@ public class Registro_Experiencia extends AppCompatActivity
                 obExperiencia.IdCandidato(obregistroExtraModel.Get_IdCandidato());
                 //endregion
 
-                HttpClient httpClient = new DefaultHttpClient();
                 String url = "https://api.brivonix.com/ApiRest/App/AltaCandidatoExperienciaLaboral";
                 HttpPost post = new HttpPost(url);
 
@@ -1614,6 +1630,8 @@ public class Registro_Experiencia extends AppCompatActivity
 
             } catch (Exception ex) {
                 return false;
+            } finally {
+                httpClient.getConnectionManager().shutdown();
             }
 
             return true; //esto es lo que llega a onPostExecute
@@ -1663,10 +1681,10 @@ public class Registro_Experiencia extends AppCompatActivity
 
         @Override
         protected Boolean doInBackground(Void... params) {
+            HttpClient httpClient = new DefaultHttpClient();
             try {
                 lstCategorias.clear();
 
-                HttpClient httpClient = new DefaultHttpClient();
                 String url = "https://api.brivonix.com/ApiRest/App/GetCategorias";
                 HttpPost post = new HttpPost(url);
 
@@ -1693,6 +1711,8 @@ public class Registro_Experiencia extends AppCompatActivity
 
             } catch (Exception ex) {
                 return false;
+            } finally {
+                httpClient.getConnectionManager().shutdown();
             }
 
             return true;
@@ -1725,10 +1745,10 @@ public class Registro_Experiencia extends AppCompatActivity
         protected Boolean doInBackground(Void... params) {
             String Key = clsUtil.EncriptaMd5();
 
+            HttpClient httpClient = new DefaultHttpClient();
             try {
                 lstProvincias.clear();
 
-                HttpClient httpClient = new DefaultHttpClient();
                 String url = "https://api.brivonix.com/ApiRest/App/GetProvincia";
                 HttpPost post = new HttpPost(url);
 
@@ -1764,6 +1784,8 @@ public class Registro_Experiencia extends AppCompatActivity
 
             } catch (Exception ex) {
                 return false;
+            } finally {
+                httpClient.getConnectionManager().shutdown();
             }
 
             return true;
@@ -1800,8 +1822,8 @@ public class Registro_Experiencia extends AppCompatActivity
         protected Boolean doInBackground(Void... params) {
             String Key = clsUtil.EncriptaMd5();
 
+            HttpClient httpClient = new DefaultHttpClient();
             try {
-                HttpClient httpClient = new DefaultHttpClient();
                 String url = "https://api.brivonix.com/ApiRest/App/GetPaises";
                 HttpPost post = new HttpPost(url);
 
@@ -1835,6 +1857,8 @@ public class Registro_Experiencia extends AppCompatActivity
 
             } catch (Exception ex) {
                 return false;
+            } finally {
+                httpClient.getConnectionManager().shutdown();
             }
 
             return true;
@@ -1870,8 +1894,8 @@ public class Registro_Experiencia extends AppCompatActivity
         {
             String Key = clsUtil.EncriptaMd5();
 
+            HttpClient httpClient = new DefaultHttpClient();
             try {
-                HttpClient httpClient = new DefaultHttpClient();
                 String url = "https://api.brivonix.com/ApiRest/App/GetSectores";
                 HttpPost post = new HttpPost(url);
 
@@ -1909,6 +1933,8 @@ public class Registro_Experiencia extends AppCompatActivity
 
             } catch (Exception ex) {
                 return false;
+            } finally {
+                httpClient.getConnectionManager().shutdown();
             }
 
             return true; //esto es lo que llega a onPostExecute
@@ -1943,9 +1969,9 @@ public class Registro_Experiencia extends AppCompatActivity
         {
             String Key = clsUtil.EncriptaMd5();
 
+            HttpClient httpClient = new DefaultHttpClient();
             try {
 
-                HttpClient httpClient = new DefaultHttpClient();
                 String url = "https://api.brivonix.com/ApiRest/App/GetAreasFuncionales";
                 HttpPost post = new HttpPost(url);
 
@@ -1981,6 +2007,8 @@ public class Registro_Experiencia extends AppCompatActivity
             } catch (Exception ex)
             {
                 return false;
+            } finally {
+                httpClient.getConnectionManager().shutdown();
             }
 
             return true; //esto es lo que llega a onPostExecute
@@ -2013,6 +2041,8 @@ public class Registro_Experiencia extends AppCompatActivity
 {
         private String idareafuncionaltask;
 
+        private ArrayList<clsPuestos> lstPuestosTask = new ArrayList<clsPuestos>();
+
         /**
          * The list is cleared on the UI thread when the task is created, before the background
          * fill.
@@ -2026,8 +2056,8 @@ public class Registro_Experiencia extends AppCompatActivity
         protected Boolean doInBackground(Void... params)
         {
             String Key = clsUtil.EncriptaMd5();
+            HttpClient httpClient = new DefaultHttpClient();
             try {
-                HttpClient httpClient = new DefaultHttpClient();
                 String url = "https://api.brivonix.com/ApiRest/App/GetPuestos";
                 HttpPost post = new HttpPost(url);
 
@@ -2050,7 +2080,7 @@ public class Registro_Experiencia extends AppCompatActivity
                 if (obRegistroExperiencia.IdLinea() == -1) {
                     clsPuestos objPuestos = new clsPuestos("-1", "Selecciona");
 
-                    lstPuestos.add(objPuestos);
+                    lstPuestosTask.add(objPuestos);
                 }
 
                 for (int i = 0; i < respJSON.length(); i++) {
@@ -2059,11 +2089,13 @@ public class Registro_Experiencia extends AppCompatActivity
                     clsPuestos objPuestos = new clsPuestos(jsonObj.getString("IdPuesto"),
                             jsonObj.getString("Puesto"));
 
-                    lstPuestos.add(objPuestos);
+                    lstPuestosTask.add(objPuestos);
                 }
 
             } catch (Exception ex) {
                 return false;
+            } finally {
+                httpClient.getConnectionManager().shutdown();
             }
 
             return true; //esto es lo que llega a onPostExecute
@@ -2073,8 +2105,11 @@ public class Registro_Experiencia extends AppCompatActivity
         protected void onPostExecute(final Boolean success) {
             mPuestosTask = null;
 
-            if (success)
+            if (success) {
+                lstPuestos.clear();
+                lstPuestos.addAll(lstPuestosTask);
                 CargarPuestos();
+            }
             else {
                 Intent intent = new Intent().setClass(getApplicationContext(), ErrorActivity.class);
                 startActivity(intent);
@@ -2099,10 +2134,10 @@ public class Registro_Experiencia extends AppCompatActivity
         {
             String Key = clsUtil.EncriptaMd5();
 
+            HttpClient httpClient = new DefaultHttpClient();
             try {
                 lstAreasGeograficas.clear();
 
-                HttpClient httpClient = new DefaultHttpClient();
                 String url = "https://api.brivonix.com/ApiRest/App/GetAreasGeograficas";
                 HttpPost post = new HttpPost(url);
 
@@ -2139,6 +2174,8 @@ public class Registro_Experiencia extends AppCompatActivity
             } catch (Exception ex)
             {
                 return false;
+            } finally {
+                httpClient.getConnectionManager().shutdown();
             }
 
             return true; //esto es lo que llega a onPostExecute
@@ -2343,9 +2380,9 @@ public class Registro_Experiencia extends AppCompatActivity
         {
             String Key = clsUtil.EncriptaMd5();
 
+            HttpClient httpClient = new DefaultHttpClient();
             try {
 
-                HttpClient httpClient = new DefaultHttpClient();
                 String url = "https://api.brivonix.com/ApiRest/App/AltaCandidatoExperienciaLaboral";
                 HttpPost post = new HttpPost(url);
 
@@ -2372,6 +2409,8 @@ public class Registro_Experiencia extends AppCompatActivity
 
             } catch (Exception ex) {
                 return false;
+            } finally {
+                httpClient.getConnectionManager().shutdown();
             }
 
             return true; //esto es lo que llega a onPostExecute
