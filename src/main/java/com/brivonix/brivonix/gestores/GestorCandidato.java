@@ -81,7 +81,7 @@ public class GestorCandidato {
             database.execSQL("UPDATE Candidatos SET AceptarPoliticaPrivacidad=0");
             _return = true;
         }
-        catch (Exception ex){ Log.getStackTraceString(ex); }
+        catch (Exception ex){ Log.e("Error - ActualizaPolitica", Log.getStackTraceString(ex)); }
 
         CerrarBD();
 
