@@ -87,7 +87,7 @@ public class GestorControlVersiones {
             if(result>0)
                 _return = true;
         }catch(Exception ex){
-            _return = true;
+            _return = false;
         }
 
         CerrarBD();
