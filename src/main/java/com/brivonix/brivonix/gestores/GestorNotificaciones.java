@@ -134,10 +134,10 @@ public class GestorNotificaciones {
 
         @Override
         protected Boolean doInBackground(Void... params) {
+            HttpClient objClient = new DefaultHttpClient();
             try {
                 boolean _return = false;
 
-                HttpClient objClient = new DefaultHttpClient();
                 StringBuffer url = new StringBuffer("https://api.empleo.example/");
 
                 if(mGrabarRegistro.equals("S"))
@@ -176,6 +176,8 @@ public class GestorNotificaciones {
 
             } catch (Exception ex) {
                 return false;
+            } finally {
+                objClient.getConnectionManager().shutdown();
             }
         }
 
