@@ -46,8 +46,8 @@ public class CarnetConducirModel {
     public boolean equals(Object obj) {
         if (obj instanceof CarnetConducirModel){
             CarnetConducirModel obj2 = (CarnetConducirModel)obj;
-            // Throws NullPointerException when the other object's description is null.
-            if ((obj2.getDescripcion().equals(this.descripcion)) && (obj2.getIdCarnet() == this.idCarnet))
+            // Two null descriptions count as matching.
+            if ((obj2.getDescripcion() == null ? this.descripcion == null : obj2.getDescripcion().equals(this.descripcion)) && (obj2.getIdCarnet() == this.idCarnet))
                 return true;
         }
         return false;
