@@ -34,7 +34,7 @@ public class Tipo {
 
         if(v_objeto instanceof Tipo){
             Tipo p = (Tipo) v_objeto;
-            if(p.GetDescripcion().equals(this.GetDescripcion()) && (p.GetId() == null ? this.GetId() == null : p.GetId().equals(this.GetId()))) return true;
+            if((p.GetDescripcion() == null ? this.GetDescripcion() == null : p.GetDescripcion().equals(this.GetDescripcion())) && (p.GetId() == null ? this.GetId() == null : p.GetId().equals(this.GetId()))) return true;
         }
         return false;
 
