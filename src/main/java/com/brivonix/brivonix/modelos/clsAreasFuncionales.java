@@ -30,10 +30,16 @@ public class clsAreasFuncionales {
         if (obj instanceof clsAreasFuncionales){
             clsAreasFuncionales obj2 = (clsAreasFuncionales)obj;
             // The id may be null on both sides. A null description on the other object throws
-            // NullPointerException. hashCode is not overridden.
+            // NullPointerException. hashCode uses the same two fields.
             if ((obj2.GetDescripcion().equals(this._descripcion))&&(obj2.GetId() == this._id || (obj2.GetId() != null && obj2.GetId().equals(this._id))))
                 return true;
         }
         return false;
+    }
+
+    @Override
+    public int hashCode() {
+        int h = _descripcion == null ? 0 : _descripcion.hashCode();
+        return 31 * h + (_id == null ? 0 : _id.hashCode());
     }
 }
