@@ -22,9 +22,8 @@ public class clsAreasFuncionalesSEO {
     public boolean equals(Object obj) {
         if (obj instanceof clsAreasFuncionalesSEO){
             clsAreasFuncionalesSEO obj2 = (clsAreasFuncionalesSEO)obj;
-            // Both fields must match, and either of them being null on the other object throws
-            // NullPointerException.
-            if ((obj2.Get_DescripcionSEO().equals(this.DescripcionSEO))&&(obj2.Get_Descripcion().equals(this.Descripcion)))
+            // Both fields must match; two null fields count as equal.
+            if ((obj2.Get_DescripcionSEO() == null ? this.DescripcionSEO == null : obj2.Get_DescripcionSEO().equals(this.DescripcionSEO))&&(obj2.Get_Descripcion() == null ? this.Descripcion == null : obj2.Get_Descripcion().equals(this.Descripcion)))
                 return true;
         }
         return false;
