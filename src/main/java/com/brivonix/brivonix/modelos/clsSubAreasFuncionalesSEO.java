@@ -38,7 +38,7 @@ public class clsSubAreasFuncionalesSEO {
 
         if(v_objeto instanceof clsSubAreasFuncionalesSEO){
             clsSubAreasFuncionalesSEO p = (clsSubAreasFuncionalesSEO) v_objeto;
-            if(p.Get_DescripcionSEO().equals(this.DescripcionSEO) && p.Get_Descripcion().equals(this.Descripcion)) return true;
+            if((p.Get_DescripcionSEO() == null ? this.DescripcionSEO == null : p.Get_DescripcionSEO().equals(this.DescripcionSEO)) && (p.Get_Descripcion() == null ? this.Descripcion == null : p.Get_Descripcion().equals(this.Descripcion))) return true;
         }
         return false;
 
