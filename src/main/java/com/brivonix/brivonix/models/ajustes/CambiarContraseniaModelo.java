@@ -93,10 +93,10 @@ public class CambiarContraseniaModelo implements CambiarContraseniaInterface.Mod
         protected Boolean doInBackground(Void... params) {
 
             String key = clsUtil.EncriptaMd5();
+            HttpClient httpClient = new DefaultHttpClient();
 
             try {
 
-                HttpClient httpClient = new DefaultHttpClient();
 
                 HttpPost post = new HttpPost("https://api.jobsite.example/ApiRest/AppPerfil/ActualizarContrasenia");
                 post.setHeader("content-type", "application/json; charset=UTF-8");
@@ -118,7 +118,7 @@ public class CambiarContraseniaModelo implements CambiarContraseniaInterface.Mod
                 mRespuesta.Set_Resultado(respJSON.getBoolean("Resultado"));
                 mRespuesta.Set_Mensaje(respJSON.getString("Mensaje"));
 
-                if (respJSON.getString("Error").toString() != "null") {
+                if (!"null".equals(respJSON.getString("Error"))) {
 
                     JSONObject respErrorJSON = new JSONObject(respJSON.getString("Error"));
 
@@ -132,8 +132,14 @@ public class CambiarContraseniaModelo implements CambiarContraseniaInterface.Mod
                     return false;
                 }
 
+                if (!respJSON.getBoolean("Resultado")) {
+                    return false;
+                }
+
             } catch (Exception ex) {
                 return false;
+            } finally {
+                httpClient.getConnectionManager().shutdown();
             }
 
             return true;
