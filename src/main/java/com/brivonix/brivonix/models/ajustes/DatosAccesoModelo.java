@@ -115,10 +115,10 @@ public class DatosAccesoModelo implements DatosAccesoInterface.Modelo {
         protected Boolean doInBackground(Void... params) {
 
             String key = clsUtil.EncriptaMd5();
+            HttpClient httpClient = new DefaultHttpClient();
 
             try{
 
-                HttpClient httpClient = new DefaultHttpClient();
 
                 HttpPost post = new HttpPost("https://api.jobsite.example/ApiRest/AppPerfil/GetDatosAcceso");
                 post.setHeader("content-type", "application/json; charset=UTF-8");
@@ -134,7 +134,7 @@ public class DatosAccesoModelo implements DatosAccesoInterface.Modelo {
                 String respStr = EntityUtils.toString(resp.getEntity());
 
                 JSONObject respJSON = new JSONObject(respStr);
-                if (respJSON.getString("Error").toString() != "null"){
+                if (!"null".equals(respJSON.getString("Error"))){
 
                     JSONObject respErrorJSON = new JSONObject(respJSON.getString("Error"));
 
@@ -161,6 +161,8 @@ public class DatosAccesoModelo implements DatosAccesoInterface.Modelo {
 
             }catch (Exception ex) {
                 return false;
+            } finally {
+                httpClient.getConnectionManager().shutdown();
             }
 
             return true;
@@ -209,11 +211,11 @@ public class DatosAccesoModelo implements DatosAccesoInterface.Modelo {
         protected Boolean doInBackground(Void... params) {
 
             String key = clsUtil.EncriptaMd5();
+            HttpClient httpClient = new DefaultHttpClient();
 
             try {
 
                 Gson gson = new Gson();
-                HttpClient httpClient = new DefaultHttpClient();
 
                 HttpPost post = new HttpPost("https://api.jobsite.example/ApiRest/AppPerfil/ActualizaDatosAcceso");
                 post.setHeader("content-type", "application/json; charset=UTF-8");
@@ -233,7 +235,7 @@ public class DatosAccesoModelo implements DatosAccesoInterface.Modelo {
                 mRespuesta.Set_Resultado(respJSON.getBoolean("Resultado"));
                 mRespuesta.Set_Mensaje(respJSON.getString("Mensaje"));
 
-                if (respJSON.getString("Error").toString() != "null") {
+                if (!"null".equals(respJSON.getString("Error"))) {
 
                     JSONObject respErrorJSON = new JSONObject(respJSON.getString("Error"));
 
@@ -247,8 +249,19 @@ public class DatosAccesoModelo implements DatosAccesoInterface.Modelo {
                     return false;
                 }
 
+                if (!respJSON.getBoolean("Resultado")) {
+
+                    mError = new clsError();
+                    mError.Set_Message(respJSON.getString("Mensaje"));
+
+                    mRespuesta.Set_Error(mError);
+                    return false;
+                }
+
             } catch (Exception ex) {
                 return false;
+            } finally {
+                httpClient.getConnectionManager().shutdown();
             }
 
             return true;
