@@ -217,7 +217,7 @@ public class AlertaModelo implements AlertaInterface.Modelo {
 
     /**
      * Posts the alert to GrabarAlerta. It reports success when the request completes and the reply
-     * parses with a boolean "Resultado". Network, HTTP-body or JSON errors all become false.
+     * parses with a "Resultado" of true. Network, HTTP-body or JSON errors all become false.
      */
     private class GrabarAlertaTask extends AsyncTask<Void, Void, Boolean> {
 
@@ -252,7 +252,7 @@ public class AlertaModelo implements AlertaInterface.Modelo {
         @Override
         protected Boolean doInBackground(Void... params) {
 
-            HttpClient httpClient;
+            HttpClient httpClient = null;
             HttpPost post;
             HttpResponse response;
             JSONObject json;
@@ -296,10 +296,17 @@ public class AlertaModelo implements AlertaInterface.Modelo {
                 // getBoolean throws when "Resultado" is missing or not a boolean, and that routes
                 // the save to ResultadoError.
                 obRespuesta.Set_Resultado(jResultObj.getBoolean("Resultado"));
+                if (!jResultObj.getBoolean("Resultado")) {
+                    return false;
+                }
 
             } catch (Exception e) {
 
                 return false;
+            } finally {
+                if (httpClient != null) {
+                    httpClient.getConnectionManager().shutdown();
+                }
             }
 
             return true;
@@ -343,7 +350,7 @@ public class AlertaModelo implements AlertaInterface.Modelo {
         @Override
         protected Boolean doInBackground(Void... params) {
 
-            HttpClient httpClient;
+            HttpClient httpClient = new DefaultHttpClient();
             HttpPost post;
             HttpResponse response;
             JSONObject json;
@@ -354,7 +361,6 @@ public class AlertaModelo implements AlertaInterface.Modelo {
             // the key is computed but this request does not send it
             clsUtil.EncriptaMd5();
             try {
-                httpClient = new DefaultHttpClient();
                 post = new HttpPost("https://api.jobboard.example/ApiRest/App/GetSubAreasFuncionales");
                 post.setHeader("content-type", "application/json; charset=UTF-8");
                 json = new JSONObject();
@@ -376,6 +382,8 @@ public class AlertaModelo implements AlertaInterface.Modelo {
             } catch (Exception e) {
 
                 return false;
+            } finally {
+                httpClient.getConnectionManager().shutdown();
             }
 
             return true;
@@ -414,7 +422,7 @@ public class AlertaModelo implements AlertaInterface.Modelo {
         @Override
         protected Boolean doInBackground(Void... params) {
 
-            HttpClient httpClient;
+            HttpClient httpClient = new DefaultHttpClient();
             HttpPost post;
             HttpResponse response;
             JSONObject json;
@@ -425,7 +433,6 @@ public class AlertaModelo implements AlertaInterface.Modelo {
             String key;
             key = clsUtil.EncriptaMd5();
             try {
-                httpClient = new DefaultHttpClient();
                 post = new HttpPost("https://api.jobboard.example/ApiRest/App/GetAreasFuncionales");
                 post.setHeader("content-type", "application/json; charset=UTF-8");
                 json = new JSONObject();
@@ -444,6 +451,8 @@ public class AlertaModelo implements AlertaInterface.Modelo {
                 }
             } catch (Exception e) {
                 return false;
+            } finally {
+                httpClient.getConnectionManager().shutdown();
             }
 
             return true;
@@ -483,7 +492,7 @@ public class AlertaModelo implements AlertaInterface.Modelo {
         @Override
         protected Boolean doInBackground(Void... params) {
 
-            HttpClient httpClient;
+            HttpClient httpClient = new DefaultHttpClient();
             HttpPost post;
             HttpResponse response;
             JSONObject json;
@@ -497,7 +506,6 @@ public class AlertaModelo implements AlertaInterface.Modelo {
                 // Each task instance is new, so the list is already empty here. Clearing keeps a
                 // re-run from stacking results.
                 lst.clear();
-                httpClient = new DefaultHttpClient();
                 post = new HttpPost("https://api.jobboard.example/ApiRest/App/GetLocalidades");
                 post.setHeader("content-type", "application/json; charset=UTF-8");
                 json = new JSONObject();
@@ -518,6 +526,8 @@ public class AlertaModelo implements AlertaInterface.Modelo {
 
             } catch (Exception e) {
                 return false;
+            } finally {
+                httpClient.getConnectionManager().shutdown();
             }
 
             return true;
@@ -553,7 +563,7 @@ public class AlertaModelo implements AlertaInterface.Modelo {
 
         @Override
         protected Boolean doInBackground(Void... params) {
-            HttpClient httpClient;
+            HttpClient httpClient = new DefaultHttpClient();
             HttpPost post;
             HttpResponse response;
             JSONObject json;
@@ -565,7 +575,6 @@ public class AlertaModelo implements AlertaInterface.Modelo {
             key = clsUtil.EncriptaMd5();
             try {
                 lst.clear();
-                httpClient = new DefaultHttpClient();
                 post = new HttpPost("https://api.jobboard.example/ApiRest/App/GetProvincia");
                 post.setHeader("content-type", "application/json; charset=UTF-8");
                 json = new JSONObject();
@@ -585,6 +594,8 @@ public class AlertaModelo implements AlertaInterface.Modelo {
             } catch (Exception e) {
 
                 return false;
+            } finally {
+                httpClient.getConnectionManager().shutdown();
             }
 
             return true;
@@ -617,7 +628,7 @@ public class AlertaModelo implements AlertaInterface.Modelo {
 
         @Override
         protected Boolean doInBackground(Void... params) {
-            HttpClient httpClient;
+            HttpClient httpClient = new DefaultHttpClient();
             HttpPost post;
             HttpResponse response;
             JSONObject json;
@@ -629,7 +640,6 @@ public class AlertaModelo implements AlertaInterface.Modelo {
             key = clsUtil.EncriptaMd5();
 
             try {
-                httpClient = new DefaultHttpClient();
                 post = new HttpPost("https://api.jobboard.example/ApiRest/App/GetPaises");
                 post.setHeader("content-type", "application/json; charset=UTF-8");
 
@@ -648,6 +658,8 @@ public class AlertaModelo implements AlertaInterface.Modelo {
 
             } catch (Exception e) {
                 return false;
+            } finally {
+                httpClient.getConnectionManager().shutdown();
             }
 
 
@@ -693,7 +705,7 @@ public class AlertaModelo implements AlertaInterface.Modelo {
 
         @Override
         protected Boolean doInBackground(Void... params) {
-            HttpClient httpClient;
+            HttpClient httpClient = new DefaultHttpClient();
             HttpPost post;
             HttpResponse response;
             JSONObject json;
@@ -702,7 +714,6 @@ public class AlertaModelo implements AlertaInterface.Modelo {
             JSONObject jResultObj;
 
             try {
-                httpClient = new DefaultHttpClient();
                 post = new HttpPost("https://api.jobboard.example/ApiRest/AppPerfil/ObtenerAlertaId");
                 post.setHeader("content-type", "application/json; charset=UTF-8");
                 json = new JSONObject();
@@ -745,6 +756,8 @@ public class AlertaModelo implements AlertaInterface.Modelo {
 
             } catch (Exception e) {
                 return false;
+            } finally {
+                httpClient.getConnectionManager().shutdown();
             }
 
             return true;
