@@ -166,16 +166,16 @@ public class BuscadorModelo implements BuscadorInterface.Modelo {
         clsNotificaciones objNotificaciones = gnotificaciones.GetNotificaciones();
 
         // Device registration runs only when the stored daily-notice flag is exactly "N". The flag
-        // is flipped to "S" and saved locally before the request is sent, so a failed registration
-        // request is not retried on the next call.
+        // is flipped to "S" and saved locally before the request is sent, and set back to "N" if
+        // the registration request fails, so it is retried on the next call.
         if(objNotificaciones.Get_AvisoDiario().equals("N")){
             //Si no esta registrado en notificaciones nos registramos.
             objNotificaciones.Set_AvisoDiario("S");
             objNotificaciones.Set_Token(idRegistroGCM);
             gnotificaciones.GrabarNotificaciones(objNotificaciones);
-            // Candidate id 0 and notification type 3 are sent for this anonymous registration. Its
-            // result is ignored and it runs independently of the alert task started below, so the
-            // two requests may finish in either order.
+            // Candidate id 0 and notification type 3 are sent for this anonymous registration. It
+            // runs independently of the alert task started below, so the two requests may finish
+            // in either order.
             NotificacionesTask tarea = new NotificacionesTask(0, 3,idRegistroGCM,"S");
             tarea.execute((Void) null);
         }
@@ -213,10 +213,10 @@ public class BuscadorModelo implements BuscadorInterface.Modelo {
             // field in the body.
             String apiKey = clsUtil.EncriptaMd5();
             String respuesta = "";
+            HttpClient httpclient = new DefaultHttpClient();
             try {
 
                 Gson gson = new Gson();
-                HttpClient httpclient = new DefaultHttpClient();
                 HttpPost httppost = new HttpPost("https://api.jobportal.example/ApiRest/AppPerfil/GrabarAlerta");
                 httppost.setHeader("content-type", "application/json; charset=UTF-8");
 
@@ -244,6 +244,8 @@ public class BuscadorModelo implements BuscadorInterface.Modelo {
 
             } catch (Exception ex) {
                 return false;
+            } finally {
+                httpclient.getConnectionManager().shutdown();
             }
         }
 
@@ -282,7 +284,7 @@ public class BuscadorModelo implements BuscadorInterface.Modelo {
         @Override
         protected Boolean doInBackground(Void... params) {
 
-            HttpClient httpclient;
+            HttpClient httpclient = new DefaultHttpClient();
             HttpResponse respuestahttp;
             HttpPost httppost;
 
@@ -290,7 +292,6 @@ public class BuscadorModelo implements BuscadorInterface.Modelo {
 
                 String respuesta;
 
-                httpclient = new DefaultHttpClient();
 
                 // "S" selects the register endpoint and also adds IdCandidato to the body; any
                 // other value calls the unregister endpoint without it.
@@ -327,6 +328,8 @@ public class BuscadorModelo implements BuscadorInterface.Modelo {
 
             } catch (Exception ex) {
                 return false;
+            } finally {
+                httpclient.getConnectionManager().shutdown();
             }
 
 
@@ -334,7 +337,12 @@ public class BuscadorModelo implements BuscadorInterface.Modelo {
 
         @Override
         protected void onPostExecute(final Boolean success) {
-
+            if(!success && mGrabarRegistro.equals("S")){
+                GestorNotificaciones gnotificaciones = new GestorNotificaciones(context);
+                clsNotificaciones objNotificaciones = gnotificaciones.GetNotificaciones();
+                objNotificaciones.Set_AvisoDiario("N");
+                gnotificaciones.GrabarNotificaciones(objNotificaciones);
+            }
         }
     }
 
@@ -350,8 +358,8 @@ public class BuscadorModelo implements BuscadorInterface.Modelo {
 
             String apiKey = clsUtil.EncriptaMd5();
             String respuesta = "";
+            HttpClient httpclient = new DefaultHttpClient();
             try {
-                HttpClient httpclient = new DefaultHttpClient();
                 HttpPost httppost = new HttpPost("https://api.jobportal.example/ApiRest/App/GetPuestosDescripcion");
                 httppost.setHeader("content-type", "application/json; charset=UTF-8");
 
@@ -376,16 +384,20 @@ public class BuscadorModelo implements BuscadorInterface.Modelo {
 
             } catch (Exception ex) {
                 return false;
+            } finally {
+                httpclient.getConnectionManager().shutdown();
             }
 
         }
 
         @Override
         protected void onPostExecute(final Boolean success) {
-            // The presenter is only told about success. On failure or cancellation it receives no
-            // callback at all.
+            // On success the presenter receives the parsed list; on failure it receives an empty
+            // list. On cancellation it receives no callback at all.
             if(success){
                 ResultadoPuestos(lst);
+            }else{
+                ResultadoPuestos(new ArrayList<Tipo>());
             }
         }
 
