@@ -127,6 +127,7 @@ public class LoginModelo implements LoginInterface.Modelo {
             // Solo se graba el login si no hay registro pendiente ni error
             boolean loginCompleto = true;
             obCandidato = new Candidato();
+            obCandidato.set_Password(args[1]);
             JSONObject jsonObjectError = null;
 
             String result = clsUtil.LoginJson(0, args[0], args[1]);
@@ -139,9 +140,9 @@ public class LoginModelo implements LoginInterface.Modelo {
                 e.printStackTrace();
             }
 
+            HttpClient httpClient = new DefaultHttpClient();
             try {
                 // Preparamos la llamada al servicio web
-                HttpClient httpClient = new DefaultHttpClient();
                 HttpPost post = new HttpPost("https://api.brivonix.com/ApiRest/AppLogin/LoginCode");
 
                 // Establecemos los parametros
@@ -185,7 +186,7 @@ public class LoginModelo implements LoginInterface.Modelo {
                     // registration.
                     loginCompleto = false;
                 }
-                if (jsonObject.getString("Error").toString() != "null") {
+                if (!jsonObject.getString("Error").toString().equals("null")) {
                     jsonObjectError = new JSONObject(jsonObject.getString("Error").toString());
                     obError = new clsError();
                     obError.Set_ClassName(jsonObjectError.getString("ClassName"));
@@ -223,6 +224,8 @@ public class LoginModelo implements LoginInterface.Modelo {
 
                 }
             } catch (Exception ex) {
+            } finally {
+                httpClient.getConnectionManager().shutdown();
             }
 
             // A failure before obRegistroContinuarRegistro is assigned ends in the generic
@@ -313,9 +316,9 @@ public class LoginModelo implements LoginInterface.Modelo {
         protected Boolean doInBackground(String... args) {
             Boolean response = false;
 
+            HttpClient httpClient = new DefaultHttpClient();
             try {
 
-                HttpClient httpClient = new DefaultHttpClient();
                 HttpPost post = new HttpPost("https://api.brivonix.com/ApiRest/AppPerfil/AsignarAlertas");
 
                 // Establecemos los parametros
@@ -337,6 +340,8 @@ public class LoginModelo implements LoginInterface.Modelo {
 
             } catch (Exception ex) {
 
+            } finally {
+                httpClient.getConnectionManager().shutdown();
             }
 
             return response;
@@ -374,9 +379,9 @@ public class LoginModelo implements LoginInterface.Modelo {
             // The key is computed before the request and sent alongside idCandidato in the body.
             String KeyCifrada = clsUtil.EncriptaMd5();
 
+            HttpClient httpClient = new DefaultHttpClient();
             try {
                 // Preparamos la llamada al servicio web
-                HttpClient httpClient = new DefaultHttpClient();
                 HttpPost post = new HttpPost("https://api.brivonix.com/ApiRest/App/getActivarDialogoValoracion");
                 // Establecemos los parametros
                 post.setHeader("content-type", "application/json; charset=UTF-8");
@@ -393,7 +398,7 @@ public class LoginModelo implements LoginInterface.Modelo {
                 // Resultado is recorded before the error check. When an error follows, false is
                 // returned and onPostExecute ignores this value.
                 obRespuesta.Set_Resultado(respJSON.getBoolean("Resultado"));
-                if (respJSON.getString("Error").toString() != "null") {
+                if (!respJSON.getString("Error").toString().equals("null")) {
                     JSONObject jsonObjectError = new JSONObject(respJSON.getString("Error").toString());
                     Error.Set_ClassName(jsonObjectError.getString("ClassName"));
                     Error.Set_Message(jsonObjectError.getString("Message"));
@@ -406,6 +411,8 @@ public class LoginModelo implements LoginInterface.Modelo {
                 }
             } catch (Exception ex) {
                 return false;
+            } finally {
+                httpClient.getConnectionManager().shutdown();
             }
 
             return true;
