@@ -91,11 +91,11 @@ public class DetalleOfertaInscripcionModelo implements DetalleOfertaInscritoInte
             // Every request sends this key in its "Key" field.
             String keyprivate = clsUtil.EncriptaMd5();
 
+            HttpClient httpClient = new DefaultHttpClient();
             try {
 
                 // A new client is built for each request. No timeout is set here, so a stalled
                 // connection keeps the background thread busy.
-                HttpClient httpClient = new DefaultHttpClient();
                 HttpPost del =new HttpPost("https://api.jobs-portal.example/ApiRest/App/DetalleOferta");
                 del.setHeader("content-type", "application/json");
 
@@ -152,6 +152,8 @@ public class DetalleOfertaInscripcionModelo implements DetalleOfertaInscritoInte
                 // Any exception, whether from the network, JSON parsing or a missing field, is
                 // reduced to false. The cause is discarded.
                 return false;
+            } finally {
+                httpClient.getConnectionManager().shutdown();
             }
             return rdo;
         }
@@ -205,9 +207,9 @@ public class DetalleOfertaInscripcionModelo implements DetalleOfertaInscritoInte
             boolean rdo =true;
             String keyprivate = clsUtil.EncriptaMd5();
 
+            HttpClient httpClient = new DefaultHttpClient();
             try {
 
-                HttpClient httpClient = new DefaultHttpClient();
                 HttpPost del =new HttpPost("https://api.jobs-portal.example/ApiRest/App/BorrarInscripcion");
                 del.setHeader("content-type", "application/json");
 
@@ -232,6 +234,8 @@ public class DetalleOfertaInscripcionModelo implements DetalleOfertaInscritoInte
 
             catch (Exception ex){
                 return false;
+            } finally {
+                httpClient.getConnectionManager().shutdown();
             }
             return rdo;
         }
@@ -277,9 +281,9 @@ public class DetalleOfertaInscripcionModelo implements DetalleOfertaInscritoInte
             boolean rdo =true;
             String keyprivate = clsUtil.EncriptaMd5();
 
+            HttpClient httpClient = new DefaultHttpClient();
             try {
 
-                HttpClient httpClient = new DefaultHttpClient();
                 HttpPost del =new HttpPost("https://api.jobs-portal.example/ApiRest/App/ReinscripcionOferta");
                 del.setHeader("content-type", "application/json");
 
@@ -302,6 +306,9 @@ public class DetalleOfertaInscripcionModelo implements DetalleOfertaInscritoInte
 
             catch (Exception ex){
                 return false;
+            }
+            finally {
+                httpClient.getConnectionManager().shutdown();
             }
             return rdo;
         }
