@@ -208,8 +208,8 @@ public class DetalleOfertaModelo implements DetalleOfertaInterface.Model {
 
             String mCadena = clsUtil.EncriptaMd5();
 
+            HttpClient mClient = new DefaultHttpClient();
             try {
-                HttpClient mClient = new DefaultHttpClient();
 
                 HttpPost post = new HttpPost("https://api.jobboard.example/ApiRest/App/DetalleOferta");
 
@@ -318,7 +318,7 @@ public class DetalleOfertaModelo implements DetalleOfertaInterface.Model {
 
 
                 // Si tenemos error, recuperar...
-                if (jsonMainNode.getString("Error").toString() != "null") {
+                if (!"null".equals(jsonMainNode.getString("Error").toString())) {
                     JSONObject objError = new JSONObject(jsonMainNode.getString("Error").toString());
                     mError = new clsError();
                     mError.Set_ClassName(objError.getString("ClassName"));
@@ -331,6 +331,8 @@ public class DetalleOfertaModelo implements DetalleOfertaInterface.Model {
 
             } catch (Exception EXc) {
                 return false;
+            } finally {
+                mClient.getConnectionManager().shutdown();
             }
 
 
@@ -391,8 +393,8 @@ public class DetalleOfertaModelo implements DetalleOfertaInterface.Model {
 
             String mCadena = clsUtil.EncriptaMd5();
 
+            HttpClient mClient = new DefaultHttpClient();
             try {
-                HttpClient mClient = new DefaultHttpClient();
 
                 HttpPost post = new HttpPost("https://api.jobboard.example/ApiRest/App/Inscripcion");
 
@@ -411,7 +413,7 @@ public class DetalleOfertaModelo implements DetalleOfertaInterface.Model {
                 // string value inside the request, not as a nested object.
                 parametrospost.put("jsonEntryUTM", gson.toJson(mApplication.getEntryUTM()));
 
-                StringEntity entity = new StringEntity(parametrospost.toString());
+                StringEntity entity = new StringEntity(parametrospost.toString(), "UTF-8");
 
                 post.setEntity(entity);
 
@@ -429,6 +431,8 @@ public class DetalleOfertaModelo implements DetalleOfertaInterface.Model {
 
             } catch (Exception EXc) {
                 return false;
+            } finally {
+                mClient.getConnectionManager().shutdown();
             }
 
 
@@ -478,8 +482,8 @@ public class DetalleOfertaModelo implements DetalleOfertaInterface.Model {
 
             String mCadena = clsUtil.EncriptaMd5();
 
+            HttpClient mClient = new DefaultHttpClient();
             try {
-                HttpClient mClient = new DefaultHttpClient();
 
                 HttpPost post = new HttpPost("https://api.jobboard.example/ApiRest/App/InscripcionInternacional");
 
@@ -497,7 +501,7 @@ public class DetalleOfertaModelo implements DetalleOfertaInterface.Model {
                 parametrospost.put("jsonEntryUTM", gson.toJson(mApplication.getEntryUTM()));
 
 
-                StringEntity entity = new StringEntity(parametrospost.toString());
+                StringEntity entity = new StringEntity(parametrospost.toString(), "UTF-8");
 
                 post.setEntity(entity);
 
@@ -512,6 +516,8 @@ public class DetalleOfertaModelo implements DetalleOfertaInterface.Model {
 
             } catch (Exception EXc) {
                 return false;
+            } finally {
+                mClient.getConnectionManager().shutdown();
             }
 
 
@@ -564,8 +570,8 @@ public class DetalleOfertaModelo implements DetalleOfertaInterface.Model {
 
             String mCadena = clsUtil.EncriptaMd5();
 
+            HttpClient mClient = new DefaultHttpClient();
             try {
-                HttpClient mClient = new DefaultHttpClient();
 
                 HttpPost post = new HttpPost("https://api.jobboard.example/ApiRest/App/InscripcionEnlaceExterno");
 
@@ -584,7 +590,7 @@ public class DetalleOfertaModelo implements DetalleOfertaInterface.Model {
                 parametrospost.put("jsonEntryUTM", gson.toJson(mApplication.getEntryUTM()));
 
 
-                StringEntity entity = new StringEntity(parametrospost.toString());
+                StringEntity entity = new StringEntity(parametrospost.toString(), "UTF-8");
 
                 post.setEntity(entity);
 
@@ -599,6 +605,8 @@ public class DetalleOfertaModelo implements DetalleOfertaInterface.Model {
 
             } catch (Exception EXc) {
                 return false;
+            } finally {
+                mClient.getConnectionManager().shutdown();
             }
 
 
@@ -642,8 +650,8 @@ public class DetalleOfertaModelo implements DetalleOfertaInterface.Model {
 
             String mCadena = clsUtil.EncriptaMd5();
 
+            HttpClient mClient = new DefaultHttpClient();
             try {
-                HttpClient mClient = new DefaultHttpClient();
 
                 HttpPost post = new HttpPost("https://api.jobboard.example/ApiRest/App/ReinscripcionOferta");
 
@@ -675,6 +683,8 @@ public class DetalleOfertaModelo implements DetalleOfertaInterface.Model {
 
             } catch (Exception EXc) {
                 return false;
+            } finally {
+                mClient.getConnectionManager().shutdown();
             }
 
 
@@ -717,8 +727,8 @@ public class DetalleOfertaModelo implements DetalleOfertaInterface.Model {
 
             String mCadena = clsUtil.EncriptaMd5();
 
+            HttpClient mClient = new DefaultHttpClient();
             try {
-                HttpClient mClient = new DefaultHttpClient();
 
                 HttpPost post = new HttpPost("https://api.jobboard.example/ApiRest/App/OfertasRelacionadas");
 
@@ -761,6 +771,8 @@ public class DetalleOfertaModelo implements DetalleOfertaInterface.Model {
 
             } catch (Exception EXc) {
                 return false;
+            } finally {
+                mClient.getConnectionManager().shutdown();
             }
 
             return true;
@@ -812,8 +824,8 @@ public class DetalleOfertaModelo implements DetalleOfertaInterface.Model {
         protected Boolean doInBackground(Void... params) {
             String mCadena = clsUtil.EncriptaMd5();
 
+            HttpClient mClient = new DefaultHttpClient();
             try {
-                HttpClient mClient = new DefaultHttpClient();
 
                 HttpPost post = new HttpPost("https://api.jobboard.example/ApiRest/App/OfertasRelacionadasTriplePopUp");
 
@@ -858,7 +870,7 @@ public class DetalleOfertaModelo implements DetalleOfertaInterface.Model {
                     // Pais defaults to the empty string. It is only filled from the nested
                     // object's Nombre when the server sent a value.
                     model.setPais("");
-                    if(jObject.getString("Pais")!="null"){
+                    if(!"null".equals(jObject.getString("Pais"))){
                         JSONObject w = jObject.getJSONObject("Pais");
                         model.setPais(w.get("Nombre").toString());
                     }
@@ -920,6 +932,8 @@ public class DetalleOfertaModelo implements DetalleOfertaInterface.Model {
 
             } catch (Exception EXc) {
                 result = false;
+            } finally {
+                mClient.getConnectionManager().shutdown();
             }
 
             return result;
