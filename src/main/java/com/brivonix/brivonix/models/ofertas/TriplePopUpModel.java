@@ -99,11 +99,11 @@ public class TriplePopUpModel implements TriplePopUpInterface.Model {
             String skey = clsUtil.EncriptaMd5();
 
 
+            HttpClient httpclient = new DefaultHttpClient();
             try {
                 int VersionCodeEnvio = 55;
                 int IdAplicacionEnvio = 44;
 
-                HttpClient httpclient = new DefaultHttpClient();
                 HttpPost httppost = new HttpPost("https://api.jobsportal.example/ApiRest/App/Inscripcion");
                 httppost.setHeader("content-type", "application/json");
 
@@ -120,7 +120,7 @@ public class TriplePopUpModel implements TriplePopUpInterface.Model {
                 // nested JSON object.
                 dato.put("jsonEntryUTM", TriplePopUpModel.this.gson.toJson(TriplePopUpModel.this.mApplication.getEntryUTM()));
 
-                StringEntity entity = new StringEntity(dato.toString());
+                StringEntity entity = new StringEntity(dato.toString(), "UTF-8");
                 httppost.setEntity(entity);
                 HttpResponse resp = httpclient.execute(httppost);
                 String respStr = EntityUtils.toString(resp.getEntity());
@@ -132,6 +132,8 @@ public class TriplePopUpModel implements TriplePopUpInterface.Model {
 
             } catch (Exception ex) {
                 resul = false;
+            } finally {
+                httpclient.getConnectionManager().shutdown();
             }
 
             return resul;
@@ -174,8 +176,8 @@ public class TriplePopUpModel implements TriplePopUpInterface.Model {
             clsUtil.EncriptaMd5();
 
 
+            HttpClient httpclient = new DefaultHttpClient();
             try {
-                HttpClient httpclient = new DefaultHttpClient();
                 HttpPost httppost = new HttpPost("https://api.jobsportal.example/ApiRest/App/EstadisticasTriplePopUp");
                 httppost.setHeader("content-type", "application/json");
 
@@ -183,7 +185,7 @@ public class TriplePopUpModel implements TriplePopUpInterface.Model {
                 dato.put("jsonEstadisticas", TriplePopUpModel.this.gson.toJson(estadisticas));
                 dato.put("jsonOfertasRelacionadas", TriplePopUpModel.this.gson.toJson(ofertasTriplePopUp));
 
-                StringEntity entity = new StringEntity(dato.toString());
+                StringEntity entity = new StringEntity(dato.toString(), "UTF-8");
                 httppost.setEntity(entity);
                 HttpResponse resp = httpclient.execute(httppost);
                 String respStr = EntityUtils.toString(resp.getEntity());
@@ -195,6 +197,8 @@ public class TriplePopUpModel implements TriplePopUpInterface.Model {
 
             } catch (Exception ex) {
                 resul = false;
+            } finally {
+                httpclient.getConnectionManager().shutdown();
             }
 
             return resul;
