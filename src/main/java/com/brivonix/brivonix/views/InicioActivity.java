@@ -190,9 +190,7 @@ public class InicioActivity extends AppCompatActivity implements onInitInterface
                 intentPolitica.putExtra("Password", mCandidato.get_Password());
                 intentPolitica.putExtra("cargarMain", true);
                 startActivity(intentPolitica);
-            }
-
-            if (mCandidato.get_Nombre() != null) {
+            } else if (mCandidato.get_Nombre() != null) {
 
                 if (mCandidato.get_AceptarPoliticaPrivacidad() == 1) {
 
@@ -247,7 +245,7 @@ public class InicioActivity extends AppCompatActivity implements onInitInterface
 
             //Lo llevo al splash
             startActivity(new Intent().setClass(this, splashActivity.class));
-
+            finish();
         }
     }
 
