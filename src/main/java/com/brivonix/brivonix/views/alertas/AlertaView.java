@@ -69,6 +69,7 @@ public class AlertaView extends AppCompatActivity
     private ArrayList<clsPaises> lstPaises;
     private ArrayList<clsProvincias> lstProvincias;
     private enum eLugar {ESPANA, EXTRANJERO, TODOS};
+    private boolean alertaCargada = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -95,9 +96,11 @@ public class AlertaView extends AppCompatActivity
             GetTipoJornada();
             GetCandidato();
 
-            // GetAlerta runs only when an id arrived in the intent extras; idAlerta stays 0 for a
+            // GetAlerta runs only when an id arrived in the intent extras, and only once, so later
+            // resumes keep the user's edits; idAlerta stays 0 for a
             // new alert, and the same 0 is passed to SetAlerta in that case.
-            if (idAlerta > 0) {
+            if (idAlerta > 0 && !alertaCargada) {
+                alertaCargada = true;
                 GetAlerta(idAlerta);
             }
         }
@@ -141,6 +144,8 @@ public class AlertaView extends AppCompatActivity
                     // Spain is stored with the fixed id 80, the same value ConfigView sets as the
                     // default, and no locality list is loaded for it here.
                     mAlerta.setIdPais(80);
+                    tvAlertaViewProvincia.setEnabled(true);
+                    actLocalidad.setEnabled(true);
                 }
                 else {
                     // Lookup is by description; if no entry matches, the country id and the
@@ -172,9 +177,10 @@ public class AlertaView extends AppCompatActivity
 
             case "areas":
                 setSeleccion(seleccion, tvAlertaViewArea);
-                // Changing area clears the sub-area text because sub-areas are reloaded for the
-                // new area; the stored sub-area id is not reset here.
+                // Changing area clears the sub-area text and stored id because sub-areas are
+                // reloaded for the new area.
                 tvAlertaViewSubArea.setText("");
+                mAlerta.setIdSubAreaEmpresa(0);
 
                 for(int i = 0; i < lstAreasFuncionales.size(); i++) {
                     if (seleccion.equals(lstAreasFuncionales.get(i).GetDescripcion())) {
@@ -358,6 +364,7 @@ public class AlertaView extends AppCompatActivity
                 // country text, which ConfigLugar then sets back to "España".
                 HabilitaLugar(true);
                 ConfigLugar(eLugar.ESPANA);
+                mAlerta.setIdPais(80);
             }
         });
 
@@ -563,14 +570,15 @@ public class AlertaView extends AppCompatActivity
         swAlertaViewMail.setChecked(obAlerta.getIdEstadoAlertaEmpleoNotifEmail() == 1);
         swAlertaViewPrimerEmpleo.setChecked(obAlerta.getPrimerEmpleo());
 
-        // Any country other than "España", including a blank one, shows the abroad layout, and the
-        // province list is emptied so the province dialog offers nothing.
+        // Any country other than "España", including a blank one, shows the abroad layout, and
+        // province and locality input are locked as on the abroad tab.
         if (obAlerta.getPais().equals("España")) {
             ConfigLugar(eLugar.ESPANA);
         }
         else {
             ConfigLugar(eLugar.EXTRANJERO);
-            lstProvincias.clear();
+            tvAlertaViewProvincia.setEnabled(false);
+            actLocalidad.setEnabled(false);
         }
 
         if (!obAlerta.getExperiencia().equals("null")) {
@@ -849,6 +857,7 @@ public class AlertaView extends AppCompatActivity
     private void DesHabilitaLugar(Boolean habilitar) {
         tvAlertaPais.setText("");
         tvAlertaViewProvincia.setText("");
+        mAlerta.setIdProvincia(0);
         actLocalidad.setText("");
         tvAlertaViewProvincia.setEnabled(habilitar);
         actLocalidad.setEnabled(habilitar);
