@@ -159,9 +159,9 @@ public class BuscadorView extends AppCompatActivity implements BuscadorInterface
 
     @Override
     public void ResultadoGrabarAlertaAnonimo(boolean isOK) {
-        // Only a failed alert save applies the current filters and closes. On success the screen
-        // stays open.
-        if(!isOK){
+        // Only a successful alert save applies the current filters and closes. On failure the
+        // screen stays open.
+        if(isOK){
             SetSearch();
             finish();
         }
