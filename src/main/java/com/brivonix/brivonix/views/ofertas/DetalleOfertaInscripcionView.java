@@ -220,9 +220,10 @@ public class DetalleOfertaInscripcionView extends AppCompatActivity implements D
         txtDetalleFunciones.setText(Html.fromHtml(mDetalleOferta.Get_Funciones()));
         txtDetalleRequisitos.setText(Html.fromHtml(mDetalleOferta.Get_Requisitos().trim()));
 
-        // The "what is offered" heading is made visible only when that text is non-empty;
-        // otherwise it stays hidden as configRequestParams left it.
-        if (!mDetalleOferta.Get_Seofrece().equals("")) {
+        // The "what is offered" heading is made visible only when that text is non-empty and not
+        // the text "null" a JSON null gives; otherwise it stays hidden as configRequestParams left
+        // it.
+        if (!mDetalleOferta.Get_Seofrece().equals("") && !mDetalleOferta.Get_Seofrece().equals("null")) {
             textoSeOfrece.setVisibility(View.VISIBLE);
             txtDetalleSeOfrece.setText(Html.fromHtml(mDetalleOferta.Get_Seofrece()));
         }
@@ -545,8 +546,9 @@ public class DetalleOfertaInscripcionView extends AppCompatActivity implements D
 
     /**
      * Asks for confirmation before deleting. Cancel only logs an event and closes the dialog.
-     * Accept logs an event, shows progress and sends the deletion for this offer and candidate,
-     * and the outcome arrives in onResultadoEliminarInscripcion.
+     * Accept logs an event and, once the offer and candidate are loaded, shows progress and sends
+     * the deletion for them, and the outcome arrives in onResultadoEliminarInscripcion; if either
+     * is missing it requests it again instead.
      */
     private void ConfirmaEliminaInscripcion() {
         final AlertDialog.Builder builder = new AlertDialog.Builder(this);
@@ -562,6 +564,13 @@ public class DetalleOfertaInscripcionView extends AppCompatActivity implements D
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 analyticsFirebase.setEvent(mApplication.mFirebase, "popup", "entendido", "borrarcandidatura");
+
+                if (mDetalleOferta == null || mCandidato == null) {
+                    dialogInterface.cancel();
+                    if (mCandidato == null) candidatoLogado();
+                    if (mDetalleOferta == null) detalleOferta();
+                    return;
+                }
 
                 showProgress(true);
                 mPresenter.onEliminarInscripcion(mDetalleOferta.Get_IdOferta(), mCandidato.get_IdCandidato());
@@ -584,6 +593,12 @@ public class DetalleOfertaInscripcionView extends AppCompatActivity implements D
 
         if (!clsUtil.HayConexion(getApplicationContext().getApplicationContext())) {
             DialogoAviso(getResources().getString(R.string.subtitulo_aviso_no_conexion));
+            return;
+        }
+
+        if (mDetalleOferta == null || mCandidato == null) {
+            if (mCandidato == null) candidatoLogado();
+            if (mDetalleOferta == null) detalleOferta();
             return;
         }
 
