@@ -98,7 +98,7 @@ public class DetalleOfertaView extends AppCompatActivity implements DetalleOfert
     private boolean inscripcionSinLogin = false;
     private clsAnalytics mApplication;
     private Gson gson;
-    private ArrayList<TriplePopUp> listTriplePopUp;
+    private ArrayList<TriplePopUp> listTriplePopUp = new ArrayList<>();
 
     /**
      * The setup steps must run in this order. The views and presenter must exist before the extras
@@ -316,17 +316,22 @@ public class DetalleOfertaView extends AppCompatActivity implements DetalleOfert
             tvDetalleFunciones.setText(Html.fromHtml(mDetalleOferta.Get_Funciones()));
             tvDetalleRequisitos.setText(Html.fromHtml(mDetalleOferta.Get_Requisitos()));
 
-            // The "se ofrece" heading is made visible only when there is content. Nothing here
-            // hides it again, so the heading stays visible from an earlier offer shown on this
-            // screen.
-            if (!mDetalleOferta.Get_Seofrece().equals("")) {
+            // The "se ofrece" heading is made visible only when there is content, and hidden
+            // otherwise, so nothing from an earlier offer shown on this screen remains.
+            if (!mDetalleOferta.Get_Seofrece().equals("") && !mDetalleOferta.Get_Seofrece().equals("null")) {
                 tvTextoSeOfrece.setVisibility(View.VISIBLE);
                 tvDetalleSeOfrece.setText(Html.fromHtml(mDetalleOferta.Get_Seofrece()));
+            } else {
+                tvTextoSeOfrece.setVisibility(View.GONE);
+                tvDetalleSeOfrece.setText("");
             }
 
             if (!mDetalleOferta.Get_PoliticaPrivacidad().equals("")) {
                 llFaldon.setVisibility(View.VISIBLE);
                 tvDetalleFaldon.setText(mDetalleOferta.Get_PoliticaPrivacidad());
+            } else {
+                llFaldon.setVisibility(View.GONE);
+                tvDetalleFaldon.setText("");
             }
 
             tvDetallePublicacion.setVisibility(View.VISIBLE);
