@@ -97,8 +97,8 @@ public class TriplePopUpView extends AppCompatActivity implements TriplePopUpInt
     private ArrayList<Integer> listaOferasInscripcion = new ArrayList<>();  // Campo de Array
 
     /**
-     * Counts the sign-up replies; it is never reset, so it keeps growing across clicks of the
-     * sign-up button.
+     * Counts the sign-up replies; it is reset each time the sign-up button sends a
+     * selection.
      */
     private int contadorInscripciones = 0;                      // Contador de inscritos
     /**
@@ -313,6 +313,7 @@ public class TriplePopUpView extends AppCompatActivity implements TriplePopUpInt
                     // Set before the call, so statistics count the selection as signed up even if
                     // the replies never all arrive.
                     realizaInscripcion = true;
+                    contadorInscripciones = 0;
                     // The whole id list goes to the presenter in a single call, and
                     // ResultadoInscripcion then counts one reply per offer.
                     mPresenter.Inscripcion (listaOferasInscripcion, mCandidato.get_IdCandidato(), mCandidato.get_IdPoliticaPrivacidad(), mCandidato.get_Email(), mCandidato.get_Nombre());
