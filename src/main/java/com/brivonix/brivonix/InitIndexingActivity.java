@@ -424,10 +424,8 @@ public class InitIndexingActivity extends AppCompatActivity {
 
                 JSONObject objResponse = new JSONObject(JSResponse);
 
-                // Comparing with != checks object identity, not the text, so this test may not
-                // reliably detect the string "null". An error payload clears the stored login and
-                // gives false.
-                if(objResponse.getString("Error").toString() != "null") {
+                // An error payload clears the stored login and gives false.
+                if(!"null".equals(objResponse.getString("Error").toString())) {
                     JSONObject objError = new JSONObject(objResponse.get("Error").toString());
 
                     Error.Set_ClassName(objError.getString("ClassName"));
@@ -457,7 +455,7 @@ public class InitIndexingActivity extends AppCompatActivity {
 
                 // This repeats the error check from above. On success it persists the refreshed
                 // candidate, including the password returned by the server.
-                if(objResponse.getString("Error").toString() != "null") {
+                if(!"null".equals(objResponse.getString("Error").toString())) {
                     gestorCandidato.EliminarLogin();
                 }
                 else{
@@ -465,8 +463,9 @@ public class InitIndexingActivity extends AppCompatActivity {
                 }
 
             } catch (Exception e) {
-                gestorCandidato.EliminarLogin();
                 return false;
+            } finally {
+                httpClient.getConnectionManager().shutdown();
             }
             return true;
         }
@@ -488,9 +487,6 @@ public class InitIndexingActivity extends AppCompatActivity {
                 // After a successful login this activity is finished, even if routing has not
                 // happened yet.
                 finish();
-            }
-            else {
-                gestorCandidato.EliminarLogin();
             }
         }
 
@@ -516,13 +512,13 @@ public class InitIndexingActivity extends AppCompatActivity {
             Boolean blnRespuesta = false;
             String JSJsonRespuesta;
 
+            HttpClient httpClient = new DefaultHttpClient();
             try {
                 String[] arrPath = Url.split("/");
                 JSONObject objRuta;
                 JSONObject objRespuesta;
                 JSONObject objError;
                 //httppost
-                HttpClient httpClient = new DefaultHttpClient();
                 HttpPost httpPost = new HttpPost("https://api.jobboard.example/ApiRest/App/LoginRememberSelectCandidate");
                 httpPost.setHeader("content-type","application/json; charset=UTF-8");
                 //monto el objeto json
@@ -560,7 +556,7 @@ public class InitIndexingActivity extends AppCompatActivity {
 
                 // When the list is present, the multi-account chooser opens. When it is absent,
                 // the model's list stays null and the password-change screen opens.
-                if(objRespuesta.getString("ListCandidateLogin").toString() != "null") {
+                if(!"null".equals(objRespuesta.getString("ListCandidateLogin").toString())) {
                     // si da resultado cargo el JsonArray
                     JSONArray JSArray = objRespuesta.getJSONArray("ListCandidateLogin");
                     // bucle para leer
@@ -584,7 +580,7 @@ public class InitIndexingActivity extends AppCompatActivity {
                     obLoginRememberModel.setListCandidateLogin(lstCandidateLoginModel);
                 }
 
-                if(objRespuesta.getString("Error").toString() != "null") {
+                if(!"null".equals(objRespuesta.getString("Error").toString())) {
                     objError = new JSONObject(objRespuesta.getString("Error").toString());
 
                     Error.Set_ClassName(objError.getString("ClassName"));
@@ -596,7 +592,9 @@ public class InitIndexingActivity extends AppCompatActivity {
                 else{blnRespuesta=true;}
 
             }
-            catch(Exception e){ }
+            catch(Exception e){ } finally {
+                httpClient.getConnectionManager().shutdown();
+            }
             return blnRespuesta;
         }
 
@@ -667,10 +665,10 @@ public class InitIndexingActivity extends AppCompatActivity {
             // not built here.
             String md5 = clsUtil.EncriptaMd5();
 
+            HttpClient httpClient = new DefaultHttpClient();
             try {
 
                 //httppost
-                HttpClient httpClient = new DefaultHttpClient();
                 HttpPost httpPost = new HttpPost("https://api.jobboard.example/ApiRest/App/getActivarDialogoValoracion");
                 httpPost.setHeader("content-type","application/json; charset=UTF-8");
 
@@ -691,7 +689,7 @@ public class InitIndexingActivity extends AppCompatActivity {
                 // the task then returns false.
                 obRespuesta.Set_Resultado(objRespuesta.getBoolean("Resultado"));
 
-                if(objRespuesta.getString("Error").toString() != "null") {
+                if(!"null".equals(objRespuesta.getString("Error").toString())) {
                     objError = new JSONObject(objRespuesta.getString("Error").toString());
 
                     Error.Set_ClassName(objError.getString("ClassName"));
@@ -711,6 +709,8 @@ public class InitIndexingActivity extends AppCompatActivity {
             } catch (Exception e) {
 
                 return false;
+            } finally {
+                httpClient.getConnectionManager().shutdown();
             }
 
 
@@ -782,9 +782,9 @@ public class InitIndexingActivity extends AppCompatActivity {
 
             JSONArray JSArray;
 
+            HttpClient httpClient = new DefaultHttpClient();
             try{
                 //httppost
-                HttpClient httpClient = new DefaultHttpClient();
                 HttpPost httpPost = new HttpPost("https://api.jobboard.example/ApiRest/App/GetPantallaAnulada");
                 httpPost.setHeader("content-type", "application/json; charset=UTF-8");
 
@@ -797,6 +797,8 @@ public class InitIndexingActivity extends AppCompatActivity {
 
             } catch (Exception e) {
                 return false;
+            } finally {
+                httpClient.getConnectionManager().shutdown();
             }
 
             try {

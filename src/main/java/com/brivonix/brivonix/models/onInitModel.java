@@ -129,8 +129,8 @@ public class onInitModel implements onInitInterface.model {
         @Override
         protected Boolean doInBackground(Void... params) {
 
+            HttpClient httpClient = new DefaultHttpClient();
             try {
-                HttpClient httpClient = new DefaultHttpClient();
                 HttpPost postRequest = new HttpPost("https://api.jobsite.example/ApiRest/App/GetPantallaAnulada");
 
                 postRequest.setHeader("content-type", "application/json; charset=UTF-8");
@@ -159,6 +159,8 @@ public class onInitModel implements onInitInterface.model {
             }
             catch (Exception ex){
                 return false;
+            } finally {
+                httpClient.getConnectionManager().shutdown();
             }
             return true;
         };
@@ -188,8 +190,8 @@ public class onInitModel implements onInitInterface.model {
 
             String keyenc;
             keyenc = clsUtil.EncriptaMd5();
+            HttpClient httpClient = new DefaultHttpClient();
             try {
-                HttpClient httpClient = new DefaultHttpClient();
                 HttpPost postRequest = new HttpPost("https://api.jobsite.example/ApiRest/App/GetVersionAccion");
 
                 postRequest.setHeader("content-type", "application/json; charset=UTF-8");
@@ -205,7 +207,7 @@ public class onInitModel implements onInitInterface.model {
                 respuesta = new JSONObject(respStr);
 
 
-                if(respuesta.getString("Error").toString() != "null"){
+                if(!"null".equals(respuesta.getString("Error").toString())){
                     JSONObject js2 = new JSONObject(respuesta.get("Error").toString());
                     Error.Set_ClassName(js2.getString("ClassName"));
                     Error.Set_Message(js2.getString("Message"));
@@ -222,6 +224,8 @@ public class onInitModel implements onInitInterface.model {
             }
             catch (Exception ex){
                 return false;
+            } finally {
+                httpClient.getConnectionManager().shutdown();
             }
 
             return true;
@@ -257,8 +261,8 @@ public class onInitModel implements onInitInterface.model {
 
             String keyenc;
             keyenc = clsUtil.EncriptaMd5();
+            HttpClient httpClient = new DefaultHttpClient();
             try {
-                HttpClient httpClient = new DefaultHttpClient();
                 HttpPost postRequest = new HttpPost("https://api.jobsite.example/ApiRest/App/getActivarDialogoValoracion");
 
                 postRequest.setHeader("content-type", "application/json; charset=UTF-8");
@@ -274,7 +278,7 @@ public class onInitModel implements onInitInterface.model {
 
                 //RECIBIMOS LA RESPUESTA
                 obRespuesta.Set_Resultado(respuesta.getBoolean("Resultado"));
-                if(respuesta.getString("Error").toString() != "null"){
+                if(!"null".equals(respuesta.getString("Error").toString())){
 
                     JSONObject js2 = new JSONObject(respuesta.getString("Error").toString());
                     Error.Set_ClassName(js2.getString("ClassName"));
@@ -288,6 +292,8 @@ public class onInitModel implements onInitInterface.model {
 
             } catch (Exception exception) {
                 return false;
+            } finally {
+                httpClient.getConnectionManager().shutdown();
             }
 
             return true;
@@ -350,8 +356,8 @@ public class onInitModel implements onInitInterface.model {
                 e.printStackTrace();
             }
 
+            HttpClient httpClient = new DefaultHttpClient();
             try {
-                HttpClient httpClient = new DefaultHttpClient();
 
                 HttpPost postRequest = new HttpPost("https://api.jobsite.example/ApiRest/AppLogin/LoginCode");
 
@@ -367,7 +373,7 @@ public class onInitModel implements onInitInterface.model {
                 String decryptedData = encryptedAES.decrypt(dataJson.getString("dataCode"));
                 respuesta = new JSONObject(decryptedData);
 
-                if(respuesta.getString("Error").toString() != "null"){
+                if(!"null".equals(respuesta.getString("Error").toString())){
 
                     JSONObject js2 = new JSONObject(respuesta.get("Error").toString());
                     Error.Set_ClassName(js2.getString("ClassName"));
@@ -393,7 +399,7 @@ public class onInitModel implements onInitInterface.model {
                 Candidato.set_Preferencia(respuesta.getInt("Preferencia"));
 
                 //GUARDAMOS EL CANDIDATO
-                if(respuesta.getString("Error").toString() != "null"){
+                if(!"null".equals(respuesta.getString("Error").toString())){
                     gestorCandidato.EliminarLogin();
                 }
                 else{
@@ -401,8 +407,9 @@ public class onInitModel implements onInitInterface.model {
                 }
 
             } catch (Exception exception) {
-                gestorCandidato.EliminarLogin();
                 return false;
+            } finally {
+                httpClient.getConnectionManager().shutdown();
             }
 
             return true;
@@ -480,6 +487,8 @@ public class onInitModel implements onInitInterface.model {
             }
             catch (Exception ex){
                 return false;
+            } finally {
+                httpclient.getConnectionManager().shutdown();
             }
 
             return true;
