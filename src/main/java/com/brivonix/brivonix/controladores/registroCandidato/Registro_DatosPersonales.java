@@ -967,10 +967,10 @@ public class Registro_DatosPersonales extends AppCompatActivity {
         protected Boolean doInBackground(Void... params) {
             String Key = clsUtil.EncriptaMd5();
 
+            HttpClient mhttpRequest = new DefaultHttpClient();
             try {
                 String APIURLPaises = "https://api.jobportal.example/ApiRest/App/GetPaises";
 
-                HttpClient mhttpRequest = new DefaultHttpClient();
                 HttpPost mhttpPost = new HttpPost(APIURLPaises);
                 mhttpPost.setHeader("content-type", "application/json; charset=UTF-8");
                 JSONObject jsonPaises= new JSONObject();
@@ -1002,6 +1002,8 @@ public class Registro_DatosPersonales extends AppCompatActivity {
                 // Any network or parse failure sends the user to ErrorActivity and closes this
                 // screen.
                 return false;
+            } finally {
+                mhttpRequest.getConnectionManager().shutdown();
             }
 
             return true;
@@ -1031,6 +1033,8 @@ public class Registro_DatosPersonales extends AppCompatActivity {
     @SuppressLint("StaticFieldLeak")
     public class ProvinciasTask extends AsyncTask<Void, Void, Boolean> {
 
+        private ArrayList<clsProvincias> lstProvinciasTask = new ArrayList<clsProvincias>();
+
         ProvinciasTask() {
         }
 
@@ -1039,10 +1043,10 @@ public class Registro_DatosPersonales extends AppCompatActivity {
 
             String Key = clsUtil.EncriptaMd5();
 
+            HttpClient mhttpRequest = new DefaultHttpClient();
             try {
                 String APIURLProvincia = "https://api.jobportal.example/ApiRest/App/GetProvincia";
 
-                HttpClient mhttpRequest = new DefaultHttpClient();
                 HttpPost mhttpPost = new HttpPost(APIURLProvincia);
                 mhttpPost.setHeader("content-type", "application/json; charset=UTF-8");
                 JSONObject jsonProvincia= new JSONObject();
@@ -1060,17 +1064,19 @@ public class Registro_DatosPersonales extends AppCompatActivity {
                 // The "-1" first entry is the "no province" placeholder that ValidarForm rejects
                 // for country 80.
                 clsProvincias oProvincias = new clsProvincias("-1", "Selecciona");
-                lstProvincias.add(oProvincias);
+                lstProvinciasTask.add(oProvincias);
 
                 for(int i = 0; i < jArray.length(); i++) {
                     JSONObject json = jArray.getJSONObject(i);
                     oProvincias = new clsProvincias(json.getString("IdProvincia"), json.getString("Provincia"));
 
-                    lstProvincias.add(oProvincias);
+                    lstProvinciasTask.add(oProvincias);
                 }
 
             } catch(Exception ex) {
                 return false;
+            } finally {
+                mhttpRequest.getConnectionManager().shutdown();
             }
 
             return true;
@@ -1081,6 +1087,7 @@ public class Registro_DatosPersonales extends AppCompatActivity {
             mProvinciasTask = null;
 
             if(resultado) { // Provincias
+                lstProvincias.addAll(lstProvinciasTask);
                 CargarProvincias();
 
             } else {
@@ -1135,6 +1142,8 @@ public class Registro_DatosPersonales extends AppCompatActivity {
 
             } catch (Exception ex) {
                 return false;
+            } finally {
+                mhttpRequest.getConnectionManager().shutdown();
             }
 
             return true;
@@ -1164,10 +1173,10 @@ public class Registro_DatosPersonales extends AppCompatActivity {
         protected Boolean doInBackground(Void... params) {
             String Key = clsUtil.EncriptaMd5();
 
+            HttpClient mhttpRequest = new DefaultHttpClient();
             try {
                 String APIURLDatosPersonales = "https://api.jobportal.example/ApiRest/App/AltaCandidatoDatosPersonales";
 
-                HttpClient mhttpRequest = new DefaultHttpClient();
                 HttpPost mhttpPost = new HttpPost(APIURLDatosPersonales);
                 mhttpPost.setHeader("content-type", "application/json; charset=UTF-8");
                 JSONObject jsonPersonales = new JSONObject();
@@ -1189,7 +1198,7 @@ public class Registro_DatosPersonales extends AppCompatActivity {
                 String sResultDatosPersonales = EntityUtils.toString(mhttpEntity);
                 JSONObject jsonResultDatosPersonales = new JSONObject(sResultDatosPersonales);
 
-                if(jsonResultDatosPersonales.getString("Error").toString() != "null") {
+                if(!"null".equals(jsonResultDatosPersonales.getString("Error").toString())) {
                     JSONObject jsonError = new JSONObject(jsonResultDatosPersonales.getString("Error").toString());
                     Error.Set_ClassName(jsonError.getString("ClassName"));
                     Error.Set_Message(jsonError.getString("Message"));
@@ -1205,6 +1214,8 @@ public class Registro_DatosPersonales extends AppCompatActivity {
                 }
             } catch (Exception ex) {
                 return false;
+            } finally {
+                mhttpRequest.getConnectionManager().shutdown();
             }
 
             return true;
@@ -1265,10 +1276,10 @@ public class Registro_DatosPersonales extends AppCompatActivity {
             // outside the try block.
             String sRuta = "candidatos/documentos/cvs/"+obregistroExtraModel.Get_FechaAlta().substring(6, 10)+"/"+obregistroExtraModel.Get_FechaAlta().substring(3, 5)+"/";
 
+            HttpClient mhttpRequest = new DefaultHttpClient();
             try {
                 String APIURLAdjunto = "https://api.jobportal.example/ApiRest/AppPersonalData/SetDocument";
 
-                HttpClient mhttpRequest = new DefaultHttpClient();
                 HttpPost mhttpPost = new HttpPost(APIURLAdjunto);
                 mhttpPost.setHeader("content-type", "application/json; charset=UTF-8");
 
@@ -1292,15 +1303,16 @@ public class Registro_DatosPersonales extends AppCompatActivity {
                 String sResultAdjunto = EntityUtils.toString(mhttpEntity);
                 JSONObject jsonResultAdjunto = new JSONObject(sResultAdjunto);
 
-                // The server's Resultado is stored but not used. Only an exception counts as a
-                // failure.
+                // The server's Resultado decides, as an exception does.
                 obRespuesta.Set_Resultado(jsonResultAdjunto.getBoolean("Resultado"));
 
             } catch (Exception ex) {
                 return false;
+            } finally {
+                mhttpRequest.getConnectionManager().shutdown();
             }
 
-            return true;
+            return obRespuesta.Get_Resultado();
         }
 
         @Override
@@ -1329,10 +1341,10 @@ public class Registro_DatosPersonales extends AppCompatActivity {
         @Override
         protected Boolean doInBackground(Void... params) {
 
+            HttpClient mhttpRequest = new DefaultHttpClient();
             try {
                 // SetEventoRegistro
                 String APIURL = "https://api.jobportal.example/ApiRest/App/SetEventoRegistro";
-                HttpClient mhttpRequest = new DefaultHttpClient();
                 HttpPost mhttpPost = new HttpPost(APIURL);
                 mhttpPost.setHeader("content-type", "application/json; charset=UTF-8");
 
@@ -1347,6 +1359,8 @@ public class Registro_DatosPersonales extends AppCompatActivity {
                 String strResult = EntityUtils.toString(mhttpEntity);
             } catch (Exception e) {
                 return false;
+            } finally {
+                mhttpRequest.getConnectionManager().shutdown();
             }
 
             return true;
