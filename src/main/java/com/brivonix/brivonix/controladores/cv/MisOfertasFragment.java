@@ -738,6 +738,8 @@ public class MisOfertasFragment extends Fragment {
 
         } catch (Exception ex) {
             return false;
+        } finally {
+            httpclient.getConnectionManager().shutdown();
         }
 
         return true;
@@ -845,6 +847,8 @@ public class MisOfertasFragment extends Fragment {
 
             } catch (Exception ex) {
                 return false;
+            } finally {
+                httpclient.getConnectionManager().shutdown();
             }
 
             return true;
@@ -944,6 +948,8 @@ public class MisOfertasFragment extends Fragment {
 
             } catch (Exception ex) {
                 return false;
+            } finally {
+                httpclient.getConnectionManager().shutdown();
             }
 
             return true;
@@ -1041,7 +1047,7 @@ public class MisOfertasFragment extends Fragment {
                 json.put("IdCandidato", obCcandidato.get_IdCandidato());
                 json.put("emailCandidato", obCcandidato.get_Email());
 
-                post.setEntity(new StringEntity(json.toString()));
+                post.setEntity(new StringEntity(json.toString(), "UTF-8"));
 
                 // Se ejecuta el post
                 HttpResponse resp = httpclient.execute(post);
@@ -1057,7 +1063,7 @@ public class MisOfertasFragment extends Fragment {
                 // does not depend on it.
                 obRespuesta.Set_Resultado(juegosJSON.getBoolean("Resultado"));
                 obRespuesta.Set_Mensaje(juegosJSON.getString("Mensaje"));
-                if (juegosJSON.getString("Error").toString() != "null"){
+                if (!"null".equals(juegosJSON.getString("Error").toString())){
                     // The nested error's fields are copied into Error and attached to obRespuesta,
                     // and false is returned so onPostExecute shows Error's message.
                     JSONObject juegosJSONError = new JSONObject(juegosJSON.getString("Error"));
@@ -1070,6 +1076,8 @@ public class MisOfertasFragment extends Fragment {
                 }
             } catch (Exception ex) {
                return false;
+            } finally {
+                httpclient.getConnectionManager().shutdown();
             }
 
             return true;
