@@ -310,6 +310,7 @@ public class VistaDocumentoAdjuntoActivity extends AppCompatActivity {
 
             Gson gsonParamDocumento = new Gson();
 
+            HttpClient httpclient = new DefaultHttpClient();
             try {
 
                 try {
@@ -321,7 +322,6 @@ public class VistaDocumentoAdjuntoActivity extends AppCompatActivity {
                     this.Cifrado = "";
                 }
 
-                HttpClient httpclient = new DefaultHttpClient();
 
                 HttpPost httppost = new HttpPost("https://service.example/ApiRest/AppPersonalData/ViewDocumentUser");
 
@@ -355,6 +355,8 @@ public class VistaDocumentoAdjuntoActivity extends AppCompatActivity {
                 // Any failure, whether network, JSON or decryption, ends silently: onPostExecute
                 // returns and nothing is shown.
                 return false;
+            } finally {
+                httpclient.getConnectionManager().shutdown();
             }
         }
 
@@ -409,6 +411,7 @@ public class VistaDocumentoAdjuntoActivity extends AppCompatActivity {
             mCurrentPerfilDocumento.setRuta(VistaDocumentoAdjuntoActivity.this.paramUrl);
 
 
+            HttpClient httpclient = new DefaultHttpClient();
             try {
 
                try {
@@ -419,7 +422,6 @@ public class VistaDocumentoAdjuntoActivity extends AppCompatActivity {
                     this.Cifrado = "";
                 }
 
-                HttpClient httpclient = new DefaultHttpClient();
                 HttpPost httppost = new HttpPost("https://service.example/ApiRest/AppPersonalData/RemoveDocument");
                 httppost.setHeader("content-type", "application/json; charset=UTF-8");
 
@@ -455,6 +457,8 @@ public class VistaDocumentoAdjuntoActivity extends AppCompatActivity {
             } catch (Exception e) {
                 // Error trying to connect to web service!
                 return false;
+            } finally {
+                httpclient.getConnectionManager().shutdown();
             }
         }
 

@@ -3072,10 +3072,10 @@ public class EditFormacionActivity extends AppCompatActivity {
                 sParam = "";
             }
 
+            HttpClient httpclient = new DefaultHttpClient();
             try {
 
                 // Parametros de configuracion de llamada al Servicio Rest
-                HttpClient httpclient = new DefaultHttpClient();
                 HttpPost postRequest = new HttpPost("https://api.jobboard.example/ApiRest/AppPersonalData/RemoveEducationCandidate");
                 postRequest.setHeader("content-type", "application/json; charset=UTF-8");
 
@@ -3108,6 +3108,8 @@ public class EditFormacionActivity extends AppCompatActivity {
 
             } catch (Exception e) {
                 return false;
+            } finally {
+                httpclient.getConnectionManager().shutdown();
             }
 
             return true;
@@ -3163,10 +3165,10 @@ public class EditFormacionActivity extends AppCompatActivity {
             // A new Key is computed for every request and sent next to the two ids.
             Key = clsUtil.EncriptaMd5();
 
+            HttpClient httpclient = new DefaultHttpClient();
             try {
 
                 // Parametros de configuracion de llamada al Servicio Rest
-                HttpClient httpclient = new DefaultHttpClient();
                 HttpPost postRequest = new HttpPost("https://api.jobboard.example/ApiRest/App/GetEspecialidades");
                 postRequest.setHeader("content-type", "application/json; charset=UTF-8");
 
@@ -3209,6 +3211,8 @@ public class EditFormacionActivity extends AppCompatActivity {
 
             } catch (Exception e) {
                 return false;
+            } finally {
+                httpclient.getConnectionManager().shutdown();
             }
 
             return true;
@@ -3268,10 +3272,10 @@ public class EditFormacionActivity extends AppCompatActivity {
             String Key = "";
             Key = clsUtil.EncriptaMd5();
 
+            HttpClient httpclient = new DefaultHttpClient();
             try {
 
                 // Parametros de configuracion de llamada al Servicio Rest
-                HttpClient httpclient = new DefaultHttpClient();
                 HttpPost postRequest = new HttpPost("https://api.jobboard.example/ApiRest/App/GetEspecialidades");
                 postRequest.setHeader("content-type", "application/json; charset=UTF-8");
 
@@ -3312,6 +3316,8 @@ public class EditFormacionActivity extends AppCompatActivity {
             } catch (Exception e) {
 
                 return false;
+            } finally {
+                httpclient.getConnectionManager().shutdown();
             }
 
             return true;
@@ -3368,10 +3374,10 @@ public class EditFormacionActivity extends AppCompatActivity {
             String Key = "";
             Key = clsUtil.EncriptaMd5();
 
+            HttpClient httpclient = new DefaultHttpClient();
             try {
 
                 // Parametros de configuracion de llamada al Servicio Rest
-                HttpClient httpclient = new DefaultHttpClient();
                 HttpPost postRequest = new HttpPost("https://api.jobboard.example/ApiRest/App/GetEspecialidades");
                 postRequest.setHeader("content-type", "application/json; charset=UTF-8");
 
@@ -3411,6 +3417,8 @@ public class EditFormacionActivity extends AppCompatActivity {
             } catch (Exception e) {
 
                 return false;
+            } finally {
+                httpclient.getConnectionManager().shutdown();
             }
 
             return true;
@@ -3466,10 +3474,10 @@ public class EditFormacionActivity extends AppCompatActivity {
             String Key = "";
             Key = clsUtil.EncriptaMd5();
 
+            HttpClient httpclient = new DefaultHttpClient();
             try {
 
                 // Parametros de configuracion de llamada al Servicio Rest
-                HttpClient httpclient = new DefaultHttpClient();
                 HttpPost postRequest = new HttpPost("https://api.jobboard.example/ApiRest/App/GetEspecialidades");
                 postRequest.setHeader("content-type", "application/json; charset=UTF-8");
 
@@ -3511,6 +3519,8 @@ public class EditFormacionActivity extends AppCompatActivity {
             } catch (Exception e) {
 
                 return false;
+            } finally {
+                httpclient.getConnectionManager().shutdown();
             }
 
             return true;
@@ -3597,9 +3607,9 @@ public class EditFormacionActivity extends AppCompatActivity {
                 e.printStackTrace();
             }
 
+            HttpClient httpclient = new DefaultHttpClient();
             try {
 
-                HttpClient httpclient = new DefaultHttpClient();
                 HttpPost httppost = new HttpPost("https://api.brivonix.com/ApiRest/AppPersonalData/GetEducationCandidateLine");
 
                 httppost.setHeader("content-type", "application/json; charset=UTF-8");
@@ -3632,7 +3642,7 @@ public class EditFormacionActivity extends AppCompatActivity {
                 // The Error member picks the branch: any other value than "null" is parsed as an
                 // object, its four fields are copied into Error, and the task reports failure
                 // without reading the rest.
-                if (brivonix.getString("Error").toString() != "null") {
+                if (!"null".equals(brivonix.getString("Error").toString())) {
                     err = new JSONObject(brivonix.getString("Error"));
                     Error.Set_ClassName(err.getString("ClassName"));
                     Error.Set_Message(err.getString("Message"));
@@ -3656,7 +3666,7 @@ public class EditFormacionActivity extends AppCompatActivity {
                     // Each education type is optional. Its sub-object is built and attached only
                     // when the reply's member for that type is not "null", so a reply carrying
                     // only FormacionCarrera leaves the other type fields untouched.
-                    if (brivonix.getString("FormacionFP").toString() != "null") {
+                    if (!"null".equals(brivonix.getString("FormacionFP").toString())) {
                         formacionFP = new JSONObject(brivonix.getString("FormacionFP"));
                         obEditFormacionFP = new clsEditFormacionFP();
                         obEditFormacionFP.Set_Area_Descripcion(formacionFP.getString("Area_Descripcion"));
@@ -3666,7 +3676,7 @@ public class EditFormacionActivity extends AppCompatActivity {
                         obEditFormacion.Set_FormacionFP(obEditFormacionFP);
                     }
 
-                    if (brivonix.getString("FormacionCarrera").toString() != "null") {
+                    if (!"null".equals(brivonix.getString("FormacionCarrera").toString())) {
                         formacionCarrera = new JSONObject(brivonix.getString("FormacionCarrera"));
                         obEditFormacionCarrera = new clsEditFormacionCarrera();
                         obEditFormacionCarrera.Set_Titulo(formacionCarrera.getString("Titulo"));
@@ -3679,7 +3689,7 @@ public class EditFormacionActivity extends AppCompatActivity {
                         obEditFormacion.Set_FormacionCarrera(obEditFormacionCarrera);
                     }
 
-                    if (brivonix.getString("FormacionMaster").toString() != "null") {
+                    if (!"null".equals(brivonix.getString("FormacionMaster").toString())) {
 
                         formacionMaster = new JSONObject(brivonix.getString("FormacionMaster"));
                         obEditFormacionMaster = new clsEditFormacionMaster();
@@ -3696,7 +3706,7 @@ public class EditFormacionActivity extends AppCompatActivity {
                     }
 
                     // The doctorate record carries title, area and speciality, but no Centro.
-                    if (brivonix.getString("FormacionDoctorado").toString() != "null") {
+                    if (!"null".equals(brivonix.getString("FormacionDoctorado").toString())) {
                         formacionDoctorado = new JSONObject(brivonix.getString("FormacionDoctorado"));
                         obEditFormacionDoctorado = new clsEditFormacionDoctorado();
                         obEditFormacionDoctorado.Set_Titulo(formacionDoctorado.getString("Titulo"));
@@ -3712,7 +3722,7 @@ public class EditFormacionActivity extends AppCompatActivity {
 
                     // Public-exam records have no speciality; they carry Organismo and
                     // Convocatoria next to title and area.
-                    if (brivonix.getString("FormacionOposiciones").toString() != "null") {
+                    if (!"null".equals(brivonix.getString("FormacionOposiciones").toString())) {
                         formacionOposiciones = new JSONObject(brivonix.getString("FormacionOposiciones"));
                         obEditFormacionOposiciones = new clsEditFormacionOposiones();
                         obEditFormacionOposiciones.Set_Titulo(formacionOposiciones.getString("Titulo"));
@@ -3728,7 +3738,7 @@ public class EditFormacionActivity extends AppCompatActivity {
 
                     // Other courses carry the same fields as the degree record, read in a slightly
                     // different order.
-                    if (brivonix.getString("FormacionOtrosCursos").toString() != "null") {
+                    if (!"null".equals(brivonix.getString("FormacionOtrosCursos").toString())) {
                         formacionOtrosCursos = new JSONObject(brivonix.getString("FormacionOtrosCursos"));
                         obEditFormacionOtrosCursos = new clsEditFormacionOtrosCursos();
                         obEditFormacionOtrosCursos.Set_Titulo(formacionOtrosCursos.getString("Titulo"));
@@ -3747,6 +3757,8 @@ public class EditFormacionActivity extends AppCompatActivity {
                 // Any network, JSON or decryption exception ends the task with false and leaves
                 // Error as it was.
                 return false;
+            } finally {
+                httpclient.getConnectionManager().shutdown();
             }
 
             return true;
@@ -3792,13 +3804,13 @@ public class EditFormacionActivity extends AppCompatActivity {
 
             // Only the value from clsUtil.EncriptaMd5 is posted, under "Key". The reply must be a
             // JSON array of objects with IdNivel and Nivel members.
+            HttpClient httpclient = new DefaultHttpClient();
             try {
                 // The list is cleared before the request, so a failure partway through the loop
                 // leaves it empty or partly filled.
                 lstNiveles.clear();
 
                 // Url para la conexión vía JSON
-                HttpClient httpclient = new DefaultHttpClient();
                 HttpPost httppost = new HttpPost("https://api.brivonix.com/ApiRest/App/GetNivelesFormacion");
 
                 httppost.setHeader("content-type", "application/json; charset=UTF-8");
@@ -3839,6 +3851,8 @@ public class EditFormacionActivity extends AppCompatActivity {
             } catch (Exception ex) {
 
                 return false;
+            } finally {
+                httpclient.getConnectionManager().shutdown();
             }
 
             return true;
@@ -3907,13 +3921,13 @@ public class EditFormacionActivity extends AppCompatActivity {
 
             // The same area endpoint serves FP, degree and master lists; only the posted level
             // differs. The reply must be an array of IdSupermaterias/Supermateria pairs.
+            HttpClient httpclient = new DefaultHttpClient();
             try {
                 // The list is cleared first, so a failed run leaves it empty or partly filled,
                 // never holding the previous level's areas.
                 lstSupermateriasFP.clear();
 
                 // Url para la conexión vía JSON
-                HttpClient httpclient = new DefaultHttpClient();
                 HttpPost httppost = new HttpPost("https://api.brivonix.com/ApiRest/App/GetSupermaterias");
 
                 httppost.setHeader("content-type", "application/json; charset=UTF-8");
@@ -3950,6 +3964,8 @@ public class EditFormacionActivity extends AppCompatActivity {
 
             } catch (Exception ex) {
                 return false;
+            } finally {
+                httpclient.getConnectionManager().shutdown();
             }
 
             return true;
@@ -4007,13 +4023,13 @@ public class EditFormacionActivity extends AppCompatActivity {
             // Codificamos la clave en EnciptaMd5
             String key = clsUtil.EncriptaMd5();
 
+            HttpClient httpclient = new DefaultHttpClient();
             try {
                 // Cleared before the request, so the carrera spinner never mixes areas from two
                 // runs.
                 lstSupermateriasCarrera.clear();
 
                 // Url para la conexión vía JSON
-                HttpClient httpclient = new DefaultHttpClient();
                 HttpPost httppost = new HttpPost("https://api.brivonix.com/ApiRest/App/GetSupermaterias");
 
 
@@ -4054,6 +4070,8 @@ public class EditFormacionActivity extends AppCompatActivity {
 
             } catch (Exception ex) {
                 return false;
+            } finally {
+                httpclient.getConnectionManager().shutdown();
             }
 
             return true;
@@ -4125,12 +4143,12 @@ public class EditFormacionActivity extends AppCompatActivity {
             // Codificamos la clave en EnciptaMd5
             String key = clsUtil.EncriptaMd5();
 
+            HttpClient httpclient = new DefaultHttpClient();
             try {
                 // Cleared first, so every run rebuilds the master area list from scratch.
                 lstSupermateriasMaster.clear();
 
                 // Url para la conexión vía JSON
-                HttpClient httpclient = new DefaultHttpClient();
                 HttpPost httppost = new HttpPost("https://api.brivonix.com/ApiRest/App/GetSupermaterias");
 
 
@@ -4168,6 +4186,8 @@ public class EditFormacionActivity extends AppCompatActivity {
 
             } catch (Exception ex) {
                 return false;
+            } finally {
+                httpclient.getConnectionManager().shutdown();
             }
 
             return true;
@@ -4265,10 +4285,10 @@ public class EditFormacionActivity extends AppCompatActivity {
             }
             //endregion
 
+            HttpClient httpclient = new DefaultHttpClient();
             try {
                 //region Definir conexión
                 // 1. create HttpClient
-                HttpClient httpclient = new DefaultHttpClient();
 
                 // 2. make POST request to the given URL
                 HttpPost httpPost = new HttpPost("https://api.portal.example/ApiRest/AppPersonalData/UpdateEducationCandidate");
@@ -4318,6 +4338,8 @@ public class EditFormacionActivity extends AppCompatActivity {
                 // Any exception, network, HTTP body or JSON, ends here and maps to false, which
                 // onPostExecute turns into the error screen.
                 return false;
+            } finally {
+                httpclient.getConnectionManager().shutdown();
             }
             // 10. return TRUE
             return true;
@@ -4656,6 +4678,7 @@ public class EditFormacionActivity extends AppCompatActivity {
             String key = clsUtil.EncriptaMd5();
             //endregion
 
+            HttpClient httpclient = new DefaultHttpClient();
             try {
                 //region Limpiar la lista lstSupermateriasDoctorado
                 lstSupermateriasDoctorado.clear();
@@ -4665,7 +4688,6 @@ public class EditFormacionActivity extends AppCompatActivity {
                 //endregion
                 //region Definir conexión
                 // 1. create HttpClient
-                HttpClient httpclient = new DefaultHttpClient();
 
                 // 2. make POST request to the given URL
                 HttpPost httpPost = new HttpPost("https://api.portal.example/ApiRest/App/GetSupermaterias");
@@ -4731,6 +4753,8 @@ public class EditFormacionActivity extends AppCompatActivity {
                 // Any failure, including a missing field in one element, discards the whole load
                 // and leads to the error screen.
                 return false;
+            } finally {
+                httpclient.getConnectionManager().shutdown();
             }
             // 10. return TRUE
             return true;
@@ -4939,6 +4963,7 @@ public class EditFormacionActivity extends AppCompatActivity {
             String key = clsUtil.EncriptaMd5();
             //endregion
 
+            HttpClient httpclient = new DefaultHttpClient();
             try {
                 //region Limpiar la lista lstSupermateriasOposiciones
                 lstSupermateriasOposiciones.clear();
@@ -4948,7 +4973,6 @@ public class EditFormacionActivity extends AppCompatActivity {
                 //endregion
                 //region Definir conexión
                 // 1. create HttpClient
-                HttpClient httpclient = new DefaultHttpClient();
 
                 // 2. make POST request to the given URL
                 HttpPost httpPost = new HttpPost("https://api.portal.example/ApiRest/App/GetSupermaterias");
@@ -5009,6 +5033,8 @@ public class EditFormacionActivity extends AppCompatActivity {
             } catch (Exception e) {
                 // Failure maps to false, which sends the user to ErrorActivity.
                 return false;
+            } finally {
+                httpclient.getConnectionManager().shutdown();
             }
             // 10. return TRUE
             return true;
@@ -5082,6 +5108,7 @@ public class EditFormacionActivity extends AppCompatActivity {
             String key = clsUtil.EncriptaMd5();
             //endregion
 
+            HttpClient httpclient = new DefaultHttpClient();
             try {
                 //region Limpiar la lista lstSupermateriasOtrosCursos
                 lstSupermateriasOtrosCursos.clear();
@@ -5091,7 +5118,6 @@ public class EditFormacionActivity extends AppCompatActivity {
                 //endregion
                 //region Definir conexión
                 // 1. create HttpClient
-                HttpClient httpclient = new DefaultHttpClient();
 
                 // 2. make POST request to the given URL
                 HttpPost httpPost = new HttpPost("https://api.portal.example/ApiRest/App/GetSupermaterias");
@@ -5152,6 +5178,8 @@ public class EditFormacionActivity extends AppCompatActivity {
             } catch (Exception e) {
                 // Any exception ends the load with false and the error screen.
                 return false;
+            } finally {
+                httpclient.getConnectionManager().shutdown();
             }
             // 10. return TRUE
             return true;

@@ -346,8 +346,8 @@ public class EditHabilidadesActivity extends AppCompatActivity {
 
             String urlServicio = "https://api.portal.example/ApiRest/AppPersonalData/SetSkills";
 
+            HttpClient httpclient = new DefaultHttpClient();
             try {
-                HttpClient httpclient = new DefaultHttpClient();
                 HttpPost request = new HttpPost(urlServicio);
                 request.setHeader("content-type", "application/json; charset=UTF-8");
                 JSONObject json2 = new JSONObject();
@@ -371,6 +371,8 @@ public class EditHabilidadesActivity extends AppCompatActivity {
 
             } catch (Exception ex) {
                 return false;
+            } finally {
+                httpclient.getConnectionManager().shutdown();
             }
 
             return true;
@@ -469,6 +471,8 @@ public class EditHabilidadesActivity extends AppCompatActivity {
 
             } catch (Exception ex) {
                 return false;
+            } finally {
+                httpClient.getConnectionManager().shutdown();
             }
 
             return true;
@@ -530,8 +534,8 @@ public class EditHabilidadesActivity extends AppCompatActivity {
 
             String urlServicio = "https://api.portal.example/ApiRest/AppPersonalData/RemoveSkill";
 
+            HttpClient httpclient = new DefaultHttpClient();
             try {
-                HttpClient httpclient = new DefaultHttpClient();
 
                 HttpPost request = new HttpPost(urlServicio);
                 request.setHeader("content-type", "application/json; charset=UTF-8");
@@ -552,6 +556,8 @@ public class EditHabilidadesActivity extends AppCompatActivity {
 
             } catch (Exception ex) {
                 return false;
+            } finally {
+                httpclient.getConnectionManager().shutdown();
             }
 
             return true;

@@ -413,9 +413,9 @@ public class EditPerfilActivity extends AppCompatActivity implements dialogoList
                 e.printStackTrace();
             }
 
+            HttpClient httpClient = new DefaultHttpClient();
             try {
 
-                HttpClient httpClient = new DefaultHttpClient();
                 HttpPost post = new HttpPost(
                         "https://api.jobs-portal.example/ApiRest/AppPersonalData/SetPhotoCandidate");
                 post.setHeader("content-type", "application/json; charset=UTF-8");
@@ -450,6 +450,8 @@ public class EditPerfilActivity extends AppCompatActivity implements dialogoList
 
             } catch (Exception ex) {
                 return false;
+            } finally {
+                httpClient.getConnectionManager().shutdown();
             }
 
             return true;
@@ -566,9 +568,9 @@ public class EditPerfilActivity extends AppCompatActivity implements dialogoList
                 e.printStackTrace();
             }
 
+            HttpClient httpClient = new DefaultHttpClient();
             try {
 
-                HttpClient httpClient = new DefaultHttpClient();
                 HttpPost post = new HttpPost(
                         "https://api.jobs-portal.example/ApiRest/AppPersonalData/RemovePhotoCandidate");
                 post.setHeader("content-type", "application/json; charset=UTF-8");
@@ -597,6 +599,8 @@ public class EditPerfilActivity extends AppCompatActivity implements dialogoList
 
             } catch (Exception ex) {
                 exito = false;
+            } finally {
+                httpClient.getConnectionManager().shutdown();
             }
 
             return exito;
@@ -796,9 +800,9 @@ public class EditPerfilActivity extends AppCompatActivity implements dialogoList
                 e.printStackTrace();
             }
 
+            HttpClient httpClient = new DefaultHttpClient();
             try {
 
-                HttpClient httpClient = new DefaultHttpClient();
                 HttpPost post = new HttpPost(
                         "https://api.jobs-portal.example/ApiRest/AppPersonalData/GetPersonalData");
                 post.setHeader("content-type", "application/json; charset=UTF-8");
@@ -825,7 +829,7 @@ public class EditPerfilActivity extends AppCompatActivity implements dialogoList
 
                 // The Error field arrives as the text "null" when there is no error. Any other
                 // text is parsed as an error object.
-                if (json.getString("Error").toString() != "null") {
+                if (!"null".equals(json.getString("Error").toString())) {
 
                     //Recogemos el error
                     JSONObject objError = new JSONObject(json.getString("Error"));
@@ -880,6 +884,8 @@ public class EditPerfilActivity extends AppCompatActivity implements dialogoList
 
             } catch (Exception ex) {
                 return false;
+            } finally {
+                httpClient.getConnectionManager().shutdown();
             }
 
             return true;
@@ -951,9 +957,9 @@ public class EditPerfilActivity extends AppCompatActivity implements dialogoList
             String enKey = clsUtil.EncriptaMd5();
 
 
+            HttpClient httpClient = new DefaultHttpClient();
             try {
 
-                HttpClient httpClient = new DefaultHttpClient();
                 HttpPost post = new HttpPost(
                         "https://api.jobs-portal.example/ApiRest/App/GetPaises");
                 post.setHeader("content-type", "application/json; charset=UTF-8");
@@ -982,6 +988,8 @@ public class EditPerfilActivity extends AppCompatActivity implements dialogoList
 
             } catch (Exception ex) {
                 return false;
+            } finally {
+                httpClient.getConnectionManager().shutdown();
             }
 
             return true;
@@ -1036,9 +1044,9 @@ public class EditPerfilActivity extends AppCompatActivity implements dialogoList
         protected Boolean doInBackground(Void... params) {
 
             String enKey = clsUtil.EncriptaMd5();
+            HttpClient httpClient = new DefaultHttpClient();
             try {
 
-                HttpClient httpClient = new DefaultHttpClient();
                 HttpPost post = new HttpPost(
                         "https://api.jobs-portal.example/ApiRest/App/GetProvincia");
                 post.setHeader("content-type", "application/json; charset=UTF-8");
@@ -1065,6 +1073,8 @@ public class EditPerfilActivity extends AppCompatActivity implements dialogoList
 
             } catch (Exception ex) {
                 return false;
+            } finally {
+                httpClient.getConnectionManager().shutdown();
             }
 
             return true;
@@ -1114,9 +1124,9 @@ public class EditPerfilActivity extends AppCompatActivity implements dialogoList
 
             String enKey = clsUtil.EncriptaMd5();
 
+            HttpClient httpClient = new DefaultHttpClient();
             try {
 
-                HttpClient httpClient = new DefaultHttpClient();
                 HttpPost post = new HttpPost(
                         "https://api.jobs-portal.example/ApiRest/App/GetCarnetConducir");
                 post.setHeader("content-type", "application/json; charset=UTF-8");
@@ -1152,6 +1162,8 @@ public class EditPerfilActivity extends AppCompatActivity implements dialogoList
 
             } catch (Exception ex) {
                 return false;
+            } finally {
+                httpClient.getConnectionManager().shutdown();
             }
 
             return true;
@@ -1359,9 +1371,9 @@ public class EditPerfilActivity extends AppCompatActivity implements dialogoList
                 e.printStackTrace();
             }
 
+            HttpClient httpClient = new DefaultHttpClient();
             try {
 
-                HttpClient httpClient = new DefaultHttpClient();
                 HttpPost post = new HttpPost(
                         "https://api.jobs-portal.example/ApiRest/AppPersonalData/SetPersonalData");
                 post.setHeader("content-type", "application/json; charset=UTF-8");
@@ -1390,7 +1402,7 @@ public class EditPerfilActivity extends AppCompatActivity implements dialogoList
 
                 obRespuesta.Set_Resultado(jsonRespuesta.getBoolean("Resultado"));
 
-                if (jsonRespuesta.getString("Error").toString() != "null") {
+                if (!"null".equals(jsonRespuesta.getString("Error").toString())) {
 
                     //Recogemos el error
                     JSONObject objError = new JSONObject(jsonRespuesta.getString("Error"));
@@ -1406,6 +1418,8 @@ public class EditPerfilActivity extends AppCompatActivity implements dialogoList
                 }
             } catch (Exception ex) {
                 return false;
+            } finally {
+                httpClient.getConnectionManager().shutdown();
             }
 
             return true;

@@ -223,6 +223,8 @@ public class PoliticaPrivacidadShowActivity extends AppCompatActivity
             catch (Exception err)
             {
                 return false;
+            } finally {
+                objHttpClient.getConnectionManager().shutdown();
             }
 
             return true;

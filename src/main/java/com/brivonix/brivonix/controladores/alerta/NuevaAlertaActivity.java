@@ -286,8 +286,8 @@ public class NuevaAlertaActivity extends AppCompatActivity {
 
         @Override
         protected Boolean doInBackground(Void... params) {
+            HttpClient httpClient = new DefaultHttpClient();
             try{
-                HttpClient httpClient = new DefaultHttpClient();
                 HttpPost post = new HttpPost("https://api.ofertas.example/ApiRest/App/GrabarAlerta");
 
                 post.setHeader("content-type", "application/json; charset=UTF-8");
@@ -314,6 +314,8 @@ public class NuevaAlertaActivity extends AppCompatActivity {
             }
             catch(Exception e){
                 return false;
+            } finally {
+                httpClient.getConnectionManager().shutdown();
             }
             return true;
         }
@@ -354,8 +356,8 @@ public class NuevaAlertaActivity extends AppCompatActivity {
 
         @Override
         protected Boolean doInBackground(Void... params) {
+            HttpClient httpClient = new DefaultHttpClient();
             try{
-                HttpClient httpClient = new DefaultHttpClient();
                 HttpPost post = new HttpPost("https://api.ofertas.example/ApiRest/App/GetAreasFuncionales");
 
                 post.setHeader("content-type", "application/json; charset=UTF-8");
@@ -381,6 +383,8 @@ public class NuevaAlertaActivity extends AppCompatActivity {
             }
             catch(Exception e){
                 return false;
+            } finally {
+                httpClient.getConnectionManager().shutdown();
             }
             return true;
         }
@@ -421,8 +425,8 @@ public class NuevaAlertaActivity extends AppCompatActivity {
 
         @Override
         protected Boolean doInBackground(Void... params) {
+            HttpClient httpClient = new DefaultHttpClient();
             try{
-                HttpClient httpClient = new DefaultHttpClient();
                 HttpPost post = new HttpPost("https://api.ofertas.example/ApiRest/App/GetAreasGeograficas");
 
                 post.setHeader("content-type", "application/json; charset=UTF-8");
@@ -447,6 +451,8 @@ public class NuevaAlertaActivity extends AppCompatActivity {
             }
             catch(Exception e){
                 return false;
+            } finally {
+                httpClient.getConnectionManager().shutdown();
             }
             return true;
         }
@@ -481,8 +487,8 @@ public class NuevaAlertaActivity extends AppCompatActivity {
 
         @Override
         protected Boolean doInBackground(Void... params) {
+            HttpClient httpClient = new DefaultHttpClient();
             try{
-                HttpClient httpClient = new DefaultHttpClient();
                 HttpPost post = new HttpPost("https://api.ofertas.example/ApiRest/App/GetCategorias");
 
                 // This request has no body and no Key, unlike the other two list requests.
@@ -503,6 +509,8 @@ public class NuevaAlertaActivity extends AppCompatActivity {
             }
             catch(Exception e){
                 return false;
+            } finally {
+                httpClient.getConnectionManager().shutdown();
             }
             return true;
         }

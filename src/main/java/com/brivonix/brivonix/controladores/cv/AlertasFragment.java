@@ -396,9 +396,9 @@ public class AlertasFragment extends Fragment {
 
             String url = "https://api.jobportal.example/ApiRest/App/EliminarAlerta";
 
+            HttpClient httpClient = new DefaultHttpClient();
             try
             {
-                HttpClient httpClient = new DefaultHttpClient();
                 HttpPost post = new HttpPost(url);
                 post.setHeader("content-type", "application/json");
 
@@ -421,6 +421,8 @@ public class AlertasFragment extends Fragment {
             catch(Exception ex)
             {
                 return false;
+            } finally {
+                httpClient.getConnectionManager().shutdown();
             }
 
             return true;
@@ -465,9 +467,9 @@ public class AlertasFragment extends Fragment {
 
             String url = "https://api.jobportal.example/ApiRest/AppPerfil/ListadoAlertas";
 
+            HttpClient httpClient = new DefaultHttpClient();
             try
             {
-                HttpClient httpClient = new DefaultHttpClient();
                 HttpPost post = new HttpPost(url);
                 post.setHeader("content-type", "application/json");
 
@@ -509,6 +511,8 @@ public class AlertasFragment extends Fragment {
             catch(Exception ex)
             {
                 return false;
+            } finally {
+                httpClient.getConnectionManager().shutdown();
             }
 
             return true;

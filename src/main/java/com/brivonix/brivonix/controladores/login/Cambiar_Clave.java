@@ -408,7 +408,7 @@ public class Cambiar_Clave extends AppCompatActivity {
 
                 // An Error object in the reply marks the login as failed and removes any stored
                 // login. Parsing still continues, so the candidate fields are filled in anyway.
-                if(respJSON.getString("Error").toString() != "null") {
+                if(!"null".equals(respJSON.getString("Error").toString())) {
                     JSONObject reg3 = new JSONObject(respJSON.get("Error").toString());
                     obclsError.Set_ClassName(reg3.getString("ClassName"));
                     obclsError.Set_Message(reg3.getString("Message"));
@@ -463,6 +463,8 @@ public class Cambiar_Clave extends AppCompatActivity {
             } catch (Exception e) {
                 gestorCandidato.EliminarLogin();
                 return bRespuesta;
+            } finally {
+                httpClient.getConnectionManager().shutdown();
             }
             return bRespuesta;
         }
@@ -576,8 +578,8 @@ public class Cambiar_Clave extends AppCompatActivity {
         }
         @Override
         protected Boolean doInBackground(Void... params) {
+            HttpClient httpClient = new DefaultHttpClient();
             try {
-                HttpClient httpClient = new DefaultHttpClient();
                 HttpPost post = new HttpPost("https://api.jobportal.example/ApiRest/App/LoginRememberNewPassword");
                 post.setHeader("content-type", "application/json; charset=UTF-8");
                 JSONObject jsContenido = new JSONObject();
@@ -603,7 +605,7 @@ public class Cambiar_Clave extends AppCompatActivity {
                 // Resultado is read before Error, so a missing Resultado field throws and the task
                 // returns false.
                 obclsRespuestaGenerica.Set_Resultado(respJSON.getBoolean("Resultado"));
-                if(respJSON.getString("Error").toString() != "null") {
+                if(!"null".equals(respJSON.getString("Error").toString())) {
                     JSONObject reg3 = new JSONObject(respJSON.getString("Error"));
                     obclsError.Set_ClassName(reg3.getString("ClassName"));
                     obclsError.Set_Message(reg3.getString("Message"));
@@ -615,6 +617,8 @@ public class Cambiar_Clave extends AppCompatActivity {
 
             } catch (Exception e) {
                 return false;
+            } finally {
+                httpClient.getConnectionManager().shutdown();
             }
             return true;
         }

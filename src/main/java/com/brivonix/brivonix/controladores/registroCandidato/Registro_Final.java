@@ -112,8 +112,8 @@ public class Registro_Final extends AppCompatActivity {
                 e.printStackTrace();
             }
 
+            HttpClient client = new DefaultHttpClient();
             try {
-                HttpClient client = new DefaultHttpClient();
                 HttpPost post = new HttpPost("https://api.jobportal.example/ApiRest/AppLogin/LoginCode");
                 post.setHeader("content-type", "application/json; charset=UTF-8");
 
@@ -134,7 +134,7 @@ public class Registro_Final extends AppCompatActivity {
 
                 JSONObject respJSON1 = new JSONObject(decryptLign);
 
-                if (respJSON1.getString("Error").toString()!="null")
+                if (!"null".equals(respJSON1.getString("Error").toString()))
                 {
                     // The server's error details are copied into a clsError attached to the
                     // candidate, and the task reports failure without saving anything.
@@ -171,6 +171,8 @@ public class Registro_Final extends AppCompatActivity {
                 // Network, parse and decryption failures all become false, which onPostExecute
                 // sends to ErrorActivity.
                 return false;
+            } finally {
+                client.getConnectionManager().shutdown();
             }
 
             return true;
@@ -232,8 +234,8 @@ public class Registro_Final extends AppCompatActivity {
         @Override
         protected Boolean doInBackground(Void... params) {
 
+            HttpClient client = new DefaultHttpClient();
             try {
-                HttpClient client = new DefaultHttpClient();
                 HttpPost post = new HttpPost("https://api.jobportal.example/ApiRest/App/ConfirmacionEmail");
                 post.setHeader("content-type", "application/json; charset=UTF-8");
 
@@ -247,6 +249,8 @@ public class Registro_Final extends AppCompatActivity {
 
             } catch (Exception e) {
                 return false;
+            } finally {
+                client.getConnectionManager().shutdown();
             }
 
             return true;
@@ -281,8 +285,8 @@ public class Registro_Final extends AppCompatActivity {
 
             String Key= clsUtil.EncriptaMd5();
 
+            HttpClient client = new DefaultHttpClient();
             try {
-                HttpClient client = new DefaultHttpClient();
                 HttpPost post = new HttpPost("https://api.jobportal.example/ApiRest/App/SetEmailCandidato");
                 post.setHeader("content-type", "application/json; charset=UTF-8");
 
@@ -300,6 +304,8 @@ public class Registro_Final extends AppCompatActivity {
 
             } catch (Exception e) {
                 return false;
+            } finally {
+                client.getConnectionManager().shutdown();
             }
 
             return true;
@@ -336,8 +342,8 @@ public class Registro_Final extends AppCompatActivity {
         @Override
         protected Boolean doInBackground(Void... params) {
 
+            HttpClient client = new DefaultHttpClient();
             try {
-                HttpClient client = new DefaultHttpClient();
                 HttpPost post = new HttpPost("https://api.jobportal.example/ApiRest/App/SetActivarCVcandidato");
                 post.setHeader("content-type", "application/json; charset=UTF-8");
 
@@ -353,6 +359,8 @@ public class Registro_Final extends AppCompatActivity {
 
             } catch (Exception e) {
                 return false;
+            } finally {
+                client.getConnectionManager().shutdown();
             }
 
             return true;
@@ -386,8 +394,8 @@ public class Registro_Final extends AppCompatActivity {
 
         @Override
         protected Boolean doInBackground(Void... params) {
+            HttpClient client = new DefaultHttpClient();
             try {
-                HttpClient client = new DefaultHttpClient();
                 HttpPost post = new HttpPost("https://api.jobportal.example/ApiRest/App/SetEventoRegistro");
                 post.setHeader("content-type", "application/json; charset=UTF-8");
 
@@ -402,6 +410,8 @@ public class Registro_Final extends AppCompatActivity {
 
             } catch (Exception e) {
                 return false;
+            } finally {
+                client.getConnectionManager().shutdown();
             }
 
             return true;

@@ -2996,10 +2996,10 @@ public class Registro_Formacion extends AppCompatActivity {
         @Override
         protected Boolean doInBackground(Void... params) {
 
+            HttpClient httpClient  = new DefaultHttpClient();
             try {
 
                 // A new client is built per request, and nothing is shared between tasks.
-                HttpClient httpClient  = new DefaultHttpClient();
                 HttpPost postRequest = new HttpPost("https://api.jobportal.example/ApiRest/App/SetEventoRegistro");
                 postRequest.setHeader("content-type", "application/json; charset=UTF-8");
 
@@ -3027,6 +3027,8 @@ public class Registro_Formacion extends AppCompatActivity {
             } catch (Exception err) {
                 // On failure the model is left untouched, so the event id keeps its value.
                 return false;
+            } finally {
+                httpClient.getConnectionManager().shutdown();
             }
 
             return true;
@@ -3081,13 +3083,13 @@ public class Registro_Formacion extends AppCompatActivity {
             // IdNivel in the same JSON body.
             String strKey= clsUtil.EncriptaMd5();
 
+            HttpClient httpClient  = new DefaultHttpClient();
             try {
 
                 // Clearing happens before the request. A failed request leaves the list empty, and
                 // a parse error partway through the loop leaves it partly filled.
                 lstSupermateriasFP.clear();
 
-                HttpClient httpClient  = new DefaultHttpClient();
                 HttpPost postRequest = new HttpPost("https://api.jobportal.example/ApiRest/App/GetSupermaterias");
                 postRequest.setHeader("content-type", "application/json; charset=UTF-8");
 
@@ -3131,6 +3133,8 @@ public class Registro_Formacion extends AppCompatActivity {
 
             } catch (Exception err) {
                 return false;
+            } finally {
+                httpClient.getConnectionManager().shutdown();
             }
 
             return true;
@@ -3184,11 +3188,11 @@ public class Registro_Formacion extends AppCompatActivity {
 
             String strKey= clsUtil.EncriptaMd5();
 
+            HttpClient httpClient  = new DefaultHttpClient();
             try {
 
                 lstSupermateriasCarrera.clear();
 
-                HttpClient httpClient  = new DefaultHttpClient();
                 HttpPost postRequest = new HttpPost("https://api.jobportal.example/ApiRest/App/GetSupermaterias");
                 postRequest.setHeader("content-type", "application/json; charset=UTF-8");
 
@@ -3225,6 +3229,8 @@ public class Registro_Formacion extends AppCompatActivity {
 
             } catch (Exception err) {
                 return false;
+            } finally {
+                httpClient.getConnectionManager().shutdown();
             }
 
             return true;
@@ -3289,13 +3295,13 @@ public class Registro_Formacion extends AppCompatActivity {
 
             String strKey= clsUtil.EncriptaMd5();
 
+            HttpClient httpClient  = new DefaultHttpClient();
             try {
 
                 // Cleared on the worker thread before the request, as in the other tasks, so a
                 // failure leaves no stale Master entries behind.
                 lstSupermateriasMaster.clear();
 
-                HttpClient httpClient  = new DefaultHttpClient();
                 HttpPost postRequest = new HttpPost("https://api.jobportal.example/ApiRest/App/GetSupermaterias");
                 postRequest.setHeader("content-type", "application/json; charset=UTF-8");
 
@@ -3335,6 +3341,8 @@ public class Registro_Formacion extends AppCompatActivity {
 
             } catch (Exception err) {
                 return false;
+            } finally {
+                httpClient.getConnectionManager().shutdown();
             }
 
             return true;
@@ -3393,11 +3401,11 @@ public class Registro_Formacion extends AppCompatActivity {
 
             String strKey= clsUtil.EncriptaMd5();
 
+            HttpClient httpClient  = new DefaultHttpClient();
             try {
 
                 lstSupermateriasDoctorado.clear();
 
-                HttpClient httpClient  = new DefaultHttpClient();
                 HttpPost postRequest = new HttpPost("https://api.jobportal.example/ApiRest/App/GetSupermaterias");
                 postRequest.setHeader("content-type", "application/json; charset=UTF-8");
 
@@ -3437,6 +3445,8 @@ public class Registro_Formacion extends AppCompatActivity {
 
             } catch (Exception err) {
                 return false;
+            } finally {
+                httpClient.getConnectionManager().shutdown();
             }
 
             return true;
@@ -3496,11 +3506,11 @@ public class Registro_Formacion extends AppCompatActivity {
 
             String strKey= clsUtil.EncriptaMd5();
 
+            HttpClient httpClient  = new DefaultHttpClient();
             try {
 
                 lstSupermateriasOtrosCursos.clear();
 
-                HttpClient httpClient  = new DefaultHttpClient();
                 HttpPost postRequest = new HttpPost("https://api.jobportal.example/ApiRest/App/GetSupermaterias");
                 postRequest.setHeader("content-type", "application/json; charset=UTF-8");
 
@@ -3540,6 +3550,8 @@ public class Registro_Formacion extends AppCompatActivity {
 
             } catch (Exception err) {
                 return false;
+            } finally {
+                httpClient.getConnectionManager().shutdown();
             }
 
             return true;
@@ -3598,11 +3610,11 @@ public class Registro_Formacion extends AppCompatActivity {
 
             String strKey= clsUtil.EncriptaMd5();
 
+            HttpClient httpClient  = new DefaultHttpClient();
             try {
 
                 lstSupermateriasOposiciones.clear();
 
-                HttpClient httpClient  = new DefaultHttpClient();
                 HttpPost postRequest = new HttpPost("https://api.jobportal.example/ApiRest/App/GetSupermaterias");
                 postRequest.setHeader("content-type", "application/json; charset=UTF-8");
 
@@ -3641,6 +3653,8 @@ public class Registro_Formacion extends AppCompatActivity {
 
             } catch (Exception err) {
                 return false;
+            } finally {
+                httpClient.getConnectionManager().shutdown();
             }
 
             return true;
@@ -3692,9 +3706,9 @@ public class Registro_Formacion extends AppCompatActivity {
         @Override
         protected Boolean doInBackground(Void... params) {
             String Key = clsUtil.EncriptaMd5();
+            HttpClient httpClient = new DefaultHttpClient();
             try {
                 lstNiveles.clear();
-                HttpClient httpClient = new DefaultHttpClient();
                 HttpPost post = new HttpPost("https://api.jobportal.example/ApiRest/App/GetNivelesFormacion");
                 post.setHeader("content-type", "application/json; charset=UTF-8");
                 JSONObject dato = new JSONObject();
@@ -3717,6 +3731,8 @@ public class Registro_Formacion extends AppCompatActivity {
                 }
             } catch (Exception ex) {
                 return false;
+            } finally {
+                httpClient.getConnectionManager().shutdown();
             }
 
             return true;
@@ -3771,8 +3787,8 @@ public class Registro_Formacion extends AppCompatActivity {
                 e.printStackTrace();
             }
 
+            HttpClient httpClient = new DefaultHttpClient();
             try {
-                HttpClient httpClient = new DefaultHttpClient();
                 HttpPost post = new HttpPost("https://api.jobportal.example/ApiRest/AppLogin/LoginCode");
                 post.setHeader("content-type", "application/json; charset=UTF-8");
                 JSONObject respuestaJSON;
@@ -3792,7 +3808,7 @@ public class Registro_Formacion extends AppCompatActivity {
 
                 JSONObject respuesta2 = new JSONObject(jsonDesencriptado);
 
-                if (respuesta2.getString("Error").toString() == "null") {
+                if ("null".equals(respuesta2.getString("Error").toString())) {
                     Candidato.set_Apellidos(respuesta2.getString("Apellidos"));
                     Candidato.set_Email(respuesta2.getString("Email"));
                     Candidato.set_IdCandidato(respuesta2.getInt("IdCandidato"));
@@ -3818,6 +3834,8 @@ public class Registro_Formacion extends AppCompatActivity {
 
             } catch (Exception ex) {
                 return false;
+            } finally {
+                httpClient.getConnectionManager().shutdown();
             }
             return true;
         }
@@ -3870,9 +3888,9 @@ public class Registro_Formacion extends AppCompatActivity {
         @Override
         protected Boolean doInBackground(Void... params) {
 
+            HttpClient httpClient = new DefaultHttpClient();
             try {
 
-                HttpClient httpClient = new DefaultHttpClient();
                 HttpPost post = new HttpPost("https://api.jobportal.example/ApiRest/App/SetActivarCVcandidato");
                 post.setHeader("content-type", "application/json; charset=UTF-8");
 
@@ -3891,6 +3909,8 @@ public class Registro_Formacion extends AppCompatActivity {
 
             } catch (Exception ex) {
                 return false;
+            } finally {
+                httpClient.getConnectionManager().shutdown();
             }
 
             return true;
@@ -3926,8 +3946,8 @@ public class Registro_Formacion extends AppCompatActivity {
         @Override
         protected Boolean doInBackground(Void... params) {
             String Key = clsUtil.EncriptaMd5();
+            HttpClient httpClient = new DefaultHttpClient();
             try {
-                HttpClient httpClient = new DefaultHttpClient();
                 HttpPost post = new HttpPost("https://api.jobportal.example/ApiRest/App/AltaCandidatoFormacionNula");
                 post.setHeader("content-type", "application/json; charset=UTF-8");
 
@@ -3949,6 +3969,8 @@ public class Registro_Formacion extends AppCompatActivity {
 
             } catch (Exception ex) {
                 return false;
+            } finally {
+                httpClient.getConnectionManager().shutdown();
             }
             return true;
         }
@@ -3993,8 +4015,8 @@ public class Registro_Formacion extends AppCompatActivity {
         @Override
         protected Boolean doInBackground(Void... params) {
             String Key = clsUtil.EncriptaMd5();
+            HttpClient httpClient = new DefaultHttpClient();
             try {
-                HttpClient httpClient = new DefaultHttpClient();
                 HttpPost post = new HttpPost("https://api.jobportal.example/ApiRest/App/AltaCandidatoFormacion");
                 post.setHeader("content-type", "application/json; charset=UTF-8");
 
@@ -4016,6 +4038,8 @@ public class Registro_Formacion extends AppCompatActivity {
 
             } catch (Exception ex) {
                 return false;
+            } finally {
+                httpClient.getConnectionManager().shutdown();
             }
             return true;
         }
@@ -4067,8 +4091,8 @@ public class Registro_Formacion extends AppCompatActivity {
         @Override
         protected Boolean doInBackground(Void... params) {
             String Key = clsUtil.EncriptaMd5();
+            HttpClient httpClient = new DefaultHttpClient();
             try {
-                HttpClient httpClient = new DefaultHttpClient();
                 HttpPost post = new HttpPost("https://api.jobportal.example/ApiRest/App/GetEspecialidades");
                 post.setHeader("content-type", "application/json; charset=UTF-8");
                 JSONObject dato = new JSONObject();
@@ -4091,6 +4115,8 @@ public class Registro_Formacion extends AppCompatActivity {
                 }
             } catch (Exception ex) {
                 return false;
+            } finally {
+                httpClient.getConnectionManager().shutdown();
             }
 
             return true;
@@ -4134,8 +4160,8 @@ public class Registro_Formacion extends AppCompatActivity {
         @Override
         protected Boolean doInBackground(Void... params) {
             String Key = clsUtil.EncriptaMd5();
+            HttpClient httpClient = new DefaultHttpClient();
             try {
-                HttpClient httpClient = new DefaultHttpClient();
                 HttpPost post = new HttpPost("https://api.jobportal.example/ApiRest/App/GetEspecialidades");
                 post.setHeader("content-type", "application/json; charset=UTF-8");
                 JSONObject dato = new JSONObject();
@@ -4158,6 +4184,8 @@ public class Registro_Formacion extends AppCompatActivity {
                 }
             } catch (Exception ex) {
                 return false;
+            } finally {
+                httpClient.getConnectionManager().shutdown();
             }
 
             return true;
@@ -4448,8 +4476,8 @@ public class Registro_Formacion extends AppCompatActivity {
 
             // The Key field of the request body is the value returned by clsUtil.EncriptaMd5.
             String PwdUserHash256 = clsUtil.EncriptaMd5();
+            HttpClient httpClient = new DefaultHttpClient();
             try {
-                HttpClient httpClient = new DefaultHttpClient();
                 HttpPost httpPost = new HttpPost("https://api.jobsite.example/ApiRest/App/GetEspecialidades");
                 httpPost.setHeader("content-type", "application/json; charset=UTF-8");
                 JSONObject json = new JSONObject();
@@ -4481,6 +4509,8 @@ public class Registro_Formacion extends AppCompatActivity {
                 }
             } catch (Exception e) {
                 return false;
+            } finally {
+                httpClient.getConnectionManager().shutdown();
             }
             return true;
         }
@@ -4537,8 +4567,8 @@ public class Registro_Formacion extends AppCompatActivity {
         protected Boolean doInBackground(Void... params) {
 
             String PwdUserHash256 = clsUtil.EncriptaMd5();
+            HttpClient httpClient = new DefaultHttpClient();
             try {
-                HttpClient httpClient = new DefaultHttpClient();
                 HttpPost httpPost = new HttpPost("https://api.jobsite.example/ApiRest/App/GetEspecialidades");
                 httpPost.setHeader("content-type", "application/json; charset=UTF-8");
                 JSONObject json = new JSONObject();
@@ -4565,6 +4595,8 @@ public class Registro_Formacion extends AppCompatActivity {
                 }
             } catch (Exception e) {
                 return false;
+            } finally {
+                httpClient.getConnectionManager().shutdown();
             }
             return true;
         }
@@ -4614,9 +4646,9 @@ public class Registro_Formacion extends AppCompatActivity {
 
         @Override
         protected Boolean doInBackground(Void... params) {
+            HttpClient httpClient = new DefaultHttpClient();
             try {
 
-                HttpClient httpClient = new DefaultHttpClient();
                 HttpPost httpPost = new HttpPost("https://api.jobsite.example/ApiRest/App/GetEmailValidado");
                 httpPost.setHeader("content-type", "application/json; charset=UTF-8");
 
@@ -4636,6 +4668,8 @@ public class Registro_Formacion extends AppCompatActivity {
 
             } catch (Exception e) {
                 return false;
+            } finally {
+                httpClient.getConnectionManager().shutdown();
             }
             return true;
         }

@@ -132,9 +132,9 @@ public class AlertaListadoModelo implements AlertaListado.Modelo {
 
             URL_SERVICIO = "https://api.jobportal.example/ApiRest/" + AUX_URL;
 
+            HttpClient http_client = new DefaultHttpClient();
             try{
 
-                HttpClient http_client = new DefaultHttpClient();
                 HttpPost requestPost = new HttpPost(URL_SERVICIO);
 
                 requestPost.setHeader("content-type", "application/json; charset=UTF-8");
@@ -161,6 +161,8 @@ public class AlertaListadoModelo implements AlertaListado.Modelo {
 
             }catch (Exception ex){
                 return false;
+            } finally {
+                http_client.getConnectionManager().shutdown();
             }
 
             return true;
@@ -209,9 +211,9 @@ public class AlertaListadoModelo implements AlertaListado.Modelo {
 
             URL_SERVICIO = "https://api.jobportal.example/ApiRest/" + AUX_URL;
 
+            HttpClient http_client = new DefaultHttpClient();
             try{
 
-                HttpClient http_client = new DefaultHttpClient();
                 HttpPost requestPost = new HttpPost(URL_SERVICIO);
 
                 requestPost.setHeader("content-type", "application/json");
@@ -256,6 +258,8 @@ public class AlertaListadoModelo implements AlertaListado.Modelo {
 
             }catch (Exception ex){
                 return false;
+            } finally {
+                http_client.getConnectionManager().shutdown();
             }
 
             return true;
@@ -287,8 +291,8 @@ public class AlertaListadoModelo implements AlertaListado.Modelo {
 
             URL_SERVICIO = "https://api.jobportal.example/ApiRest/" + AUX_URL;
 
+            HttpClient http_client = new DefaultHttpClient();
             try {
-                HttpClient http_client = new DefaultHttpClient();
                 HttpPost requestPost = new HttpPost(URL_SERVICIO);
 
                 requestPost.setHeader("content-type", "application/json; charset=UTF-8");
@@ -326,6 +330,8 @@ public class AlertaListadoModelo implements AlertaListado.Modelo {
 
             } catch (Exception e) {
                 return false;
+            } finally {
+                http_client.getConnectionManager().shutdown();
             }
 
 
