@@ -121,4 +121,13 @@ public class DeepLinkTest {
         list.layout(0, 0, 1080, 1920);
         assertTrue(AppRunner.visibleTexts(list).contains("Dependiente/a de tienda"));
     }
+
+    @Test
+    public void aSearchLinkEndingInPaisStillListsTheOffers() throws Exception {
+        Intent next = open("https://www.jobsite.example/ofertas-trabajo/en_madrid/pais/");
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+
+        RecyclerView list = AppRunner.follow(next).findViewById(R.id.rcvOfertas);
+        assertTrue(AppRunner.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0));
+    }
 }
