@@ -28,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -96,6 +97,26 @@ public class CvEditTest extends LoggedInTest {
     }
 
     @Test
+    public void savingAnExperienceLineRemovedMeanwhileShowsTheErrorScreen() throws Exception {
+        MainActivity main = cvTab();
+        main.findViewById(R.id.imgEditarExperiencia).performClick();
+        Intent next = AppRunner.nextStarted(main);
+        EditExperienciaActivity editor = (EditExperienciaActivity) AppRunner.follow(next);
+        assertTrue(AppRunner.waitFor(() -> ((Spinner) editor.findViewById(R.id.spEditProvincia)).getSelectedItem() != null));
+        // The line is removed elsewhere (as from another device) before this screen saves it.
+        AppRunner.post("AppPersonalData/RemoveExperienceCandidate", "{\"param\":\"" + new com.brivonix.brivonix.utilities.EncryptedAES()
+                .encrypt("{\"idCandidato\":1001,\"idLinea\":" + next.getStringExtra("idlinea") + "}") + "\"}");
+
+        editor.findViewById(R.id.btnExperienciaGrabar).performClick();
+        assertTrue(AppRunner.waitFor(editor::isFinishing));
+        List<String> started = new ArrayList<>();
+        for (Intent i; (i = shadowOf(editor).getNextStartedActivity()) != null; ) {
+            started.add(String.valueOf(i.getComponent()));
+        }
+        assertTrue(started.toString(), started.toString().contains(ErrorActivity.class.getName()));
+    }
+
+    @Test
     public void anAddedAndARemovedSkillShowOnTheCvTab() throws Exception {
         MainActivity main = cvTab();
         main.findViewById(R.id.ivPerfilFragmentHabilidadesEdit).performClick();
@@ -157,6 +178,31 @@ public class CvEditTest extends LoggedInTest {
         assertTrue(AppRunner.waitFor(() -> AppRunner.descendants(viajar).stream()
                 .anyMatch(v -> v instanceof android.widget.RadioButton && ((android.widget.RadioButton) v).isChecked())));
         for (View v : AppRunner.descendants(viajar)) {
+            if (v instanceof android.widget.RadioButton && ((android.widget.RadioButton) v).getText().toString().equals("Viajes frecuentes")) {
+                v.performClick();
+            }
+        }
+        editor.findViewById(R.id.btPreferenciasLaboralesGrabar).performClick();
+        assertTrue(AppRunner.waitFor(editor::isFinishing));
+
+        List<String> shown = cvTexts(cvTab());
+        assertTrue(shown.toString(), shown.stream().anyMatch(t -> t.contains("Viajes frecuentes")));
+    }
+
+    @Test
+    public void jobPreferencesChosenAfterTheScreenResumesAreSaved() throws Exception {
+        MainActivity main = cvTab();
+        main.findViewById(R.id.imgEditarPreferenciasLaborales).performClick();
+        ActivityController<PreferenciasLaboralesActivity> controller =
+                Robolectric.buildActivity(PreferenciasLaboralesActivity.class, AppRunner.nextStarted(main)).setup();
+        PreferenciasLaboralesActivity editor = controller.get();
+        android.widget.RadioGroup viajar = editor.findViewById(R.id.rgPreferenciasLaboralesViajar);
+        assertTrue(AppRunner.waitFor(() -> viajar.getChildCount() > 0));
+        View firstLoad = viajar.getChildAt(0);
+        // Back from another screen: the preferences load again.
+        controller.pause().resume();
+        assertTrue(AppRunner.waitFor(() -> viajar.getChildAt(viajar.getChildCount() - 1) != firstLoad));
+        for (View v : AppRunner.descendants(viajar.getChildAt(viajar.getChildCount() - 1))) {
             if (v instanceof android.widget.RadioButton && ((android.widget.RadioButton) v).getText().toString().equals("Viajes frecuentes")) {
                 v.performClick();
             }

@@ -3,7 +3,9 @@ package com.brivonix.brivonix;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.CompoundButton;
@@ -77,6 +79,17 @@ public class SettingsTest extends LoggedInTest {
         assertTrue(checked(again, R.id.swAjustesOtrasComunicaciones));
         assertFalse(checked(again, R.id.swAjustesAlertasEmail));
         assertTrue(checked(again, R.id.swAjustesNovedadesCandidatura));
+    }
+
+    @Test
+    public void reopenedSettingsShowTheDailyNoticeOnWithoutAskingForThePermissionAgain() {
+        ((CompoundButton) settingsTab().findViewById(R.id.swAjustesAvisoDiario)).setChecked(true);
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("menuseleccionado", 5)).setup().get();
+        Object asked = shadowOf(main).getLastRequestedPermission();
+        assertTrue(AppRunner.waitFor(() -> checked(main, R.id.swAjustesAvisoDiario)
+                && main.getSupportFragmentManager().findFragmentByTag("ajustesactivity") == null));
+        assertSame(asked, shadowOf(main).getLastRequestedPermission());
     }
 
     @Test
