@@ -6,8 +6,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.RadioButton;
@@ -24,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -89,6 +93,25 @@ public class KillerTest extends LoggedInTest {
                 ((TextView) aviso.findViewById(android.R.id.message)).getText().toString());
         assertFalse(killer.isFinishing());
         assertNull(shadowOf(killer).getNextStartedActivity());
+    }
+
+    @Test
+    public void aFormOpenedOfflineIsNotSentOnceTheConnectionReturns() throws Exception {
+        Intent intent = questionnaire(500103, "Desarrollador").getIntent();
+        ConnectivityManager red = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo conectada = red.getActiveNetworkInfo();
+        shadowOf(red).setActiveNetworkInfo(null);
+        KillerActivity killer = Robolectric.buildActivity(KillerActivity.class, intent).setup().get();
+        AlertDialog sinConexion = (AlertDialog) ShadowDialog.getLatestDialog();
+        sinConexion.cancel();
+        shadowOf(red).setActiveNetworkInfo(conectada);
+        killer.findViewById(R.id.btnGrabarKiller).performClick();
+
+        assertTrue(AppRunner.waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog
+                && ShadowDialog.getLatestDialog() != sinConexion));
+        AlertDialog aviso = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(killer.getString(R.string.subtitulo_aviso_no_conexion),
+                ((TextView) aviso.findViewById(android.R.id.message)).getText().toString());
     }
 
     @Test

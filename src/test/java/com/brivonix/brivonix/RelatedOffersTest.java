@@ -109,6 +109,44 @@ public class RelatedOffersTest {
     }
 
     @Test
+    public void anUntickedOfferStaysUntickedWhenItsRowIsBoundAgain() throws Exception {
+        TriplePopUpView popUp = relatedOffers();
+        RecyclerView rows = popUp.findViewById(R.id.rcvTriplePopUp);
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            ((CheckBox) rows.getChildAt(i).findViewById(R.id.item_triplepopup_check)).setChecked(false);
+        }
+        // Scrolling rows off screen and back binds them again.
+        rows.getAdapter().notifyDataSetChanged();
+        AppRunner.laidOut(rows);
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            assertFalse(((CheckBox) rows.getChildAt(i).findViewById(R.id.item_triplepopup_check)).isChecked());
+        }
+        popUp.findViewById(R.id.btn_triplepopup_inscripcion).performClick();
+
+        assertTrue(AppRunner.waitFor(() -> popUp.getSupportFragmentManager()
+                .findFragmentByTag("dialogoavisodetalleofertatriplepopup") != null));
+    }
+
+    @Test
+    public void applyingAgainAfterDismissingTheResultShowsItAgain() throws Exception {
+        TriplePopUpView popUp = relatedOffers();
+        RecyclerView rows = popUp.findViewById(R.id.rcvTriplePopUp);
+        popUp.findViewById(R.id.btn_triplepopup_inscripcion).performClick();
+        assertTrue(AppRunner.waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog));
+        AlertDialog first = (AlertDialog) ShadowDialog.getLatestDialog();
+        // Back closes the result; the candidate leaves one offer out and applies again.
+        first.cancel();
+        ((CheckBox) rows.getChildAt(0).findViewById(R.id.item_triplepopup_check)).setChecked(false);
+        popUp.findViewById(R.id.btn_triplepopup_inscripcion).performClick();
+
+        assertTrue(AppRunner.waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog
+                && ShadowDialog.getLatestDialog() != first));
+        AlertDialog again = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(popUp.getString(R.string.m_inscripciones),
+                ((TextView) again.findViewById(android.R.id.message)).getText().toString());
+    }
+
+    @Test
     public void theDetailListsRelatedOffersAndATapOpensOne() {
         DetalleOfertaView detalle = Robolectric.buildActivity(DetalleOfertaView.class,
                 new Intent().putExtra("idoferta", 500101).putExtra("FechaPublicacionFormateada", "")
