@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.AsyncTask;
+import android.os.Looper;
 import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.EditText;
@@ -98,6 +99,10 @@ public class RegistrationTest {
 
     /** Step 1: the account form, as SplashViewFlypperActivity opens it. */
     private static Registro_DatosCuenta createAccount(String email) {
+        return createAccount(email, PASSWORD);
+    }
+
+    private static Registro_DatosCuenta createAccount(String email, String password) {
         Registro_DatosCuenta cuenta = Robolectric.buildActivity(Registro_DatosCuenta.class,
                 new Intent().putExtra("cargarMain", true)).setup().get();
         type(cuenta, R.id.etRegistroNombre, "Marta");
@@ -105,8 +110,8 @@ public class RegistrationTest {
         type(cuenta, R.id.etRegistroTelefono, "612345678");
         type(cuenta, R.id.etRegistroEmail, email);
         type(cuenta, R.id.etRegistroConfirmaEmail, email);
-        type(cuenta, R.id.etRegistroContrasenia, PASSWORD);
-        type(cuenta, R.id.etRegistroConfirmaContrasenia, PASSWORD);
+        type(cuenta, R.id.etRegistroContrasenia, password);
+        type(cuenta, R.id.etRegistroConfirmaContrasenia, password);
         cuenta.findViewById(R.id.btnRegistroDatosCuenta).performClick();
         return cuenta;
     }
@@ -326,6 +331,23 @@ public class RegistrationTest {
         login.findViewById(R.id.email_sign_in_button).performClick();
         Activity personales = next(login, Registro_DatosPersonales.class);
         assertTrue(personales.getIntent().getStringExtra("registrodata").contains("\"Email\":\"" + EMAIL + "\""));
+    }
+
+    @Test
+    public void theSamePasswordWithATrailingSpaceInBothFieldsIsAccepted() throws Exception {
+        next(createAccount(EMAIL, PASSWORD + " "), Registro_DatosPersonales.class);
+    }
+
+    @Test
+    public void leavingTheExperienceStepWhileItsListsLoadOpensNothingMore() {
+        assertTrue(AppRunner.waitFor(RegistrationTest::tasksDone));
+        ActivityController<Registro_Experiencia> controller = Robolectric.buildActivity(Registro_Experiencia.class,
+                new Intent().putExtra("registrodata", "{\"IdCandidato\":1001}")).setup();
+        controller.get().onBackPressed();
+        controller.pause().stop().destroy();
+        assertTrue(AppRunner.waitFor(RegistrationTest::tasksDone));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(controller.get()).getNextStartedActivity());
     }
 
     @Test
