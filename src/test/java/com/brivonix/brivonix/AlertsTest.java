@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
@@ -106,6 +107,23 @@ public class AlertsTest {
         List<String> texts = shown(alertas());
         assertTrue(texts.toString(), texts.stream().anyMatch(t -> t.contains("Cajero")));
         assertFalse(texts.toString(), texts.contains("Dependiente en Madrid"));
+    }
+
+    @Test
+    public void anEditMadeBeforeTheScreenResumesIsKept() {
+        MainActivity main = alertas();
+        main.findViewById(R.id.llContentAlerta).performClick();
+        ActivityController<AlertaView> controller =
+                Robolectric.buildActivity(AlertaView.class, AppRunner.nextStarted(main)).setup();
+        AlertaView form = controller.get();
+        EditText palabra = form.findViewById(R.id.etAlertaPalabraClave);
+        assertTrue(AppRunner.waitFor(() -> palabra.getText().toString().equals("Dependiente")));
+        palabra.setText("Cajero");
+
+        // Back from another screen, once what the screen loads has arrived.
+        controller.pause().resume();
+        assertTrue(AppRunner.waitFor(() -> form.getSupportFragmentManager().getFragments().isEmpty()));
+        assertEquals("Cajero", palabra.getText().toString());
     }
 
     @Test
