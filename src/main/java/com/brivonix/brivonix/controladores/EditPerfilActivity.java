@@ -1637,7 +1637,7 @@ public class EditPerfilActivity extends AppCompatActivity implements dialogoList
         }
 
         //Validamos el Sexo
-        if (obperfilDatosPersonales.getSexo() == 0) {
+        if (obperfilDatosPersonales.getSexo() == clsGenero.SIN_DEFINIR) {
             EditPerfilMarcadorHombre.setBackgroundColor(getResources().getColor(R.color.Red));
             EditPerfilMarcadorMujer.setBackgroundColor(getResources().getColor(R.color.Red));
             Result = false;
@@ -1681,22 +1681,22 @@ public class EditPerfilActivity extends AppCompatActivity implements dialogoList
     private void AsignarGenero(int Sexo) {
         // Besides repainting both options, this writes the gender into the profile. Any value
         // other than 1 or 2 is stored as 0, which ValidarDatos then rejects.
-        if (Sexo == 1) {
+        if (Sexo == clsGenero.HOMBRE) {
             tvEditPerfilGeneroHombre.setTextColor(getResources().getColor(R.color.Green));
             EditPerfilMarcadorHombre.setBackgroundColor(getResources().getColor(R.color.Green));
             //other
             tvEditPerfilGeneroMujer.setTextColor(getResources().getColor(R.color.BlackGray));
             EditPerfilMarcadorMujer.setBackgroundColor(getResources().getColor(R.color.White));
 
-            obperfilDatosPersonales.setSexo(1);
-        } else if (Sexo == 2) {
+            obperfilDatosPersonales.setSexo(clsGenero.HOMBRE);
+        } else if (Sexo == clsGenero.MUJER) {
             tvEditPerfilGeneroHombre.setTextColor(getResources().getColor(R.color.BlackGray));
             EditPerfilMarcadorHombre.setBackgroundColor(getResources().getColor(R.color.White));
             //other
             tvEditPerfilGeneroMujer.setTextColor(getResources().getColor(R.color.Green));
             EditPerfilMarcadorMujer.setBackgroundColor(getResources().getColor(R.color.Green));
 
-            obperfilDatosPersonales.setSexo(2);
+            obperfilDatosPersonales.setSexo(clsGenero.MUJER);
         } else {
             tvEditPerfilGeneroHombre.setTextColor(getResources().getColor(R.color.BlackGray));
             EditPerfilMarcadorHombre.setBackgroundColor(getResources().getColor(R.color.White));
@@ -1704,7 +1704,7 @@ public class EditPerfilActivity extends AppCompatActivity implements dialogoList
             tvEditPerfilGeneroMujer.setTextColor(getResources().getColor(R.color.BlackGray));
             EditPerfilMarcadorMujer.setBackgroundColor(getResources().getColor(R.color.White));
             //lo ponemos a 0 para que obligue a seleccionar uno
-            obperfilDatosPersonales.setSexo(0);
+            obperfilDatosPersonales.setSexo(clsGenero.SIN_DEFINIR);
         }
     }
 
@@ -1820,7 +1820,7 @@ public class EditPerfilActivity extends AppCompatActivity implements dialogoList
      * @param view
      */
     public void SetGeneroHombre(View view) {
-        AsignarGenero(1);
+        AsignarGenero(clsGenero.HOMBRE);
     }
 
     /**
@@ -1829,7 +1829,7 @@ public class EditPerfilActivity extends AppCompatActivity implements dialogoList
      * @param view
      */
     public void SetGeneroMujer(View view) {
-        AsignarGenero(2);
+        AsignarGenero(clsGenero.MUJER);
     }
 
     /**

@@ -53,6 +53,7 @@ import com.brivonix.brivonix.modelos.ViajesModel;
 import com.brivonix.brivonix.modelos.clsError;
 import com.brivonix.brivonix.modelos.clsExperiencia;
 import com.brivonix.brivonix.modelos.clsFormacion;
+import com.brivonix.brivonix.modelos.clsGenero;
 import com.brivonix.brivonix.modelos.clsHabilidades;
 import com.brivonix.brivonix.modelos.clsIdiomas;
 import com.brivonix.brivonix.modelos.perfil.perfil;
@@ -436,9 +437,9 @@ public class PerfilFragment extends Fragment {
         }
         if (foto != null) {
             imvPerfilFragmentFoto.setImageBitmap(foto);
-        } else if (obPerfil.getSexo() == 1) {
+        } else if (obPerfil.getSexo() == clsGenero.HOMBRE) {
             imvPerfilFragmentFoto.setImageResource(R.drawable.avatar_menim_);
-        } else if (obPerfil.getSexo() == 2) {
+        } else if (obPerfil.getSexo() == clsGenero.MUJER) {
             imvPerfilFragmentFoto.setImageResource(R.drawable.avatar_womenim_);
         } else {
             imvPerfilFragmentFoto.setImageResource(R.drawable.avatar_nsim_);

@@ -173,7 +173,7 @@ public class Registro_DatosPersonales extends AppCompatActivity {
         IniciarObjetos();
         GetLoginAceptarPolitica();
 
-        AsignarGenero(0);
+        AsignarGenero(clsGenero.SIN_DEFINIR);
         MostrarAdjunto(false);
 
         // The three loads run at the same time with no fixed order. The provinces spinner is
@@ -423,24 +423,24 @@ public class Registro_DatosPersonales extends AppCompatActivity {
 
         // 1 selects the first option, 2 selects the second, and any other value clears both. The
         // chosen code is written into the model, where 0 means none was chosen.
-        if(idgenero == 1) {
+        if(idgenero == clsGenero.HOMBRE) {
             tvRegistroDatosPersonalesGeneroHombre.setTextColor(getResources().getColor(R.color.Green));
             MarcadorHombre.setBackgroundColor(getResources().getColor(R.color.Green));
             tvRegistroDatosPersonalesGeneroMujer.setTextColor(getResources().getColor(R.color.BlackGray));
             MarcadorMujer.setBackgroundColor(getResources().getColor(R.color.White));
-            obDatosPersonalesModel.Set_Sexo(1);
-        } else if(idgenero == 2) {
+            obDatosPersonalesModel.Set_Sexo(clsGenero.HOMBRE);
+        } else if(idgenero == clsGenero.MUJER) {
             tvRegistroDatosPersonalesGeneroHombre.setTextColor(getResources().getColor(R.color.BlackGray));
             MarcadorHombre.setBackgroundColor(getResources().getColor(R.color.White));
             tvRegistroDatosPersonalesGeneroMujer.setTextColor(getResources().getColor(R.color.Green));
             MarcadorMujer.setBackgroundColor(getResources().getColor(R.color.Green));
-            obDatosPersonalesModel.Set_Sexo(2);
+            obDatosPersonalesModel.Set_Sexo(clsGenero.MUJER);
         } else {
             tvRegistroDatosPersonalesGeneroHombre.setTextColor(getResources().getColor(R.color.BlackGray));
             MarcadorHombre.setBackgroundColor(getResources().getColor(R.color.White));
             tvRegistroDatosPersonalesGeneroMujer.setTextColor(getResources().getColor(R.color.BlackGray));
             MarcadorMujer.setBackgroundColor(getResources().getColor(R.color.White));
-            obDatosPersonalesModel.Set_Sexo(0);
+            obDatosPersonalesModel.Set_Sexo(clsGenero.SIN_DEFINIR);
         }
     }
 
@@ -866,7 +866,7 @@ public class Registro_DatosPersonales extends AppCompatActivity {
         }
 
         // Género: solo se marca, no bloquea el envío
-        if (obDatosPersonalesModel.Get_Sexo() == 0) {
+        if (obDatosPersonalesModel.Get_Sexo() == clsGenero.SIN_DEFINIR) {
             MarcadorHombre.setBackgroundColor(getResources().getColor(R.color.Red));
             MarcadorMujer.setBackgroundColor(getResources().getColor(R.color.Red));
         }
@@ -1385,11 +1385,11 @@ public class Registro_DatosPersonales extends AppCompatActivity {
     /* Onclick ----------------------------------------------------------------------------------------------------------------------- */
 
     public void SetGeneroHombre(View view) {
-        AsignarGenero(1);
+        AsignarGenero(clsGenero.HOMBRE);
     }
 
     public void SetGeneroMujer(View view) {
-        AsignarGenero(2);
+        AsignarGenero(clsGenero.MUJER);
     }
 
     public void MostrarFechaNacimiento(View v) {
