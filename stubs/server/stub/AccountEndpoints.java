@@ -703,8 +703,8 @@ final class AccountEndpoints {
         String nacimiento = str(m, "FechaNacimiento", "");
         cv.FechaNacimiento = nacimiento.isEmpty() || nacimiento.startsWith("1900") ? "01-01-1900"
                 : CvEndpoints.aPantalla(nacimiento);
-        cv.IdPais = integer(m, "IdPais", 80);
-        cv.IdProvincia = cv.IdPais == 80 ? Math.max(0, integer(m, "IdProvincia", 0)) : 0;
+        cv.IdPais = integer(m, "IdPais", OfferEndpoints.SPAIN);
+        cv.IdProvincia = cv.IdPais == OfferEndpoints.SPAIN ? Math.max(0, integer(m, "IdProvincia", 0)) : 0;
         cv.Localidad = str(m, "Localidad", "").trim();
         ajustes(c.IdCandidato).Privacidad = integer(m, "PrivacidadCandidato", 5);
         avanzar(c, 30);
@@ -818,9 +818,9 @@ final class AccountEndpoints {
         a.IdRegistroGCM = emptyToNull(str(p, "registroGCM", ""));
         a.IdEstadoNotificacionEmail = 1;
         a.IdEstadoNotificacionPush = a.IdRegistroGCM == null ? 0 : 1;
-        a.IdPais = integer(p, "idPais", 80);
+        a.IdPais = integer(p, "idPais", OfferEndpoints.SPAIN);
         a.Pais = state.paisName(a.IdPais, true);
-        a.IdProvincia = a.IdPais == 80 ? Math.max(0, integer(p, "idProvincia", 0)) : 0;
+        a.IdProvincia = a.IdPais == OfferEndpoints.SPAIN ? Math.max(0, integer(p, "idProvincia", 0)) : 0;
         a.Provincia = state.provinciaName(a.IdProvincia);
         a.IdAreaEmpresa = integer(p, "idAreaFuncional", 0);
         a.AreaEmpresa = "";
@@ -1141,7 +1141,7 @@ final class AccountEndpoints {
         }
         a.Pais = !pais.isEmpty() ? pais : a.IdPais > 0 ? state.paisName(a.IdPais, true) : "España";
         if (a.IdPais <= 0 && a.Pais.equals("España")) {
-            a.IdPais = 80;
+            a.IdPais = OfferEndpoints.SPAIN;
         }
         a.Provincia = str(s, "provincia", "").trim();
         a.IdProvincia = integer(body, "idProvincia", 0);
@@ -1273,8 +1273,8 @@ final class AccountEndpoints {
         a.AreaEmpresa = areaName(a.IdAreaEmpresa);
         a.IdProvincia = Math.max(0, integer(body, "IdAreasGeograficas", 0));
         a.Provincia = state.provinciaName(a.IdProvincia);
-        a.IdPais = 80;
-        a.Pais = state.paisName(80, true);
+        a.IdPais = OfferEndpoints.SPAIN;
+        a.Pais = state.paisName(OfferEndpoints.SPAIN, true);
         a.TextoBusqueda = "";
         CategoriaAlerta k = categoriaPorId(str(body, "IdCategoria", ""));
         a.IdCategoria = k == null ? "" : nz(k.IdCategoria);

@@ -148,7 +148,7 @@ final class CvEndpoints {
         r.addProperty("IdPais", cv.IdPais);
         r.addProperty("Pais", state.paisName(cv.IdPais, false));
         r.addProperty("IdProvincia", cv.IdProvincia);
-        r.addProperty("Ciudad", cv.IdPais == 80 ? state.provinciaName(cv.IdProvincia) : "");
+        r.addProperty("Ciudad", cv.IdPais == OfferEndpoints.SPAIN ? state.provinciaName(cv.IdProvincia) : "");
         r.addProperty("Localidad", nz(cv.Localidad));
         r.addProperty("PresentacionCV", nz(cv.Extracto));
         r.addProperty("CarnetConducir", cv.CarnetConducir);
@@ -343,7 +343,7 @@ final class CvEndpoints {
         cv.IdTipoDocumento = integer(p, "IdTipoDocumento", cv.IdTipoDocumento);
         cv.Documento = str(p, "Documento", cv.Documento);
         cv.IdPais = integer(p, "IdPais", cv.IdPais);
-        cv.IdProvincia = cv.IdPais == 80 ? integer(p, "IdProvincia", cv.IdProvincia) : 0;
+        cv.IdProvincia = cv.IdPais == OfferEndpoints.SPAIN ? integer(p, "IdProvincia", cv.IdProvincia) : 0;
         cv.Localidad = str(p, "Localidad", cv.Localidad);
         cv.Extracto = str(p, "Extracto", cv.Extracto);
         cv.CarnetConducir = bool(p, "CarnetConducir", cv.CarnetConducir);
@@ -499,7 +499,7 @@ final class CvEndpoints {
         if (e.Pais_Descripcion.isEmpty()) {
             e.Pais_Descripcion = state.paisName(e.Pais, espanaSiFalta);
         }
-        e.Provincia = e.Pais == 80 ? integer(p, "Provincia", -1) : -1;
+        e.Provincia = e.Pais == OfferEndpoints.SPAIN ? integer(p, "Provincia", -1) : -1;
         e.Provincia_Descripcion = e.Provincia > 0 ? str(p, "Provincia_Descripcion", "") : "";
         if (e.Provincia > 0 && e.Provincia_Descripcion.isEmpty()) {
             e.Provincia_Descripcion = state.provinciaName(e.Provincia);

@@ -410,7 +410,7 @@ final class State {
             c = new Cv();
             c.IdCandidato = id;
             c.FechaNacimiento = "01-01-1900";
-            c.IdPais = 80;
+            c.IdPais = OfferEndpoints.SPAIN;
             cvs.put(id, complete(c));
         }
         return c;
@@ -471,7 +471,7 @@ final class State {
                 return Endpoints.nz(p.Pais);
             }
         }
-        return espanaSiFalta && id == 80 ? "España" : "";
+        return espanaSiFalta && id == OfferEndpoints.SPAIN ? "España" : "";
     }
 
     /** The catalogue name of province {@code id}, or "". */
