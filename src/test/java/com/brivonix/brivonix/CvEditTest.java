@@ -11,6 +11,8 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -23,6 +25,7 @@ import com.brivonix.brivonix.controladores.EditPerfilActivity;
 import com.brivonix.brivonix.controladores.ErrorActivity;
 import com.brivonix.brivonix.controladores.cv.PreferenciasLaboralesActivity;
 import com.brivonix.brivonix.modelos.clsHabilidades;
+import com.brivonix.brivonix.utilities.EncryptedAES;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -104,7 +107,7 @@ public class CvEditTest extends LoggedInTest {
         EditExperienciaActivity editor = (EditExperienciaActivity) AppRunner.follow(next);
         assertTrue(AppRunner.waitFor(() -> ((Spinner) editor.findViewById(R.id.spEditProvincia)).getSelectedItem() != null));
         // The line is removed elsewhere (as from another device) before this screen saves it.
-        AppRunner.post("AppPersonalData/RemoveExperienceCandidate", "{\"param\":\"" + new com.brivonix.brivonix.utilities.EncryptedAES()
+        AppRunner.post("AppPersonalData/RemoveExperienceCandidate", "{\"param\":\"" + new EncryptedAES()
                 .encrypt("{\"idCandidato\":1001,\"idLinea\":" + next.getStringExtra("idlinea") + "}") + "\"}");
 
         editor.findViewById(R.id.btnExperienciaGrabar).performClick();
@@ -174,11 +177,11 @@ public class CvEditTest extends LoggedInTest {
         Intent next = AppRunner.nextStarted(main);
         assertEquals(PreferenciasLaboralesActivity.class.getName(), next.getComponent().getClassName());
         PreferenciasLaboralesActivity editor = (PreferenciasLaboralesActivity) AppRunner.follow(next);
-        android.widget.RadioGroup viajar = editor.findViewById(R.id.rgPreferenciasLaboralesViajar);
+        RadioGroup viajar = editor.findViewById(R.id.rgPreferenciasLaboralesViajar);
         assertTrue(AppRunner.waitFor(() -> AppRunner.descendants(viajar).stream()
-                .anyMatch(v -> v instanceof android.widget.RadioButton && ((android.widget.RadioButton) v).isChecked())));
+                .anyMatch(v -> v instanceof RadioButton && ((RadioButton) v).isChecked())));
         for (View v : AppRunner.descendants(viajar)) {
-            if (v instanceof android.widget.RadioButton && ((android.widget.RadioButton) v).getText().toString().equals("Viajes frecuentes")) {
+            if (v instanceof RadioButton && ((RadioButton) v).getText().toString().equals("Viajes frecuentes")) {
                 v.performClick();
             }
         }
@@ -196,14 +199,14 @@ public class CvEditTest extends LoggedInTest {
         ActivityController<PreferenciasLaboralesActivity> controller =
                 Robolectric.buildActivity(PreferenciasLaboralesActivity.class, AppRunner.nextStarted(main)).setup();
         PreferenciasLaboralesActivity editor = controller.get();
-        android.widget.RadioGroup viajar = editor.findViewById(R.id.rgPreferenciasLaboralesViajar);
+        RadioGroup viajar = editor.findViewById(R.id.rgPreferenciasLaboralesViajar);
         assertTrue(AppRunner.waitFor(() -> viajar.getChildCount() > 0));
         View firstLoad = viajar.getChildAt(0);
         // Back from another screen: the preferences load again.
         controller.pause().resume();
         assertTrue(AppRunner.waitFor(() -> viajar.getChildAt(viajar.getChildCount() - 1) != firstLoad));
         for (View v : AppRunner.descendants(viajar.getChildAt(viajar.getChildCount() - 1))) {
-            if (v instanceof android.widget.RadioButton && ((android.widget.RadioButton) v).getText().toString().equals("Viajes frecuentes")) {
+            if (v instanceof RadioButton && ((RadioButton) v).getText().toString().equals("Viajes frecuentes")) {
                 v.performClick();
             }
         }
@@ -218,7 +221,7 @@ public class CvEditTest extends LoggedInTest {
     public void aPdfAttachedOnTheCvTabIsKeptAndShown() throws Exception {
         // The seeded file is removed as its viewer does (the viewer's PdfRenderer can't run here).
         AppRunner.post("AppPersonalData/RemoveDocument", "{\"param\":\""
-                + new com.brivonix.brivonix.utilities.EncryptedAES().encrypt("{\"IdCandidato\":1001}") + "\"}");
+                + new EncryptedAES().encrypt("{\"IdCandidato\":1001}") + "\"}");
         MainActivity tab = cvTab();
         assertTrue(cvTexts(tab).toString(), cvTexts(tab).contains("No has adjuntado ningún CV."));
         tab.findViewById(R.id.llPerfilFragmentAddCv).performClick();
