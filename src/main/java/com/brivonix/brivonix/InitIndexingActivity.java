@@ -476,8 +476,9 @@ public class InitIndexingActivity extends AppCompatActivity {
             if (success) {
 
 
-                // When the candidate has a name and has accepted the policy, the stored login is
-                // removed. In every other case the rating-dialog check starts for this candidate.
+                // When the candidate has a name and must accept a new privacy policy (AceptarPolitica
+                // 1), the stored login is removed, so the next login opens the policy. In every
+                // other case the rating-dialog check starts for this candidate.
                 if(Candidato.get_Nombre() != null && Candidato.get_AceptarPoliticaPrivacidad() == 1) {
                     gestorCandidato.EliminarLogin();
                 }

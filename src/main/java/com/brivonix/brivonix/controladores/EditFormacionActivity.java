@@ -335,6 +335,8 @@ public class EditFormacionActivity extends AppCompatActivity {
      */
     private GrabarFormacionTask mGrabarFormacionTask = null;
     private EliminarFormacionTask mEliminarFormacionTask = null;
+    private ObtenerFormacionCandidatoTask mObtenerFormacionCandidatoTask = null;
+    private NivelesFormacionTask mNivelesFormacionTask = null;
 
     /**
      * One specialities task for each section with a speciality list, matching the flags at 199 and
@@ -439,7 +441,7 @@ public class EditFormacionActivity extends AppCompatActivity {
             if (paramIdLinea>0) {
                 // Started only for an existing line (paramIdLinea greater than 0), so
                 // obEditFormacion is filled from this task in edit mode.
-                ObtenerFormacionCandidatoTask mObtenerFormacionCandidatoTask = new ObtenerFormacionCandidatoTask();
+                mObtenerFormacionCandidatoTask = new ObtenerFormacionCandidatoTask();
                 mObtenerFormacionCandidatoTask.execute((Void) null);
             }
 
@@ -450,10 +452,10 @@ public class EditFormacionActivity extends AppCompatActivity {
             }
 
             //Recuperar Combo de niveles de formación
-            NivelesFormacionTask mTask = new NivelesFormacionTask();
+            mNivelesFormacionTask = new NivelesFormacionTask();
             // The levels combo is requested in both modes, so the form can be built for new
             // entries as well as edited ones.
-            mTask.execute((Void) null);
+            mNivelesFormacionTask.execute((Void) null);
 
         } else{
 
@@ -812,8 +814,9 @@ public class EditFormacionActivity extends AppCompatActivity {
         });
 
 
-        // Checked means the course is still under way: the end date turns mid grey, is disabled
-        // and shows "Actualmente". Unchecking restores dark grey and enables the field, but leaves
+        // Checked means the course is still under way: the end date turns mid grey, is disabled,
+        // shows "Actualmente" and a picked end date is dropped, so the line saves as Cursando 1.
+        // Unchecking restores dark grey and enables the field, but leaves
         // its text as it is.
         swCursandoGraduado.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
@@ -823,6 +826,7 @@ public class EditFormacionActivity extends AppCompatActivity {
                     tvEditFormacionGraduadoFechaFin.setTextColor(getResources().getColor(R.color.MidGrey));
                     tvEditFormacionGraduadoFechaFin.setEnabled(false);
                     tvEditFormacionGraduadoFechaFin.setText("Actualmente");
+                    FechaFin = "";
 
                 }else{
 
@@ -842,6 +846,7 @@ public class EditFormacionActivity extends AppCompatActivity {
                     tvEditFormacionBupFechaFin.setTextColor(getResources().getColor(R.color.MidGrey));
                     tvEditFormacionBupFechaFin.setEnabled(false);
                     tvEditFormacionBupFechaFin.setText("Actualmente");
+                    FechaFin = "";
 
                 }else{
 
@@ -860,6 +865,7 @@ public class EditFormacionActivity extends AppCompatActivity {
                     tvEditFormacionFPFechaFin.setTextColor(getResources().getColor(R.color.MidGrey));
                     tvEditFormacionFPFechaFin.setEnabled(false);
                     tvEditFormacionFPFechaFin.setText("Actualmente");
+                    FechaFin = "";
 
                 }else{
 
@@ -878,6 +884,7 @@ public class EditFormacionActivity extends AppCompatActivity {
                     tvEditFormacionCarreraFechaFin.setTextColor(getResources().getColor(R.color.MidGrey));
                     tvEditFormacionCarreraFechaFin.setEnabled(false);
                     tvEditFormacionCarreraFechaFin.setText("Actualmente");
+                    FechaFin = "";
 
                 }else{
 
@@ -896,6 +903,7 @@ public class EditFormacionActivity extends AppCompatActivity {
                     tvEditFormacionMasterFechaFin.setTextColor(getResources().getColor(R.color.MidGrey));
                     tvEditFormacionMasterFechaFin.setEnabled(false);
                     tvEditFormacionMasterFechaFin.setText("Actualmente");
+                    FechaFin = "";
 
                 }else{
 
@@ -914,6 +922,7 @@ public class EditFormacionActivity extends AppCompatActivity {
                     tvEditFormacionDoctoradoFechaFin.setTextColor(getResources().getColor(R.color.MidGrey));
                     tvEditFormacionDoctoradoFechaFin.setEnabled(false);
                     tvEditFormacionDoctoradoFechaFin.setText("Actualmente");
+                    FechaFin = "";
 
                 }else{
 
@@ -933,6 +942,7 @@ public class EditFormacionActivity extends AppCompatActivity {
                     tvEditFormacionOtrosCursosFechaFin.setTextColor(getResources().getColor(R.color.MidGrey));
                     tvEditFormacionOtrosCursosFechaFin.setEnabled(false);
                     tvEditFormacionOtrosCursosFechaFin.setText("Actualmente");
+                    FechaFin = "";
 
                 }else{
 
@@ -969,12 +979,20 @@ public class EditFormacionActivity extends AppCompatActivity {
     }
 
     /**
-     * Releases the model, error and response objects once the activity is torn down; none of these
-     * fields is read after this point in the code shown.
+     * Cancels the running load, save and delete tasks, then releases the model, error and response
+     * objects; no task reads these fields afterwards.
      */
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (mObtenerFormacionCandidatoTask != null) mObtenerFormacionCandidatoTask.cancel(true);
+        if (mNivelesFormacionTask != null) mNivelesFormacionTask.cancel(true);
+        if (mEspecialidadesCarreraTask != null) mEspecialidadesCarreraTask.cancel(true);
+        if (mEspecialidadesMasterTask != null) mEspecialidadesMasterTask.cancel(true);
+        if (mEspecialidadesDoctoradoTask != null) mEspecialidadesDoctoradoTask.cancel(true);
+        if (mEspecialidadesOtrosCursosTask != null) mEspecialidadesOtrosCursosTask.cancel(true);
+        if (mGrabarFormacionTask != null) mGrabarFormacionTask.cancel(true);
+        if (mEliminarFormacionTask != null) mEliminarFormacionTask.cancel(true);
         Error = null;
         obEditFormacion = null;
         obEditFormacionFP = null;
@@ -1612,7 +1630,7 @@ public class EditFormacionActivity extends AppCompatActivity {
     private void CargarSupermateriasFP() {
         final ArrayAdapter<clsSupermaterias> adapter = new ArrayAdapter<clsSupermaterias>(this,
                 R.layout.spinner_cv,
-                lstSupermateriasFP);
+                new ArrayList<>(lstSupermateriasFP));
         spEditFormacionAreaFP.setAdapter(adapter);
         // Without an existing FP sub-record there is nothing to preselect and the spinner stays at
         // its first item.
@@ -1630,7 +1648,7 @@ public class EditFormacionActivity extends AppCompatActivity {
     private void CargarSupermateriasCarrera() {
         final ArrayAdapter<clsSupermaterias> adapter = new ArrayAdapter<clsSupermaterias>(this,
                 R.layout.spinner_cv,
-                lstSupermateriasCarrera);
+                new ArrayList<>(lstSupermateriasCarrera));
         spEditFormacionAreaCarrera.setAdapter(adapter);
         // Same pattern as FP: only an existing Carrera sub-record moves the selection away from
         // the first area.
@@ -1648,7 +1666,7 @@ public class EditFormacionActivity extends AppCompatActivity {
     private void CargarSupermateriasMaster() {
         final ArrayAdapter<clsSupermaterias> adapter = new ArrayAdapter<clsSupermaterias>(this,
                 R.layout.spinner_cv,
-                lstSupermateriasMaster);
+                new ArrayList<>(lstSupermateriasMaster));
         spEditFormacionAreaMaster.setAdapter(adapter);
         if (obEditFormacion.Get_FormacionMaster() != null) {
             for (int i=0; i < adapter.getCount(); i++) {
@@ -1664,7 +1682,7 @@ public class EditFormacionActivity extends AppCompatActivity {
     private void CargarSupermateriasDoctorado() {
         final ArrayAdapter<clsSupermaterias> adapter = new ArrayAdapter<clsSupermaterias>(this,
                 R.layout.spinner_cv,
-                lstSupermateriasDoctorado);
+                new ArrayList<>(lstSupermateriasDoctorado));
         spEditFormacionAreaDoctorado.setAdapter(adapter);
         // The area id comes from the Doctorado sub-record, so a record saved under another level
         // type leaves this spinner unselected.
@@ -1682,7 +1700,7 @@ public class EditFormacionActivity extends AppCompatActivity {
     private void CargarSupermateriasOposiciones() {
         final ArrayAdapter<clsSupermaterias> adapter = new ArrayAdapter<clsSupermaterias>(this,
                 R.layout.spinner_cv,
-                lstSupermateriasOposiciones);
+                new ArrayList<>(lstSupermateriasOposiciones));
         spEditFormacionAreaOposiciones.setAdapter(adapter);
         // The Oposiciones area is restored here while its year is restored separately in
         // CargarAniosConvocatoria.
@@ -1700,7 +1718,7 @@ public class EditFormacionActivity extends AppCompatActivity {
     private void CargarSupermateriasOtrosCursos() {
         final ArrayAdapter<clsSupermaterias> adapter = new ArrayAdapter<clsSupermaterias>(this,
                 R.layout.spinner_cv,
-                lstSupermateriasOtrosCursos);
+                new ArrayList<>(lstSupermateriasOtrosCursos));
         spEditFormacionAreaOtrosCursos.setAdapter(adapter);
         if (obEditFormacion.Get_FormacionOtrosCursos() != null) {
             for (int i=0; i < adapter.getCount(); i++) {
@@ -1718,7 +1736,7 @@ public class EditFormacionActivity extends AppCompatActivity {
         // A single-entry list is drawn with the disabled-profile layout so it looks read-only,
         // matching the setEnabled(false) below.
         if (lstEspecialidadesCarrera.size() ==1 )IdToLayout = R.layout.spinner_text_disabled_perfil;
-        final ArrayAdapter<clsEspecialidades> adapter = new ArrayAdapter<clsEspecialidades>(this, IdToLayout, lstEspecialidadesCarrera);
+        final ArrayAdapter<clsEspecialidades> adapter = new ArrayAdapter<clsEspecialidades>(this, IdToLayout, new ArrayList<>(lstEspecialidadesCarrera));
         spEditFormacionEspecialidadCarrera.setAdapter(adapter);
         if (obEditFormacion.Get_FormacionCarrera() != null){
             for (int i=0; i < adapter.getCount(); i++) {
@@ -1742,7 +1760,7 @@ public class EditFormacionActivity extends AppCompatActivity {
         // Same one-entry rule as Carrera; GrabarFormacion checks getCount() > 1 to decide whether
         // this spinner's selection is read.
         if (lstEspecialidadesMaster.size() ==1 )IdToLayout = R.layout.spinner_text_disabled_perfil;
-        final ArrayAdapter<clsEspecialidades> adapter = new ArrayAdapter<clsEspecialidades>(this, IdToLayout,lstEspecialidadesMaster
+        final ArrayAdapter<clsEspecialidades> adapter = new ArrayAdapter<clsEspecialidades>(this, IdToLayout,new ArrayList<>(lstEspecialidadesMaster)
         );
         spEditFormacionEspecialidadMaster.setAdapter(adapter);
         if (obEditFormacion.Get_FormacionMaster() != null){
@@ -1762,7 +1780,7 @@ public class EditFormacionActivity extends AppCompatActivity {
         int IdToLayout = R.layout.spinner_cv;
         // One-entry lists again switch to the disabled layout and disable the spinner below.
         if (lstEspecialidadesDoctorado.size() ==1 )IdToLayout = R.layout.spinner_text_disabled_perfil;
-        final ArrayAdapter<clsEspecialidades> adapter = new ArrayAdapter<clsEspecialidades>(this,IdToLayout,lstEspecialidadesDoctorado
+        final ArrayAdapter<clsEspecialidades> adapter = new ArrayAdapter<clsEspecialidades>(this,IdToLayout,new ArrayList<>(lstEspecialidadesDoctorado)
         );
         spEditFormacionEspecialidadDoctorado.setAdapter(adapter);
         if (obEditFormacion.Get_FormacionDoctorado() != null) {
@@ -1783,7 +1801,7 @@ public class EditFormacionActivity extends AppCompatActivity {
         // Same rule for Otros Cursos, whose save branch likewise falls back to id 0 when the list
         // has one entry.
         if (lstEspecialidadesOtrosCursos.size() ==1 )IdToLayout = R.layout.spinner_text_disabled_perfil;
-        final ArrayAdapter<clsEspecialidades> adapter = new ArrayAdapter<clsEspecialidades>(this,IdToLayout,lstEspecialidadesOtrosCursos
+        final ArrayAdapter<clsEspecialidades> adapter = new ArrayAdapter<clsEspecialidades>(this,IdToLayout,new ArrayList<>(lstEspecialidadesOtrosCursos)
         );
         spEditFormacionEspecialidadOtrosCursos.setAdapter(adapter);
         if (obEditFormacion.Get_FormacionOtrosCursos() != null){
@@ -2958,7 +2976,7 @@ public class EditFormacionActivity extends AppCompatActivity {
 
         else {
             if(mProgress.isAdded()) {
-                mProgress.dismiss();
+                mProgress.dismissAllowingStateLoss();
             }
         }
     }
@@ -3101,10 +3119,10 @@ public class EditFormacionActivity extends AppCompatActivity {
                 String sDataCode = encryptedAES.decrypt(respuestaJSON.getString("dataCode"));
                 JSONObject respuestaJSONData = new JSONObject(sDataCode);
 
-                // Only the server's Resultado flag is stored, in obRespuesta. The task's return
-                // value reports whether the call and parsing worked, not that flag, so a reply
-                // with Resultado false still takes the success branch and closes the screen.
+                // Stored, and a false result is treated as a failed delete.
                 obRespuesta.Set_Resultado(respuestaJSONData.getBoolean("Resultado"));
+                if (!respuestaJSONData.getBoolean("Resultado"))
+                    return false;
 
             } catch (Exception e) {
                 return false;
@@ -4332,8 +4350,10 @@ public class EditFormacionActivity extends AppCompatActivity {
                 // The decrypted text is parsed again, so it must itself be valid JSON.
                 JSONObject object= new JSONObject(datadecode);
                 // Only this flag is copied out of the reply; any other fields in the decrypted
-                // object are ignored.
+                // object are ignored. A false result is treated as a failed save.
                 obRespuesta.Set_Resultado(object.getBoolean("Resultado"));
+                if (!object.getBoolean("Resultado"))
+                    return false;
             } catch (Exception e) {
                 // Any exception, network, HTTP body or JSON, ends here and maps to false, which
                 // onPostExecute turns into the error screen.
@@ -4358,8 +4378,6 @@ public class EditFormacionActivity extends AppCompatActivity {
             //endregion
 
             if (success) {
-                // Only the request outcome decides this branch; the stored Resultado flag is not
-                // checked here.
                 finish();
 
             } else {

@@ -73,6 +73,9 @@ public class PoliticaPrivacidadShowActivity extends AppCompatActivity
 
         if(clsUtil.HayConexion(getApplicationContext()))
         {
+            //Mostrar progress dialog
+            showProgress(true);
+
             //Obtener Politica
             GetPoliticaPrivacidadTask obGetPoliticaPrivacidadTask = new GetPoliticaPrivacidadTask();
             obGetPoliticaPrivacidadTask.execute();
@@ -182,7 +185,7 @@ public class PoliticaPrivacidadShowActivity extends AppCompatActivity
         {
             if(mProgress.isAdded())
             {
-                mProgress.dismiss();
+                mProgress.dismissAllowingStateLoss();
             }
         }
     }
@@ -205,9 +208,6 @@ public class PoliticaPrivacidadShowActivity extends AppCompatActivity
 
             try
             {
-                //Mostrar progress dialog
-                showProgress(true);
-
                 HttpResponse objResultApi = objHttpClient.execute(objHttpPost);
 
                 String strJson = EntityUtils.toString(objResultApi.getEntity());

@@ -195,7 +195,7 @@ public class NuevaAlertaActivity extends AppCompatActivity {
             // Dismissing only when added avoids an error when onPostExecute runs after the dialog
             // was never shown or was already removed.
             if (mProgress.isAdded()) {
-                mProgress.dismiss();
+                mProgress.dismissAllowingStateLoss();
             }
         }
     }
@@ -307,10 +307,11 @@ public class NuevaAlertaActivity extends AppCompatActivity {
                 String respStr = EntityUtils.toString(resp.getEntity());
 
                 JSONObject respuesta = new JSONObject(respStr);
-                // The server's "Resultado" flag is stored but not returned; true is returned
-                // whenever the call and parsing succeed, so the activity closes even if the server
-                // reports Resultado false.
+                // A server reply with Resultado false fails the task, so the activity stays open.
                 obRespuesta.Set_Resultado(respuesta.getBoolean("Resultado"));
+                if (!obRespuesta.Get_Resultado()) {
+                    return false;
+                }
             }
             catch(Exception e){
                 return false;

@@ -56,6 +56,7 @@ public class AlertasFragment extends Fragment {
     private Button btnPerfilNuevaAlerta, btnAlertasCerrado, btnAlertaLogin;
     private TextView tvTextoAlerta, tvMisAlertasCerrado;
     private AlertasFragment.AlertasTask mAlertasTask = null;
+    private AlertasFragment.EliminarAlertaTask mEliminarAlertaTask = null;
     private ProgressDialogCustom mProgress;
     private FragmentManager fragmentManager;
     private clsAnalytics mApplication;
@@ -87,6 +88,8 @@ public class AlertasFragment extends Fragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (mAlertasTask != null) mAlertasTask.cancel(true);
+        if (mEliminarAlertaTask != null) mEliminarAlertaTask.cancel(true);
     }
 
     private void Inicio(){
@@ -241,8 +244,8 @@ public class AlertasFragment extends Fragment {
 
     private void GetEliminarAlerta(int idOperacion) {
         if(clsUtil.HayConexion(getContext())){
-            EliminarAlertaTask eliminarAlertaTask = new EliminarAlertaTask(idOperacion);
-            eliminarAlertaTask.execute((Void) null);
+            mEliminarAlertaTask = new EliminarAlertaTask(idOperacion);
+            mEliminarAlertaTask.execute((Void) null);
         }else{
             DialogoError(getResources().getString(R.string.subtitulo_aviso_no_conexion));
         }
@@ -364,16 +367,16 @@ public class AlertasFragment extends Fragment {
                 if (fragmentManager.findFragmentByTag("misAlertas") == null) {
                     mProgress.show(fragmentManager, "misAlertas");
                 } else {
-                    mProgress.dismiss();
+                    mProgress.dismissAllowingStateLoss();
                 }
             }else{
                 if (fragmentManager.findFragmentByTag("misAlertas") != null) {
-                    mProgress.dismiss();
+                    mProgress.dismissAllowingStateLoss();
                 }
             }
         }catch (Exception ex){
             if (fragmentManager.findFragmentByTag("misAlertas") != null) {
-                mProgress.dismiss();
+                mProgress.dismissAllowingStateLoss();
             }
         }
     }

@@ -174,6 +174,10 @@ public class MisOfertasFragment extends Fragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (mMisOfertasTask != null) mMisOfertasTask.cancel(true);
+        if (mMisOfertasBorradasTask != null) mMisOfertasBorradasTask.cancel(true);
+        if (mMisOfertasPorEstadoTask != null) mMisOfertasPorEstadoTask.cancel(true);
+        if (mDescargarCertificadoTask != null) mDescargarCertificadoTask.cancel(true);
     }
 
     /**
@@ -675,6 +679,9 @@ public class MisOfertasFragment extends Fragment {
             showProgress(true);
         }
 
+        // Filled on the background thread; lstMisOfertas takes it in onPostExecute.
+        private final LinkedList<clsMisOfertas> lstOfertas = new LinkedList<clsMisOfertas>();
+
         @Override
         protected Boolean doInBackground(Void... params) {
              String Key = "";
@@ -707,9 +714,8 @@ public class MisOfertasFragment extends Fragment {
              // catch and return false, which leads to ErrorActivity.
              jsonArrayRoot = new JSONArray(responseText);
 
-             // The list is cleared before parsing, so a failure partway leaves only the items
-             // parsed before it.
-             lstMisOfertas.clear();
+             // The task's own list is filled, so the list on screen is not touched from here.
+             lstOfertas.clear();
 
             for (int i = 0; i < jsonArrayRoot.length(); i++) {
                 JSONObject jsonObject1 = jsonArrayRoot.getJSONObject(i);
@@ -732,7 +738,7 @@ public class MisOfertasFragment extends Fragment {
                 aIdOfertas.add(jsonObject1.getInt("IdOferta"));
                 // Hasta aquí hemos recusperado los datos de la oferta
 
-                   lstMisOfertas.add(obMisOfertas);
+                   lstOfertas.add(obMisOfertas);
             }
                 appApplication.Set_aLstIdsInscripciones(aIdOfertas);
 
@@ -753,6 +759,7 @@ public class MisOfertasFragment extends Fragment {
             // The deleted load is chained here so AbrirIndexing later sees both lists. The
             // progress dialog is already hidden while the second request runs.
             if (success) {
+                lstMisOfertas = lstOfertas;
                 try {
                     //Cargamos primero las ofertas borradas para comprobar el indexing
                     GetMisOfertasBorradas();
@@ -790,6 +797,9 @@ public class MisOfertasFragment extends Fragment {
         MisOfertasBorradasTask() {
         }
 
+        // Filled on the background thread; lstMisOfertasBorradas takes it in onPostExecute.
+        private final LinkedList<clsMisOfertas> lstOfertas = new LinkedList<clsMisOfertas>();
+
         @Override
         protected Boolean doInBackground(Void... params) {
             String Key = "";
@@ -818,7 +828,7 @@ public class MisOfertasFragment extends Fragment {
                 JSONArray jsonArrayRoot;
                 jsonArrayRoot = new JSONArray(responseText);
 
-                lstMisOfertasBorradas.clear();
+                lstOfertas.clear();
 
                 for (int i = 0; i < jsonArrayRoot.length(); i++) {
                     JSONObject jsonObject1 = jsonArrayRoot.getJSONObject(i);
@@ -841,7 +851,7 @@ public class MisOfertasFragment extends Fragment {
                     aIdOfertas.add(jsonObject1.getInt("IdOferta"));
                     // Hasta aquí hemos recusperado los datos de la oferta
 
-                    lstMisOfertasBorradas.add(obMisOfertas);
+                    lstOfertas.add(obMisOfertas);
                 }
                 appApplication.Set_aLstIdsInscripciones(aIdOfertas);
 
@@ -861,6 +871,7 @@ public class MisOfertasFragment extends Fragment {
             // AbrirIndexing runs before the tab is drawn, and any exception from either call shows
             // the generic empty state with the lists hidden.
             if (success) {
+                lstMisOfertasBorradas = lstOfertas;
                 try {
                     //Comprobamos el indexing para redirigirlos a las inscripciones activas o borradas
                     AbrirIndexing();
@@ -896,6 +907,9 @@ public class MisOfertasFragment extends Fragment {
             this.idEstado=idEstado;
         }
 
+        // Filled on the background thread; lstMisOfertas takes it in onPostExecute.
+        private final LinkedList<clsMisOfertas> lstOfertas = new LinkedList<clsMisOfertas>();
+
         @Override
         protected Boolean doInBackground(Void... params) {
             String Key = "";
@@ -924,8 +938,9 @@ public class MisOfertasFragment extends Fragment {
                 JSONArray jsonArrayRoot;
                 jsonArrayRoot = new JSONArray(responseText);
 
-                // Replaces the shared active list. This parse adds nothing to aIdOfertas.
-                lstMisOfertas.clear();
+                // Replaces the shared active list in onPostExecute. This parse adds nothing to
+                // aIdOfertas.
+                lstOfertas.clear();
 
                 for (int i = 0; i < jsonArrayRoot.length(); i++) {
                     JSONObject jsonObject1 = jsonArrayRoot.getJSONObject(i);
@@ -942,7 +957,7 @@ public class MisOfertasFragment extends Fragment {
                     obMisOfertas.Set_Pais(jsonObject1.getString("Pais"));
                     obMisOfertas.Set_Localidad(jsonObject1.getString("Localidad"));
 
-                    lstMisOfertas.add(obMisOfertas);
+                    lstOfertas.add(obMisOfertas);
                 }
 
 
@@ -960,10 +975,12 @@ public class MisOfertasFragment extends Fragment {
 
 
             if (success) {
+                lstMisOfertas = lstOfertas;
                 try {
 
-                    // Results get a new adapter and the list container is shown. No results only
-                    // reveal the per-state message and leave the other layouts as they were.
+                    // Results get a new adapter and the list container is shown. No results reveal
+                    // the per-state message, empty the list shown and leave the other layouts as
+                    // they were.
                     if (lstMisOfertas.size() > 0) {
                         llSinInscripcionesPorEstado.setVisibility(View.GONE);
                         LayoutMisOfertasOut.setVisibility(View.VISIBLE);
@@ -973,6 +990,7 @@ public class MisOfertasFragment extends Fragment {
                         lvMisOfertas.setAdapter(adMisOfertas);
                     } else {
                         llSinInscripcionesPorEstado.setVisibility(View.VISIBLE);
+                        if (adMisOfertas != null) adMisOfertas.adapterUpdate(lstMisOfertas);
                     }
                 } catch (Exception e) {
                     // Any exception while updating the views switches to the generic empty state.
@@ -1133,18 +1151,18 @@ public class MisOfertasFragment extends Fragment {
                 if (fragmentManager.findFragmentByTag("misOfertasShow") == null) {
                     mProgress.show(fragmentManager, "misOfertasShow");
                 } else {
-                    mProgress.dismiss();
+                    mProgress.dismissAllowingStateLoss();
                 }
             } else {
                 if (fragmentManager.findFragmentByTag("misOfertasShow") != null) {
-                    mProgress.dismiss();
+                    mProgress.dismissAllowingStateLoss();
                 }
             }
 
         } catch (Exception ex) {
 
             if (fragmentManager.findFragmentByTag("misOfertasShow") != null) {
-                mProgress.dismiss();
+                mProgress.dismissAllowingStateLoss();
             }
         }
     }

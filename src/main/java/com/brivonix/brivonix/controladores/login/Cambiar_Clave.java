@@ -103,12 +103,14 @@ public class Cambiar_Clave extends AppCompatActivity {
     }
 
     /**
-     * The models are dropped here. A task that is still running reads these fields later and will
-     * then find them null.
+     * The models are dropped here, after the running tasks are cancelled, so no task reads them
+     * afterwards.
      */
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (mNuevaContraseniaTask != null) mNuevaContraseniaTask.cancel(true);
+        if (mUserLoginTask != null) mUserLoginTask.cancel(true);
 
         obLoginRememberModel =null;
         obNuevaContraseñaModel =null;
@@ -287,17 +289,17 @@ public class Cambiar_Clave extends AppCompatActivity {
                 if (fragmentManager.findFragmentByTag("cambiarclave") ==null){
                     mProgress.show(fragmentManager, "cambiarclave");
                 }else{
-                    mProgress.dismiss();
+                    mProgress.dismissAllowingStateLoss();
                 }
             }else{
                 if (fragmentManager.findFragmentByTag("cambiarclave") !=null){
-                    mProgress.dismiss();
+                    mProgress.dismissAllowingStateLoss();
                 }
             }
         }catch (Exception e){
             if (fragmentManager.findFragmentByTag("cambiarclave") !=null)
             {
-                mProgress.dismiss();
+                mProgress.dismissAllowingStateLoss();
             }
         }
     }
@@ -462,7 +464,7 @@ public class Cambiar_Clave extends AppCompatActivity {
 
             } catch (Exception e) {
                 gestorCandidato.EliminarLogin();
-                return bRespuesta;
+                return false;
             } finally {
                 httpClient.getConnectionManager().shutdown();
             }
@@ -476,8 +478,8 @@ public class Cambiar_Clave extends AppCompatActivity {
 
             if (success) {
 
-                // When opened from settings, the privacy policy screen is started here. The check
-                // below can start it a second time for the same candidate.
+                // When opened from settings, the privacy policy screen is started here and nothing
+                // else is.
                 if(getIntent().hasExtra("AjustesActivity")){
                     Intent ppnav = new Intent().setClass(Cambiar_Clave.this, PoliticaPrivacidadActivity.class);
                     ppnav.putExtra("IdCandidato",Candidato.get_IdCandidato());
@@ -486,10 +488,10 @@ public class Cambiar_Clave extends AppCompatActivity {
                     startActivity(ppnav);
                 }
 
-                // A candidate with a name and AceptarPoliticaPrivacidad equal to 1 goes to the
-                // privacy policy screen. Every other successful login opens the main screen on
-                // menu 4 with alert 2.
-                if(Candidato.get_Nombre() != null && Candidato.get_AceptarPoliticaPrivacidad() == 1){
+                // Otherwise a candidate with a name and AceptarPoliticaPrivacidad equal to 1 goes
+                // to the privacy policy screen. Every other successful login opens the main screen
+                // on menu 4 with alert 2.
+                else if(Candidato.get_Nombre() != null && Candidato.get_AceptarPoliticaPrivacidad() == 1){
                     Intent ppnav = new Intent().setClass(Cambiar_Clave.this, PoliticaPrivacidadActivity.class);
                     ppnav.putExtra("IdCandidato",Candidato.get_IdCandidato());
                     ppnav.putExtra("Nickname",Candidato.get_Nickname());

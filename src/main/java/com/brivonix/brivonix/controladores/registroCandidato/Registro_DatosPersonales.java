@@ -609,15 +609,15 @@ public class Registro_DatosPersonales extends AppCompatActivity {
                 if(fragmentManager.findFragmentByTag("registrodatospersonales") == null) {
                     mProgress.show(fragmentManager, "registrodatospersonales");
                 } else
-                    mProgress.dismiss();
+                    mProgress.dismissAllowingStateLoss();
             } else {
                 if(fragmentManager.findFragmentByTag("registrodatospersonales") != null) {
-                    mProgress.dismiss();
+                    mProgress.dismissAllowingStateLoss();
                 }
             }
         } catch (Exception ex) {
             if(fragmentManager.findFragmentByTag("registrodatospersonales") != null) {
-                mProgress.dismiss();
+                mProgress.dismissAllowingStateLoss();
             }
         }
     }

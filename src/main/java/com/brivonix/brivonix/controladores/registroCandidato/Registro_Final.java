@@ -478,6 +478,7 @@ public class Registro_Final extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (mEventoRegistroTask != null) mEventoRegistroTask.cancel(true);
         obregistroExtraModel = null;
     }
 
@@ -668,17 +669,17 @@ public class Registro_Final extends AppCompatActivity {
                 if (fragmentManager.findFragmentByTag("registrofinal") == null) {
                     mProgress.show(fragmentManager, "registrofinal");
                 } else {
-                    mProgress.dismiss();
+                    mProgress.dismissAllowingStateLoss();
                 }
             } else {
                 if (fragmentManager.findFragmentByTag("registrofinal") != null) {
-                    mProgress.dismiss();
+                    mProgress.dismissAllowingStateLoss();
                 }
             }
 
         }catch (Exception ex){
             if (fragmentManager.findFragmentByTag("registrofinal") != null) {
-                mProgress.dismiss();
+                mProgress.dismissAllowingStateLoss();
             }
         }
     }

@@ -579,12 +579,13 @@ public class Registro_Formacion extends AppCompatActivity {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 // When on, the end date is greyed, disabled and set to "Actualmente" so it cannot
-                // be picked. When off, the colour and enabled state come back, but the text stays
+                // be picked, and a picked end date is dropped. When off, the colour and enabled state come back, but the text stays
                 // "Actualmente" until something else sets it.
                 if (isChecked) {
                     tvRegistroFormacionGraduadoFechaFin.setTextColor(getResources().getColor(R.color.MidGrey));
                     tvRegistroFormacionGraduadoFechaFin.setEnabled(false);
                     tvRegistroFormacionGraduadoFechaFin.setText("Actualmente");
+                    FechaFin = "";
                 } else {
                     tvRegistroFormacionGraduadoFechaFin.setTextColor(getResources().getColor(R.color.BlackGray));
                     tvRegistroFormacionGraduadoFechaFin.setEnabled(true);
@@ -600,6 +601,7 @@ public class Registro_Formacion extends AppCompatActivity {
                     tvRegistroFormacionBupFechaFin.setTextColor(getResources().getColor(R.color.MidGrey));
                     tvRegistroFormacionBupFechaFin.setEnabled(false);
                     tvRegistroFormacionBupFechaFin.setText("Actualmente");
+                    FechaFin = "";
                 } else {
                     tvRegistroFormacionBupFechaFin.setTextColor(getResources().getColor(R.color.BlackGray));
                     tvRegistroFormacionBupFechaFin.setEnabled(true);
@@ -615,6 +617,7 @@ public class Registro_Formacion extends AppCompatActivity {
                     tvRegistroFormacionFPFechaFin.setTextColor(getResources().getColor(R.color.MidGrey));
                     tvRegistroFormacionFPFechaFin.setEnabled(false);
                     tvRegistroFormacionFPFechaFin.setText("Actualmente");
+                    FechaFin = "";
                 } else {
                     tvRegistroFormacionFPFechaFin.setTextColor(getResources().getColor(R.color.BlackGray));
                     tvRegistroFormacionFPFechaFin.setEnabled(true);
@@ -630,6 +633,7 @@ public class Registro_Formacion extends AppCompatActivity {
                     tvRegistroFormacionCarreraFechaFin.setTextColor(getResources().getColor(R.color.MidGrey));
                     tvRegistroFormacionCarreraFechaFin.setEnabled(false);
                     tvRegistroFormacionCarreraFechaFin.setText("Actualmente");
+                    FechaFin = "";
                 } else {
                     tvRegistroFormacionCarreraFechaFin.setTextColor(getResources().getColor(R.color.BlackGray));
                     tvRegistroFormacionCarreraFechaFin.setEnabled(true);
@@ -644,6 +648,7 @@ public class Registro_Formacion extends AppCompatActivity {
                     tvRegistroFormacionMasterFechaFin.setTextColor(getResources().getColor(R.color.MidGrey));
                     tvRegistroFormacionMasterFechaFin.setEnabled(false);
                     tvRegistroFormacionMasterFechaFin.setText("Actualmente");
+                    FechaFin = "";
                 } else {
                     tvRegistroFormacionMasterFechaFin.setTextColor(getResources().getColor(R.color.BlackGray));
                     tvRegistroFormacionMasterFechaFin.setEnabled(true);
@@ -658,6 +663,7 @@ public class Registro_Formacion extends AppCompatActivity {
                     tvRegistroFormacionDoctoradoFechaFin.setTextColor(getResources().getColor(R.color.MidGrey));
                     tvRegistroFormacionDoctoradoFechaFin.setEnabled(false);
                     tvRegistroFormacionDoctoradoFechaFin.setText("Actualmente");
+                    FechaFin = "";
                 } else {
                     tvRegistroFormacionDoctoradoFechaFin.setTextColor(getResources().getColor(R.color.BlackGray));
                     tvRegistroFormacionDoctoradoFechaFin.setEnabled(true);
@@ -672,6 +678,7 @@ public class Registro_Formacion extends AppCompatActivity {
                     tvRegistroFormacionOtrosCursosFechaFin.setTextColor(getResources().getColor(R.color.MidGrey));
                     tvRegistroFormacionOtrosCursosFechaFin.setEnabled(false);
                     tvRegistroFormacionOtrosCursosFechaFin.setText("Actualmente");
+                    FechaFin = "";
                 } else {
                     tvRegistroFormacionOtrosCursosFechaFin.setTextColor(getResources().getColor(R.color.BlackGray));
                     tvRegistroFormacionOtrosCursosFechaFin.setEnabled(true);
@@ -1392,11 +1399,11 @@ public class Registro_Formacion extends AppCompatActivity {
                         FechaInicio = obEditFormacion.Get_FechaInicio().length() > 0 ?
                                 obEditFormacion.Get_FechaInicio().substring(6, 10) + "-" +
                                         obEditFormacion.Get_FechaInicio().substring(3, 5) + "-" +
-                                        obEditFormacion.Get_FechaInicio().substring(0, 2) : "Fecha de inicio";
+                                        obEditFormacion.Get_FechaInicio().substring(0, 2) : "";
                         FechaFin = obEditFormacion.Get_FechaFin().length() > 0 ?
                                 obEditFormacion.Get_FechaFin().substring(6, 10) + "-" +
                                         obEditFormacion.Get_FechaFin().substring(3, 5) + "-" +
-                                        obEditFormacion.Get_FechaFin().substring(0, 2) : "Fecha de fin";
+                                        obEditFormacion.Get_FechaFin().substring(0, 2) : "";
                     } else {
                         // Resets the title input, both date labels, both date strings and the
                         // switch.
@@ -1597,7 +1604,7 @@ public class Registro_Formacion extends AppCompatActivity {
         }
     }
     private void CargarSupermateriasFP(){
-        ArrayAdapter<clsSupermaterias> aAdapter = new ArrayAdapter<clsSupermaterias>(this, R.layout.spinner_cv, lstSupermateriasFP);
+        ArrayAdapter<clsSupermaterias> aAdapter = new ArrayAdapter<clsSupermaterias>(this, R.layout.spinner_cv, new ArrayList<>(lstSupermateriasFP));
         spRegistroFormacionAreaFP.setAdapter(aAdapter);
 
         // The area is preselected only when the record has an FP sub-record. The break keeps the
@@ -1612,7 +1619,7 @@ public class Registro_Formacion extends AppCompatActivity {
         }
     }
     private void CargarSupermateriasCarrera(){
-        ArrayAdapter<clsSupermaterias> aAdapter = new ArrayAdapter<clsSupermaterias>(this, R.layout.spinner_cv, lstSupermateriasCarrera);
+        ArrayAdapter<clsSupermaterias> aAdapter = new ArrayAdapter<clsSupermaterias>(this, R.layout.spinner_cv, new ArrayList<>(lstSupermateriasCarrera));
         spRegistroFormacionAreaCarrera.setAdapter(aAdapter);
 
         // Same matching as for FP, driven by the Carrera sub-record's area id.
@@ -1626,7 +1633,7 @@ public class Registro_Formacion extends AppCompatActivity {
         }
     }
     private void CargarSupermateriasMaster(){
-        ArrayAdapter<clsSupermaterias> aAdapter = new ArrayAdapter<clsSupermaterias>(this, R.layout.spinner_cv, lstSupermateriasMaster);
+        ArrayAdapter<clsSupermaterias> aAdapter = new ArrayAdapter<clsSupermaterias>(this, R.layout.spinner_cv, new ArrayList<>(lstSupermateriasMaster));
         spRegistroFormacionAreaMaster.setAdapter(aAdapter);
 
         // Same matching, driven by the Master sub-record's area id.
@@ -1640,7 +1647,7 @@ public class Registro_Formacion extends AppCompatActivity {
         }
     }
     private void CargarSupermateriasDoctorado(){
-        ArrayAdapter<clsSupermaterias> aAdapter = new ArrayAdapter<clsSupermaterias>(this, R.layout.spinner_cv, lstSupermateriasDoctorado);
+        ArrayAdapter<clsSupermaterias> aAdapter = new ArrayAdapter<clsSupermaterias>(this, R.layout.spinner_cv, new ArrayList<>(lstSupermateriasDoctorado));
         spRegistroFormacionAreaDoctorado.setAdapter(aAdapter);
 
         // Same matching, driven by the Doctorado sub-record's area id.
@@ -1654,7 +1661,7 @@ public class Registro_Formacion extends AppCompatActivity {
         }
     }
     private void CargarSupermateriasOposiciones(){
-        ArrayAdapter<clsSupermaterias> aAdapter = new ArrayAdapter<clsSupermaterias>(this, R.layout.spinner_cv, lstSupermateriasOposiciones);
+        ArrayAdapter<clsSupermaterias> aAdapter = new ArrayAdapter<clsSupermaterias>(this, R.layout.spinner_cv, new ArrayList<>(lstSupermateriasOposiciones));
         spRegistroFormacionAreaOposiciones.setAdapter(aAdapter);
 
         // Reads the same oposiciones sub-record as CargarAniosConvocatoria, here for its area id
@@ -1669,7 +1676,7 @@ public class Registro_Formacion extends AppCompatActivity {
         }
     }
     private void CargarSupermateriasOtrosCursos(){
-        ArrayAdapter<clsSupermaterias> aAdapter = new ArrayAdapter<clsSupermaterias>(this, R.layout.spinner_cv, lstSupermateriasOtrosCursos);
+        ArrayAdapter<clsSupermaterias> aAdapter = new ArrayAdapter<clsSupermaterias>(this, R.layout.spinner_cv, new ArrayList<>(lstSupermateriasOtrosCursos));
         spRegistroFormacionAreaOtrosCursos.setAdapter(aAdapter);
 
         // Same matching, driven by the OtrosCursos sub-record's area id.
@@ -1691,9 +1698,9 @@ public class Registro_Formacion extends AppCompatActivity {
         // A list with exactly one specialty gets the disabled-style row layout, which pairs with
         // the setEnabled(false) applied after selection.
         if (lstEspecialidadesCarrera.size()==1){
-            aAdapter = new ArrayAdapter<clsEspecialidades>(this, R.layout.spinner_text_disabled_perfil, lstEspecialidadesCarrera);
+            aAdapter = new ArrayAdapter<clsEspecialidades>(this, R.layout.spinner_text_disabled_perfil, new ArrayList<>(lstEspecialidadesCarrera));
         }else{
-            aAdapter = new ArrayAdapter<clsEspecialidades>(this, R.layout.spinner_cv, lstEspecialidadesCarrera);
+            aAdapter = new ArrayAdapter<clsEspecialidades>(this, R.layout.spinner_cv, new ArrayList<>(lstEspecialidadesCarrera));
         }
 
         spRegistroFormacionEspecialidadCarrera.setAdapter(aAdapter);
@@ -1724,9 +1731,9 @@ public class Registro_Formacion extends AppCompatActivity {
         ArrayAdapter aAdapter;
 
         if (lstEspecialidadesMaster.size()==1){
-            aAdapter = new ArrayAdapter<clsEspecialidades>(this, R.layout.spinner_text_disabled_perfil, lstEspecialidadesMaster);
+            aAdapter = new ArrayAdapter<clsEspecialidades>(this, R.layout.spinner_text_disabled_perfil, new ArrayList<>(lstEspecialidadesMaster));
         }else {
-            aAdapter = new ArrayAdapter<clsEspecialidades>(this, R.layout.spinner_cv, lstEspecialidadesMaster);
+            aAdapter = new ArrayAdapter<clsEspecialidades>(this, R.layout.spinner_cv, new ArrayList<>(lstEspecialidadesMaster));
         }
         spRegistroFormacionEspecialidadMaster.setAdapter(aAdapter);
 
@@ -1753,9 +1760,9 @@ public class Registro_Formacion extends AppCompatActivity {
         ArrayAdapter aAdapter;
 
         if (lstEspecialidadesDoctorado.size()==1){
-            aAdapter = new ArrayAdapter<clsEspecialidades>(this, R.layout.spinner_text_disabled_perfil, lstEspecialidadesDoctorado);
+            aAdapter = new ArrayAdapter<clsEspecialidades>(this, R.layout.spinner_text_disabled_perfil, new ArrayList<>(lstEspecialidadesDoctorado));
         }else {
-            aAdapter = new ArrayAdapter<clsEspecialidades>(this, R.layout.spinner_cv, lstEspecialidadesDoctorado);
+            aAdapter = new ArrayAdapter<clsEspecialidades>(this, R.layout.spinner_cv, new ArrayList<>(lstEspecialidadesDoctorado));
         }
         spRegistroFormacionEspecialidadDoctorado.setAdapter(aAdapter);
 
@@ -1782,9 +1789,9 @@ public class Registro_Formacion extends AppCompatActivity {
         ArrayAdapter aAdapter;
 
         if (lstEspecialidadesOtrosCursos.size()==1){
-            aAdapter = new ArrayAdapter<clsEspecialidades>(this, R.layout.spinner_text_disabled_perfil, lstEspecialidadesOtrosCursos);
+            aAdapter = new ArrayAdapter<clsEspecialidades>(this, R.layout.spinner_text_disabled_perfil, new ArrayList<>(lstEspecialidadesOtrosCursos));
         }else {
-            aAdapter = new ArrayAdapter<clsEspecialidades>(this, R.layout.spinner_cv, lstEspecialidadesOtrosCursos);
+            aAdapter = new ArrayAdapter<clsEspecialidades>(this, R.layout.spinner_cv, new ArrayList<>(lstEspecialidadesOtrosCursos));
         }
         spRegistroFormacionEspecialidadOtrosCursos.setAdapter(aAdapter);
 
@@ -2144,14 +2151,14 @@ public class Registro_Formacion extends AppCompatActivity {
                 if (fragmentManager.findFragmentByTag("registroformacion") == null) {
                     mProgress.show(fragmentManager, "registroformacion");
                 } else {
-                    mProgress.dismiss();
+                    mProgress.dismissAllowingStateLoss();
                 }
             } else if (fragmentManager.findFragmentByTag("registroformacion") != null) {
-                mProgress.dismiss();
+                mProgress.dismissAllowingStateLoss();
             }
         } catch (Exception e) {
             if (fragmentManager.findFragmentByTag("registroformacion") != null) {
-                mProgress.dismiss();
+                mProgress.dismissAllowingStateLoss();
             }
         }
 

@@ -205,7 +205,7 @@ public class CambiarContraseniaView extends AppCompatActivity implements Cambiar
 			}
 		} else {
 			if (mProgress.isAdded()) {
-				mProgress.dismiss();
+				mProgress.dismissAllowingStateLoss();
 			}
 		}
 	}

@@ -102,8 +102,8 @@ public class DetalleOfertaView extends AppCompatActivity implements DetalleOfert
 
     /**
      * The setup steps must run in this order. The views and presenter must exist before the extras
-     * are read, the listeners are attached, and the offer is recorded as viewed and loaded with
-     * the IdOferta taken from the intent.
+     * are read, the listeners are attached, and the offer is recorded as viewed and loaded, for the
+     * logged-in candidate, with the IdOferta taken from the intent.
      */
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -114,6 +114,7 @@ public class DetalleOfertaView extends AppCompatActivity implements DetalleOfert
         ConfigRequestParam();
         ConfigListener();
         OfertaVista();
+        CandidatoLogado();
         DetalleOferta();
     }
 
@@ -747,8 +748,7 @@ public class DetalleOfertaView extends AppCompatActivity implements DetalleOfert
         if (clsUtil.HayConexion(mContext)) {
             llDetalleOferta_form.setVisibility(View.GONE);
             showProgress(true);
-            // The candidate id sent here may still be 0 on the first load, because onCreate runs
-            // before onResume asks for the logged-in candidate.
+            // onCreate asks for the logged-in candidate first, so a candidate's own id is sent.
             mPresenter.DetalleOferta(IdOferta, mCandidato.get_IdCandidato());
         } else {
             llDetalleOferta_form.setVisibility(View.GONE);
@@ -966,14 +966,14 @@ public class DetalleOfertaView extends AppCompatActivity implements DetalleOfert
                 if (this.fragmentManager.findFragmentByTag("detalleofertaview") == null)
                     this.mProgress.show(this.fragmentManager, "detalleofertaview");
                 else
-                    this.mProgress.dismiss();
+                    this.mProgress.dismissAllowingStateLoss();
             } else {
                 if (this.fragmentManager.findFragmentByTag("detalleofertaview") != null)
-                    this.mProgress.dismiss();
+                    this.mProgress.dismissAllowingStateLoss();
             }
         } catch (Exception e) {
             if (this.fragmentManager.findFragmentByTag("detalleofertaview") != null)
-                this.mProgress.dismiss();
+                this.mProgress.dismissAllowingStateLoss();
         }
     }
 
