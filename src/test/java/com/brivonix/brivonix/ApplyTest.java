@@ -1,10 +1,12 @@
 package com.brivonix.brivonix;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -64,5 +66,20 @@ public class ApplyTest {
         Intent next = AppRunner.nextStarted(apply(500106, "Teleoperador"));
         assertEquals(InscripcionEnlaceExternoActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("https://empleo.contactplus.example/ofertas/teleoperador-zaragoza", next.getStringExtra("Enlace"));
+    }
+
+    @Test
+    public void anOfferAlreadyAppliedToShowsAsApplied() {
+        AppRunner.post("App/Inscripcion", "{\"idOferta\":500101,\"idCandidato\":1001}");
+        // Opened from a list that doesn't know the candidate's applications.
+        DetalleOfertaView detalle = Robolectric.buildActivity(DetalleOfertaView.class,
+                new Intent().putExtra("idoferta", 500101).putExtra("FechaPublicacionFormateada", "")
+                        .putExtra("Inscrito", 0).putExtra("textoExtra", "")).setup().get();
+        TextView puesto = detalle.findViewById(R.id.tvDetallePuesto);
+        assertTrue(AppRunner.waitFor(() -> puesto.getText().toString().contains("Dependiente")));
+
+        Button inscripcion = detalle.findViewById(R.id.btnDetalleOfertaInscripcion);
+        assertEquals(detalle.getString(R.string.btn_ya_inscrito), inscripcion.getText().toString());
+        assertFalse(inscripcion.isEnabled());
     }
 }

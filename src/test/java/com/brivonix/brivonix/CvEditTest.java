@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListAdapter;
@@ -14,11 +15,13 @@ import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.Spinner;
+import android.widget.Switch;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
 import com.brivonix.brivonix.controladores.EditExperienciaActivity;
+import com.brivonix.brivonix.controladores.EditFormacionActivity;
 import com.brivonix.brivonix.controladores.EditHabilidadesActivity;
 import com.brivonix.brivonix.controladores.EditIdiomasActivity;
 import com.brivonix.brivonix.controladores.EditPerfilActivity;
@@ -61,6 +64,16 @@ public class CvEditTest extends LoggedInTest {
             assertFalse(started.toString(), started.getComponent() != null
                     && started.getComponent().getClassName().equals(ErrorActivity.class.getName()));
         }
+    }
+
+    /** The editor of the seeded FP line (7002), once the line and its lists have loaded. */
+    private static EditFormacionActivity educationEditor(MainActivity main) throws Exception {
+        main.findViewById(R.id.imgEditarFormacion).performClick();
+        EditFormacionActivity editor = (EditFormacionActivity) AppRunner.follow(AppRunner.nextStarted(main));
+        assertTrue(AppRunner.waitFor(() -> AppRunner.tasksDone() && loaded(editor.findViewById(R.id.spEditFormacionAreaFP))
+                && ((TextView) editor.findViewById(R.id.tvEditFormacionTituloFP)).getText().length() > 0
+                && editor.getSupportFragmentManager().getFragments().isEmpty()));
+        return editor;
     }
 
     private static List<String> skills(ListView list) {
@@ -248,5 +261,48 @@ public class CvEditTest extends LoggedInTest {
 
         List<String> shown = cvTexts(cvTab());
         assertTrue(shown.toString(), shown.stream().anyMatch(t -> t.contains("611222333")));
+    }
+
+    @Test
+    public void anEducationLineMarkedAsStillStudyingAfterItsEndDateIsSavedAsCurrent() throws Exception {
+        MainActivity main = cvTab();
+        assertFalse(cvTexts(main).toString(), cvTexts(main).stream().anyMatch(t -> t.contains("Actualmente")));
+        EditFormacionActivity editor = educationEditor(main);
+        ((Switch) editor.findViewById(R.id.swCursandoFP)).setChecked(true);
+        editor.findViewById(R.id.btnFormacionGrabar).performClick();
+        assertTrue(AppRunner.waitFor(editor::isFinishing));
+        assertNoErrorScreen(editor);
+
+        List<String> shown = cvTexts(cvTab());
+        assertTrue(shown.toString(), shown.stream().anyMatch(t -> t.contains("Actualmente")));
+    }
+
+    @Test
+    public void savingAnEducationLineRemovedMeanwhileShowsTheErrorScreen() throws Exception {
+        EditFormacionActivity editor = educationEditor(cvTab());
+        // The line is removed elsewhere (as from another device) before this screen saves it.
+        AppRunner.post("AppPersonalData/RemoveEducationCandidate", "{\"param\":\"" + new EncryptedAES()
+                .encrypt("{\"idCandidato\":1001,\"idLinea\":7002}") + "\"}");
+
+        editor.findViewById(R.id.btnFormacionGrabar).performClick();
+        assertTrue(AppRunner.waitFor(editor::isFinishing));
+        List<String> started = new ArrayList<>();
+        for (Intent i; (i = shadowOf(editor).getNextStartedActivity()) != null; ) {
+            started.add(String.valueOf(i.getComponent()));
+        }
+        assertTrue(started.toString(), started.toString().contains(ErrorActivity.class.getName()));
+    }
+
+    @Test
+    public void leavingTheEducationEditorWhileItLoadsOpensNothingMore() {
+        MainActivity main = cvTab();
+        main.findViewById(R.id.imgEditarFormacion).performClick();
+        ActivityController<EditFormacionActivity> controller =
+                Robolectric.buildActivity(EditFormacionActivity.class, AppRunner.nextStarted(main)).setup();
+        controller.pause().stop().destroy();
+
+        assertTrue(AppRunner.waitFor(AppRunner::tasksDone));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNoErrorScreen(controller.get());
     }
 }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -21,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -134,6 +136,19 @@ public class PrivacyPolicyTest {
         Intent next = AppRunner.nextStarted(main);
         assertEquals(PoliticaPrivacidadShowActivity.class.getName(), next.getComponent().getClassName());
         TextView texto = AppRunner.follow(next).findViewById(R.id.tvTextoPoliticaPrivacidadShow);
+        assertTrue(AppRunner.waitFor(() -> texto.getText().toString().contains(POLICY_TEXT)));
+    }
+
+    @Test
+    public void thePolicyArrivingWhileTheAppIsInTheBackgroundShowsOnReturn() {
+        ActivityController<PoliticaPrivacidadShowActivity> controller =
+                Robolectric.buildActivity(PoliticaPrivacidadShowActivity.class);
+        // The user leaves the app before the policy arrives.
+        StubServer.holdingReplies(() -> controller.setup().pause().saveInstanceState(new Bundle()).stop());
+        assertTrue(AppRunner.waitFor(AppRunner::tasksDone));
+        controller.restart().resume();
+
+        TextView texto = controller.get().findViewById(R.id.tvTextoPoliticaPrivacidadShow);
         assertTrue(AppRunner.waitFor(() -> texto.getText().toString().contains(POLICY_TEXT)));
     }
 }

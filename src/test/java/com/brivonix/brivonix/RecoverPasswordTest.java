@@ -1,29 +1,37 @@
 package com.brivonix.brivonix;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.brivonix.brivonix.comun.clsUtil;
 import com.brivonix.brivonix.controladores.login.Aviso_envio_email;
 import com.brivonix.brivonix.controladores.login.Cambiar_Clave;
 import com.brivonix.brivonix.controladores.login.Recuperar_Clave;
 import com.brivonix.brivonix.controladores.login.Recuperar_Clave_Error;
 import com.brivonix.brivonix.gestores.GestorCandidato;
+import com.brivonix.brivonix.utilities.EncryptedAES;
 import com.brivonix.brivonix.views.login.LoginView;
 
 import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 
 import stub.StubServer;
@@ -118,5 +126,39 @@ public class RecoverPasswordTest {
         Intent again = openLink(link);
         assertEquals(Recuperar_Clave_Error.class.getName(), again.getComponent().getClassName());
         assertTrue(again.getStringExtra("mensaje").contains("ya se ha utilizado"));
+    }
+
+    @Test
+    public void aLoginWithTheNewPasswordThatFailsOnTheNetworkIsNotTakenForSuccess() throws Exception {
+        Cambiar_Clave cambiar = setNewPassword(openLink(requestResetMail()), "Nueva123!");
+        // The server takes the new password; the connection drops before the login with it.
+        EncryptedAES aes = new EncryptedAES();
+        String login = "{\"encryptedLogin\":\"" + aes.encrypt(clsUtil.LoginJson(0, "luciamp", "Nueva123!")) + "\"}";
+        while (!new JSONObject(aes.decrypt(new JSONObject(AppRunner.post("AppLogin/LoginCode", login)).getString("dataCode"))).isNull("Error")) {
+            Thread.sleep(20);
+        }
+        StubServer.stop();
+        try {
+            Intent next = AppRunner.nextStarted(cambiar);
+            assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+            assertFalse(next.hasExtra("showalert"));
+        } finally {
+            AppRunner.startServer();
+        }
+    }
+
+    @Test
+    public void leavingWhileTheNewPasswordIsSentOpensNothingMore() throws Exception {
+        ActivityController<Cambiar_Clave> controller =
+                Robolectric.buildActivity(Cambiar_Clave.class, openLink(requestResetMail())).setup();
+        Cambiar_Clave cambiar = controller.get();
+        ((EditText) cambiar.findViewById(R.id.tetCambiaClaveContrasenia)).setText("Nueva123!");
+        ((EditText) cambiar.findViewById(R.id.tetCambiaClaveConfirmaContrasenia)).setText("Nueva123!");
+        cambiar.findViewById(R.id.btnCambiarClave).performClick();
+        controller.pause().stop().destroy();
+
+        assertTrue(AppRunner.waitFor(AppRunner::tasksDone));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(cambiar).getNextStartedActivity());
     }
 }

@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 import android.widget.CompoundButton;
@@ -52,7 +51,6 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.Calendar;
-import java.util.concurrent.ThreadPoolExecutor;
 
 import stub.StubServer;
 
@@ -130,12 +128,6 @@ public class RegistrationTest {
         } catch (Exception e) {
             throw new AssertionError(e);
         }
-    }
-
-    /** Whether the screens' background tasks have all ended (their results still go through the main looper). */
-    private static boolean tasksDone() {
-        ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
-        return pool.getActiveCount() == 0 && pool.getQueue().isEmpty();
     }
 
     private static JsonArray mailsTo(String address) throws Exception {
@@ -279,6 +271,62 @@ public class RegistrationTest {
     }
 
     @Test
+    public void aLineMarkedAsStillStudyingAfterPickingAnEndDateIsStoredAsCurrent() throws Exception {
+        Activity formacion = signUpToTheEducationStep(EMAIL);
+        select(formacion.findViewById(R.id.spRegistroFormacionNivelFormacion), "400");
+        pickDate(formacion, R.id.tvRegistroFormacionGraduadoFechaInicio, "Fecha Inicio", 10);
+        pickDate(formacion, R.id.tvRegistroFormacionGraduadoFechaFin, "Fecha Fin", 6);
+        check(formacion, R.id.swRegistroCursandoGraduado);
+        formacion.findViewById(R.id.btnRegistroDatosFormacion).performClick();
+        assertEquals(Registro_Final.class.getName(), AppRunner.nextStarted(formacion).getComponent().getClassName());
+
+        JSONObject cv = storedCv(new JSONObject(formacion.getIntent().getStringExtra("registrodata")).getInt("IdCandidato"));
+        JSONObject linea = cv.getJSONArray("lstFormacion").getJSONObject(0);
+        assertEquals(1, linea.getInt("Cursando"));
+        assertEquals("", linea.getString("FechaFin"));
+    }
+
+    @Test
+    public void anFpLineShownAgainAndMarkedFinishedAsksForItsEndDate() throws Exception {
+        Activity formacion = signUpToTheEducationStep(EMAIL);
+        Spinner nivel = formacion.findViewById(R.id.spRegistroFormacionNivelFormacion);
+        Spinner area = formacion.findViewById(R.id.spRegistroFormacionAreaFP);
+        select(nivel, "20");
+        pickDate(formacion, R.id.tvRegistroFormacionFPFechaInicio, "Fecha Inicio", 3);
+        check(formacion, R.id.swRegistroCursandoFP);
+        assertTrue(AppRunner.waitFor(() -> area.getSelectedItem() != null));
+        // Continuing without a title only asks for it.
+        formacion.findViewById(R.id.btnRegistroDatosFormacion).performClick();
+        // Another level, then FP again: the line as typed shows again.
+        select(nivel, "400");
+        select(nivel, "20");
+        assertTrue(AppRunner.waitFor(() -> area.getSelectedItem() != null));
+        ((CompoundButton) formacion.findViewById(R.id.swRegistroCursandoFP)).setChecked(false);
+        type(formacion, R.id.etRegistroFormacionTituloFP, "Técnico en Actividades Comerciales");
+        formacion.findViewById(R.id.btnRegistroDatosFormacion).performClick();
+
+        AppRunner.waitFor(() -> true);
+        assertNull(shadowOf(formacion).getNextStartedActivity());
+        assertEquals(formacion.getString(R.string.text_error_generico),
+                ((TextView) formacion.findViewById(R.id.tvErrorRegistroDatosFormacionFPFecha)).getText().toString());
+    }
+
+    @Test
+    public void leavingTheFinalStepWhileItReportsTheStepOpensNothingMore() throws Exception {
+        ActivityController<Registro_Final> controller = Robolectric.buildActivity(Registro_Final.class,
+                signUpToTheFinalStep(EMAIL)).setup();
+        // The requests have been answered; the user leaves before the screen takes the replies.
+        while (!AppRunner.tasksDone()) {
+            Thread.sleep(20);
+        }
+        controller.pause().stop().destroy();
+
+        assertTrue(AppRunner.waitFor(AppRunner::tasksDone));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(controller.get()).getNextStartedActivity());
+    }
+
+    @Test
     public void theEmailChangedOnTheFinalStepGetsTheValidationLink() throws Exception {
         String nuevo = "marta.gil.soto@example.com";
         ActivityController<Registro_Final> controller = Robolectric.buildActivity(Registro_Final.class,
@@ -301,7 +349,7 @@ public class RegistrationTest {
         assertTrue(AppRunner.waitFor(() -> sentTo(nuevo) == 1));
         // Coming back to the screen later (from the mail app, say) saves and mails nothing more.
         controller.pause().resume();
-        assertTrue(AppRunner.waitFor(RegistrationTest::tasksDone));
+        assertTrue(AppRunner.waitFor(AppRunner::tasksDone));
         assertEquals(1, sentTo(nuevo));
         assertLoggedInOnTheCvTab(openValidationLink(nuevo), nuevo);
     }
@@ -340,12 +388,12 @@ public class RegistrationTest {
 
     @Test
     public void leavingTheExperienceStepWhileItsListsLoadOpensNothingMore() {
-        assertTrue(AppRunner.waitFor(RegistrationTest::tasksDone));
+        assertTrue(AppRunner.waitFor(AppRunner::tasksDone));
         ActivityController<Registro_Experiencia> controller = Robolectric.buildActivity(Registro_Experiencia.class,
                 new Intent().putExtra("registrodata", "{\"IdCandidato\":1001}")).setup();
         controller.get().onBackPressed();
         controller.pause().stop().destroy();
-        assertTrue(AppRunner.waitFor(RegistrationTest::tasksDone));
+        assertTrue(AppRunner.waitFor(AppRunner::tasksDone));
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(shadowOf(controller.get()).getNextStartedActivity());
     }
