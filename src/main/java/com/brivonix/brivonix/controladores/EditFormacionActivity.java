@@ -337,6 +337,12 @@ public class EditFormacionActivity extends AppCompatActivity {
     private EliminarFormacionTask mEliminarFormacionTask = null;
     private ObtenerFormacionCandidatoTask mObtenerFormacionCandidatoTask = null;
     private NivelesFormacionTask mNivelesFormacionTask = null;
+    private SupermateriasFPTask LoginTaskFP = null;
+    private SupermateriasCarreraTask LoginTaskCarrera = null;
+    private SupermateriasMasterTask LoginTaskMaster = null;
+    private SupermateriasDoctoradoTask LoginTaskDoctorado = null;
+    private SupermateriasOtrosCursosTask LoginTaskOtrosCursos = null;
+    private SupermateriasOposicionesTask LoginTaskOposiciones = null;
 
     /**
      * One specialities task for each section with a speciality list, matching the flags at 199 and
@@ -987,6 +993,12 @@ public class EditFormacionActivity extends AppCompatActivity {
         super.onDestroy();
         if (mObtenerFormacionCandidatoTask != null) mObtenerFormacionCandidatoTask.cancel(true);
         if (mNivelesFormacionTask != null) mNivelesFormacionTask.cancel(true);
+        if (LoginTaskFP != null) LoginTaskFP.cancel(true);
+        if (LoginTaskCarrera != null) LoginTaskCarrera.cancel(true);
+        if (LoginTaskMaster != null) LoginTaskMaster.cancel(true);
+        if (LoginTaskDoctorado != null) LoginTaskDoctorado.cancel(true);
+        if (LoginTaskOtrosCursos != null) LoginTaskOtrosCursos.cancel(true);
+        if (LoginTaskOposiciones != null) LoginTaskOposiciones.cancel(true);
         if (mEspecialidadesCarreraTask != null) mEspecialidadesCarreraTask.cancel(true);
         if (mEspecialidadesMasterTask != null) mEspecialidadesMasterTask.cancel(true);
         if (mEspecialidadesDoctoradoTask != null) mEspecialidadesDoctoradoTask.cancel(true);
@@ -1228,7 +1240,7 @@ public class EditFormacionActivity extends AppCompatActivity {
                     llEditFormacionOtrosCursos.setVisibility(View.GONE);
                     // A new task is created with the chosen code on every call, before the fields
                     // are filled; repeated calls start repeated tasks.
-                    SupermateriasFPTask LoginTaskFP = new SupermateriasFPTask(iEstudio);
+                    LoginTaskFP = new SupermateriasFPTask(iEstudio);
                     LoginTaskFP.execute((Void) null);
                     // Only a stored entry at exactly this code fills the FP fields; for example,
                     // an entry stored at 20 viewed with code 30 is reset.
@@ -1283,7 +1295,7 @@ public class EditFormacionActivity extends AppCompatActivity {
                     llEditFormacionOtrosCursos.setVisibility(View.GONE);
                     // Starts the Carrera task for this code before filling the fields, the same
                     // order as the other task-backed branches.
-                    SupermateriasCarreraTask LoginTaskCarrera = new SupermateriasCarreraTask(iEstudio);
+                    LoginTaskCarrera = new SupermateriasCarreraTask(iEstudio);
                     LoginTaskCarrera.execute((Void) null);
                     if(obEditFormacion.Get_IdNivel()==iEstudio) {
                         // Title and centre both come from the Carrera sub-object, which is read
@@ -1333,7 +1345,7 @@ public class EditFormacionActivity extends AppCompatActivity {
                     llEditFormacionOposiciones.setVisibility(View.GONE);
                     llEditFormacionOtrosCursos.setVisibility(View.GONE);
                     // Starts the Master task with the selected code; one new instance per call.
-                    SupermateriasMasterTask LoginTaskMaster = new SupermateriasMasterTask(iEstudio);
+                    LoginTaskMaster = new SupermateriasMasterTask(iEstudio);
                     LoginTaskMaster.execute((Void) null);
                     if(obEditFormacion.Get_IdNivel()==iEstudio) {
                         // The Master sub-object supplies title and centre; the dates and switch
@@ -1380,7 +1392,7 @@ public class EditFormacionActivity extends AppCompatActivity {
                     llEditFormacionOposiciones.setVisibility(View.GONE);
                     llEditFormacionOtrosCursos.setVisibility(View.GONE);
                     // Starts the Doctorado task with code 80 before the fields are filled.
-                    SupermateriasDoctoradoTask LoginTaskDoctorado = new SupermateriasDoctoradoTask(iEstudio);
+                    LoginTaskDoctorado = new SupermateriasDoctoradoTask(iEstudio);
                     LoginTaskDoctorado.execute((Void) null);
                     // A matching entry fills the title from the Doctorado sub-object, then dates
                     // and switch as elsewhere.
@@ -1425,7 +1437,7 @@ public class EditFormacionActivity extends AppCompatActivity {
                     llEditFormacionOposiciones.setVisibility(View.GONE);
                     llEditFormacionOtrosCursos.setVisibility(View.VISIBLE);
                     // Starts the OtrosCursos task with code 90.
-                    SupermateriasOtrosCursosTask LoginTaskOtrosCursos = new SupermateriasOtrosCursosTask(iEstudio);
+                    LoginTaskOtrosCursos = new SupermateriasOtrosCursosTask(iEstudio);
                     LoginTaskOtrosCursos.execute((Void) null);
                     if(obEditFormacion.Get_IdNivel()==iEstudio) {
                         // Title and centre come from the OtrosCursos sub-object only on this
@@ -1478,7 +1490,7 @@ public class EditFormacionActivity extends AppCompatActivity {
                     llEditFormacionOposiciones.setVisibility(View.VISIBLE);
                     llEditFormacionOtrosCursos.setVisibility(View.GONE);
                     // Starts the Oposiciones task with code 100 before the fields are filled.
-                    SupermateriasOposicionesTask LoginTaskOposiciones = new SupermateriasOposicionesTask(iEstudio);
+                    LoginTaskOposiciones = new SupermateriasOposicionesTask(iEstudio);
                     LoginTaskOposiciones.execute((Void) null);
                     // On a match, title and organismo come from the Oposiciones sub-object; on a
                     // mismatch, both are emptied.
