@@ -58,12 +58,30 @@ public class CvEditTest extends LoggedInTest {
         return spinner.getAdapter() != null && spinner.getAdapter().getCount() > 0;
     }
 
+    /** The screens the editor started, in order. */
+    private static List<String> started(android.app.Activity editor) {
+        List<String> started = new ArrayList<>();
+        for (Intent i; (i = shadowOf(editor).getNextStartedActivity()) != null; ) {
+            started.add(String.valueOf(i.getComponent()));
+        }
+        return started;
+    }
+
     /** The editor opened no ErrorActivity (it finishes into one when a request fails). */
     private static void assertNoErrorScreen(android.app.Activity editor) {
-        for (Intent started; (started = shadowOf(editor).getNextStartedActivity()) != null; ) {
-            assertFalse(started.toString(), started.getComponent() != null
-                    && started.getComponent().getClassName().equals(ErrorActivity.class.getName()));
+        List<String> started = started(editor);
+        assertFalse(started.toString(), started.toString().contains(ErrorActivity.class.getName()));
+    }
+
+    /** Ticks "Viajes frecuentes" among the travel choices shown and saves the job preferences. */
+    private static void chooseFrequentTravelAndSave(PreferenciasLaboralesActivity editor, View choices) {
+        for (View v : AppRunner.descendants(choices)) {
+            if (v instanceof RadioButton && ((RadioButton) v).getText().toString().equals("Viajes frecuentes")) {
+                v.performClick();
+            }
         }
+        editor.findViewById(R.id.btPreferenciasLaboralesGrabar).performClick();
+        assertTrue(AppRunner.waitFor(editor::isFinishing));
     }
 
     /** The editor of the seeded FP line (7002), once the line and its lists have loaded. */
@@ -125,10 +143,7 @@ public class CvEditTest extends LoggedInTest {
 
         editor.findViewById(R.id.btnExperienciaGrabar).performClick();
         assertTrue(AppRunner.waitFor(editor::isFinishing));
-        List<String> started = new ArrayList<>();
-        for (Intent i; (i = shadowOf(editor).getNextStartedActivity()) != null; ) {
-            started.add(String.valueOf(i.getComponent()));
-        }
+        List<String> started = started(editor);
         assertTrue(started.toString(), started.toString().contains(ErrorActivity.class.getName()));
     }
 
@@ -193,13 +208,7 @@ public class CvEditTest extends LoggedInTest {
         RadioGroup viajar = editor.findViewById(R.id.rgPreferenciasLaboralesViajar);
         assertTrue(AppRunner.waitFor(() -> AppRunner.descendants(viajar).stream()
                 .anyMatch(v -> v instanceof RadioButton && ((RadioButton) v).isChecked())));
-        for (View v : AppRunner.descendants(viajar)) {
-            if (v instanceof RadioButton && ((RadioButton) v).getText().toString().equals("Viajes frecuentes")) {
-                v.performClick();
-            }
-        }
-        editor.findViewById(R.id.btPreferenciasLaboralesGrabar).performClick();
-        assertTrue(AppRunner.waitFor(editor::isFinishing));
+        chooseFrequentTravelAndSave(editor, viajar);
 
         List<String> shown = cvTexts(cvTab());
         assertTrue(shown.toString(), shown.stream().anyMatch(t -> t.contains("Viajes frecuentes")));
@@ -218,13 +227,7 @@ public class CvEditTest extends LoggedInTest {
         // Back from another screen: the preferences load again.
         controller.pause().resume();
         assertTrue(AppRunner.waitFor(() -> viajar.getChildAt(viajar.getChildCount() - 1) != firstLoad));
-        for (View v : AppRunner.descendants(viajar.getChildAt(viajar.getChildCount() - 1))) {
-            if (v instanceof RadioButton && ((RadioButton) v).getText().toString().equals("Viajes frecuentes")) {
-                v.performClick();
-            }
-        }
-        editor.findViewById(R.id.btPreferenciasLaboralesGrabar).performClick();
-        assertTrue(AppRunner.waitFor(editor::isFinishing));
+        chooseFrequentTravelAndSave(editor, viajar.getChildAt(viajar.getChildCount() - 1));
 
         List<String> shown = cvTexts(cvTab());
         assertTrue(shown.toString(), shown.stream().anyMatch(t -> t.contains("Viajes frecuentes")));
@@ -286,10 +289,7 @@ public class CvEditTest extends LoggedInTest {
 
         editor.findViewById(R.id.btnFormacionGrabar).performClick();
         assertTrue(AppRunner.waitFor(editor::isFinishing));
-        List<String> started = new ArrayList<>();
-        for (Intent i; (i = shadowOf(editor).getNextStartedActivity()) != null; ) {
-            started.add(String.valueOf(i.getComponent()));
-        }
+        List<String> started = started(editor);
         assertTrue(started.toString(), started.toString().contains(ErrorActivity.class.getName()));
     }
 
